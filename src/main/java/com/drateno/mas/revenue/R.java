@@ -1,0 +1,7 @@
+package com.drateno.mas.revenue;
+
+public final class R {
+
+  private R() {
+  }
+}
