@@ -1,0 +1,38 @@
+package com.drateno.hanglinerescue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The example: does Unity's part of the game under Robolectric. It opens the game's activity, calls the bridges as a
+ * game does, runs the main looper and prints what reached UnitySendMessage.
+ * Run it with: mvn -B -q test -Dtest=UnityHostExample
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityHostExample {
+
+    @Test
+    public void run() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = activity;
+
+        idle();
+        System.out.println("== messages that reached Unity ==");
+        for (String[] message : UnityPlayer.getMessages()) {
+            System.out.println(message[0] + "." + message[1] + " <- " + message[2]);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
