@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.drateno.stub.backend.Backend;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -21,11 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 public class UnityHostExample {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
+        System.out.println("backend stand-in at " + Backend.start());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
 
         idle();
+        Backend.stop();
         System.out.println("== messages that reached Unity ==");
         for (String[] message : UnityPlayer.getMessages()) {
             System.out.println(message[0] + "." + message[1] + " <- " + message[2]);
