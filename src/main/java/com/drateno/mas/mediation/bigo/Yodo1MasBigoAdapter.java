@@ -86,9 +86,13 @@ public class Yodo1MasBigoAdapter extends Yodo1MasAdapterBase {
             }
             return;
         }
-        // Bigo was initialized elsewhere but this adapter's own flag is not set; returning here
-        // means the callback is never invoked on this path.
+        // Bigo was initialized elsewhere but this adapter's own flag is not set: take the SDK's
+        // state and report success.
         if (BigoAdSdk.isInitialized()) {
+            init = true;
+            if (callback != null) {
+                callback.onAdapterInitSuccessful(getAdvertCode());
+            }
             return;
         }
         // An empty or null app id fails with -600001 before any SDK call is made.

@@ -35,14 +35,14 @@ public class Yodo1MasKidozAdapter extends Yodo1MasAdapterBase {
     }
 
     @Override
-    protected Class<? extends Yodo1MasInterstitialAdapterBase> interstitialAdapterClass() {
+    public Class<? extends Yodo1MasInterstitialAdapterBase> interstitialAdapterClass() {
         // Null means no interstitial adapter class is supplied; the other format hooks follow the
         // same rule.
         return null;
     }
 
     @Override
-    protected Class<? extends Yodo1MasRewardAdapterBase> rewardAdapterClass() {
+    public Class<? extends Yodo1MasRewardAdapterBase> rewardAdapterClass() {
         return null;
     }
 
@@ -57,12 +57,12 @@ public class Yodo1MasKidozAdapter extends Yodo1MasAdapterBase {
     }
 
     @Override
-    protected Class<? extends Yodo1MasRewardedInterstitialAdapterBase> rewardedInterstitialAdapterClass() {
+    public Class<? extends Yodo1MasRewardedInterstitialAdapterBase> rewardedInterstitialAdapterClass() {
         return null;
     }
 
     @Override
-    protected Class<? extends Yodo1MasAppOpenAdapterBase> appOpenAdapterClass() {
+    public Class<? extends Yodo1MasAppOpenAdapterBase> appOpenAdapterClass() {
         return null;
     }
 }

@@ -89,9 +89,13 @@ public class Yodo1MasTradPlusAdapter extends Yodo1MasAdapterBase {
             return;
         }
 
-        // The SDK is already initialized but the base flag is not yet set, so an earlier init is
-        // still pending; its listener will report success, so no callback fires here.
+        // The SDK was initialized elsewhere but the base flag is not set: take the SDK's state and
+        // report success.
         if (TradPlusSdk.getIsInit()) {
+            init = true;
+            if (callback != null) {
+                callback.onAdapterInitSuccessful(getAdvertCode());
+            }
             return;
         }
 

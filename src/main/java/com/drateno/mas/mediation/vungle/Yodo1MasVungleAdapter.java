@@ -61,8 +61,11 @@ public class Yodo1MasVungleAdapter extends Yodo1MasAdapterBase {
         // well.
         init = true;
 
-        // If the SDK was initialized elsewhere, return without invoking the callback.
+        // If the SDK was initialized elsewhere, report success without initializing again.
         if (VungleAds.isInitialized()) {
+            if (callback != null) {
+                callback.onAdapterInitSuccessful(getAdvertCode());
+            }
             return;
         }
 
