@@ -207,8 +207,8 @@ public class GooglePlayPayAdapter extends PayAdapterBase {
     private void notifyValidateInAppPurchase(String publicKey, String signature, String purchaseData, String price, String currencyType) {
         YLog.i("ChannelAdapterGooglePlay", "ValidateInAppPurchase will find Yodo1Analytics.");
         try {
-            Class<?> analyticsClazz = Class.forName("com.drateno.android.sdk.open.Yodo1Analytics");
-            Method method = analyticsClazz.getMethod("onValidateInAppPurchase", new Class[]{String.class, String.class, String.class, String.class, String.class, Map.class});
+            Class<?> analyticsClazz = Class.forName("com.drateno.analytics.open.Yodo1Analytics");
+            Method method = analyticsClazz.getMethod("onValidateInAppPurchase", new Class[]{String.class, String.class, String.class, String.class, String.class});
             Object analytics = analyticsClazz.newInstance();
 
             Map<String, String> kvData = new HashMap<>();
@@ -225,8 +225,7 @@ public class GooglePlayPayAdapter extends PayAdapterBase {
                     signature,
                     purchaseData,
                     price,
-                    currencyType,
-                    kvData
+                    currencyType
             });
         } catch (Exception e) {
             YLog.i("ChannelAdapterGooglePlay", "ValidateInAppPurchase Yodo1Analytics was not found");
@@ -523,7 +522,7 @@ public class GooglePlayPayAdapter extends PayAdapterBase {
     private void queryProductDetails(List<QueryProductDetailsParams.Product> purchaseList, final List<Element> purchases, final List<ChannelPayInfo> resultList, final ChannelSDKRequestProductCallback callback, final String skuType, final IAPQueryTrackData trackData) {
         if (purchaseList.isEmpty()) {
             YLog.i("ChannelAdapterGooglePlay", "不存在订阅型商品或者可购买商品。");
-            callback.onResult(0, resultList);
+            callback.onResult(resultList.isEmpty() ? 0 : 1, resultList);
             return;
         }
 

@@ -24,11 +24,10 @@ class OrderVerifyListener extends Yodo1RequestListener {
 
     @Override
     public void onYodo1RequestComplete(Yodo1SDKResponse obj) {
-        YLog.i("ChannelAdapterGooglePlay", "verifyOrder onYodo1RequestComplete loopOrderVerify:" + GooglePlayPayAdapter.isVerifying() + " payCallback:" + verifyTask.adapter.payCallback);
-        if (!GooglePlayPayAdapter.isVerifying()) {
+        YLog.i("ChannelAdapterGooglePlay", "verifyOrder onYodo1RequestComplete loopOrderVerify:" + verifyTask.verifying + " payCallback:" + verifyTask.payCallback);
+        if (!verifyTask.verifying) {
             return;
         }
-        GooglePlayPayAdapter.verifying = false;
         YLog.i("ChannelAdapterGooglePlay", "verifyOrder onYodo1RequestComplete, ErrorCode: " + obj.getErrorCode() + ", ResponseString: " + obj.getResponseString());
 
         ProductData productData = new ProductData(verifyTask.payInfo);
@@ -43,16 +42,17 @@ class OrderVerifyListener extends Yodo1RequestListener {
             if (verifyTask.payInfo.isRepeated() == SkuType.Auto_Subscription.val()) {
                 YLog.i("ChannelAdapterGooglePlay", "Google,verifyOrder Auto_Subscription errorCode:" + errorCode);
                 verifyTask.timer.cancel();
-                if (verifyTask.adapter.payCallback != null) {
+                verifyTask.verifying = false;
+                if (verifyTask.payCallback != null) {
                     if (errorCode == 0) {		//-订阅商品服务端验证成功
-                        verifyTask.adapter.payCallback.onResult(1, errorCode, respSource.toString());
+                        verifyTask.payCallback.onResult(1, errorCode, respSource.toString());
                         Yodo1PurchaseDataAnalytics.getInstance().track_iap_verify_order(Yodo1Builder.getInstance().getApplication(), productData, channel, true, 0, null, Yodo1PruchaseTrackUtil.getDurationMilliseconds(startTime), verifyTask.isRestore ? "order_restore" : "direct_purchase");
                         Yodo1PayHelper.getInstance().trackInAppRevenue(productData, channel);
                     } else {                    //-订阅商品服务端验证失败
-                        verifyTask.adapter.payCallback.onResult(0, 203, "orderVerify error.errorCode:" + errorCode);
+                        verifyTask.payCallback.onResult(0, 203, "orderVerify error.errorCode:" + errorCode);
                         Yodo1PurchaseDataAnalytics.getInstance().track_iap_verify_order(Yodo1Builder.getInstance().getApplication(), productData, channel, false, 3, "orderVerify error.errorCode:" + errorCode, Yodo1PruchaseTrackUtil.getDurationMilliseconds(startTime), verifyTask.isRestore ? "order_restore" : "direct_purchase");
                     }
-                    verifyTask.adapter.payCallback = null;
+                    verifyTask.payCallback = null;
                 }
             } else {
                 int needSync2Server = respObject.optInt("status");
@@ -70,9 +70,10 @@ class OrderVerifyListener extends Yodo1RequestListener {
                         case 8:
                         case 9:
                             verifyTask.timer.cancel();
-                            if (verifyTask.adapter.payCallback != null) {
-                                verifyTask.adapter.payCallback.onResult(1, code, respSource.toString());
-                                verifyTask.adapter.payCallback = null;
+                            verifyTask.verifying = false;
+                            if (verifyTask.payCallback != null) {
+                                verifyTask.payCallback.onResult(1, code, respSource.toString());
+                                verifyTask.payCallback = null;
                             }
                             Yodo1PurchaseDataAnalytics.getInstance().track_iap_verify_order(Yodo1Builder.getInstance().getApplication(), productData, channel, true, 0, null, Yodo1PruchaseTrackUtil.getDurationMilliseconds(startTime), verifyTask.isRestore ? "order_restore" : "direct_purchase");
                             Yodo1PayHelper.getInstance().trackInAppRevenue(productData, channel);
@@ -90,9 +91,10 @@ class OrderVerifyListener extends Yodo1RequestListener {
         } catch (Exception e) {
             YLog.i("ChannelAdapterGooglePlay", e);
             verifyTask.timer.cancel();
-            if (verifyTask.adapter.payCallback != null) {
-                verifyTask.adapter.payCallback.onResult(0, 3, e.getMessage());
-                verifyTask.adapter.payCallback = null;
+            verifyTask.verifying = false;
+            if (verifyTask.payCallback != null) {
+                verifyTask.payCallback.onResult(0, 3, e.getMessage());
+                verifyTask.payCallback = null;
             }
             Yodo1PurchaseDataAnalytics.getInstance().track_iap_verify_order(Yodo1Builder.getInstance().getApplication(), productData, channel, false, 3, e.getMessage(), Yodo1PruchaseTrackUtil.getDurationMilliseconds(startTime), verifyTask.isRestore ? "order_restore" : "direct_purchase");
         }

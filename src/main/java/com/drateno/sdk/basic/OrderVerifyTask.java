@@ -4,6 +4,7 @@ import com.android.billingclient.api.Purchase;
 import com.drateno.android.sdk.kit.YLog;
 import com.drateno.android.sdk.net.Yodo1HttpManage;
 import com.drateno.android.sdk.ops.Yodo1OPSBuilder;
+import com.drateno.sdk.adapter.callback.ChannelSDKPayCallback;
 import com.drateno.sdk.adapter.constants.SkuType;
 import com.drateno.sdk.adapter.entity.ChannelPayInfo;
 
@@ -19,6 +20,9 @@ class OrderVerifyTask extends TimerTask {
     final ChannelPayInfo payInfo;
     final Purchase purchase;
     final boolean isRestore;
+    // this loop's own callback and state, so loops running side by side (restore) do not share them
+    ChannelSDKPayCallback payCallback;
+    volatile boolean verifying = true;
     OrderVerifyTask(GooglePlayPayAdapter adapter, long curTime, Timer timer, ChannelPayInfo payInfo, Purchase purchase, boolean restore) {
         this.adapter = adapter;
         this.curTime = curTime;
@@ -26,6 +30,7 @@ class OrderVerifyTask extends TimerTask {
         this.payInfo = payInfo;
         this.purchase = purchase;
         isRestore = restore;
+        payCallback = adapter.payCallback;
     }
 
 
@@ -35,11 +40,11 @@ class OrderVerifyTask extends TimerTask {
         if ((System.currentTimeMillis() - curTime) > loopMs) {
             YLog.i("ChannelAdapterGooglePlay", "verifyOrder loop time out, stop loop ...");
             timer.cancel();
-            if (adapter.payCallback != null) {
-                adapter.payCallback.onResult(0, 3, "verifyOrder loop time out, stop loop ...");
-                adapter.payCallback = null;
+            if (payCallback != null) {
+                payCallback.onResult(0, 3, "verifyOrder loop time out, stop loop ...");
+                payCallback = null;
             }
-            GooglePlayPayAdapter.verifying = false;
+            verifying = false;
         } else {
             String bizUrl = Yodo1OPSBuilder.getInstance().syncOrderInfo();
 

@@ -36,7 +36,7 @@ class SubscriptionQueryListener implements PurchasesResponseListener {
     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
         YLog.i("ChannelAdapterGooglePlay", "querySubscription.onQueryPurchasesResponse code:" + billingResult.getResponseCode() + " msg:" + billingResult.getDebugMessage());
         try {
-            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases.size() > 0) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 YLog.i("ChannelAdapterGooglePlay", "querySubscription.onQueryPurchasesResponse PurchasesResultSize:" + purchases.size());
 
                 GooglePlayPayAdapter.pendingCount = 0;
@@ -96,12 +96,13 @@ class SubscriptionQueryListener implements PurchasesResponseListener {
                     }
 
                 }
+                if (GooglePlayPayAdapter.getPendingCount() <= 0) callback.onResult(1, allList);
 
             } else {
                 callback.onResult(0, null);
             }
         }catch(Exception e){
-            callback.onResult(0, null);
+            if (GooglePlayPayAdapter.getPendingCount() <= 0) callback.onResult(0, null);
         }
     }
 }
