@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.my.target.ads.InterstitialAd;
+import com.drateno.mas.Yodo1Mas;
 import com.drateno.mas.Yodo1MasLog;
 import com.drateno.mas.error.Yodo1MasError;
 import com.drateno.mas.interstitial.Yodo1MasInterstitialAdapterBase;
 import com.drateno.mas.mediation.Yodo1MasAdapterBase;
-
-import java.util.List;
+import com.drateno.mas.utils.Yodo1MasAdRequestTrackUtil;
 
 /**
  * Interstitial adapter that creates a new InterstitialAd for every load and reports through the
@@ -26,7 +26,8 @@ public class Yodo1MasMyTargetInterstitialAdapter extends Yodo1MasInterstitialAda
             String log = "method: onLoad, interstitial: " + interstitialAd.getAdSource();
             Yodo1MasLog.d(TAG, log);
 
-            callbackLoad();
+            adRequestResult = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.Interstitial, advertCode, getAdUnitId(), true, getAdLoadDuration(), null, null);
+            callbackLoad(adRequestResult);
         }
 
         @Override
@@ -37,7 +38,8 @@ public class Yodo1MasMyTargetInterstitialAdapter extends Yodo1MasInterstitialAda
             // Every no-ad result maps to error -600202; retry and fallback are left to
             // callbackError.
             Yodo1MasError error = new Yodo1MasError(-600202, TAG + ":{" + log + "}");
-            callbackError(error, 0, reason);
+            adRequestResult = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.Interstitial, advertCode, getAdUnitId(), false, getAdLoadDuration(), null, reason);
+            callbackError(error, 0, reason, adRequestResult);
         }
 
         @Override
@@ -71,8 +73,8 @@ public class Yodo1MasMyTargetInterstitialAdapter extends Yodo1MasInterstitialAda
         }
     };
 
-    public Yodo1MasMyTargetInterstitialAdapter(List<Yodo1MasAdapterBase.AdId> adIds) {
-        super(adIds);
+    public Yodo1MasMyTargetInterstitialAdapter(Yodo1MasAdapterBase.AdId adId) {
+        super(adId);
     }
 
     @Override
@@ -86,7 +88,7 @@ public class Yodo1MasMyTargetInterstitialAdapter extends Yodo1MasInterstitialAda
     public void loadInterstitialAdvert(Activity context) {
         super.loadInterstitialAdvert(context);
 
-        String interstitialId = getAdUnitId(false);
+        String interstitialId = getAdUnitId();
 
         if (TextUtils.isEmpty(interstitialId)) {
             return;
@@ -100,6 +102,7 @@ public class Yodo1MasMyTargetInterstitialAdapter extends Yodo1MasInterstitialAda
 
         Yodo1MasLog.d(TAG, "method: loadInterstitialAdvert, loading interstitial ad...");
         this.interstitialStatus = AdvertStatus.LOADING;
+        adLoadStartTimeStamp = System.currentTimeMillis();
 
         // The ad unit id must be numeric or parseInt throws NumberFormatException; the previous ad
         // object is replaced without being dismissed.

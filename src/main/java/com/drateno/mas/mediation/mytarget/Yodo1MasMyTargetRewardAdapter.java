@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.my.target.ads.Reward;
 import com.my.target.ads.RewardedAd;
+import com.drateno.mas.Yodo1Mas;
 import com.drateno.mas.Yodo1MasLog;
 import com.drateno.mas.error.Yodo1MasError;
 import com.drateno.mas.mediation.Yodo1MasAdapterBase;
 import com.drateno.mas.reward.Yodo1MasRewardAdapterBase;
-
-import java.util.List;
+import com.drateno.mas.utils.Yodo1MasAdRequestTrackUtil;
 
 /**
  * Rewarded adapter that mirrors the interstitial flow and creates a new RewardedAd for every load.
@@ -26,7 +26,8 @@ public class Yodo1MasMyTargetRewardAdapter extends Yodo1MasRewardAdapterBase {
             String log = "method: onLoad, reward: " + rewardedAd.getAdSource();
             Yodo1MasLog.d(TAG, log);
 
-            callbackLoad();
+            adRequestResult = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.Reward, advertCode, getAdUnitId(), true, getAdLoadDuration(), null, null);
+            callbackLoad(adRequestResult);
         }
 
         @Override
@@ -35,7 +36,8 @@ public class Yodo1MasMyTargetRewardAdapter extends Yodo1MasRewardAdapterBase {
             Yodo1MasLog.d(TAG, log);
 
             Yodo1MasError error = new Yodo1MasError(-600202, TAG + ":{" + log + "}");
-            callbackError(error, 0, reason);
+            adRequestResult = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.Reward, advertCode, getAdUnitId(), false, getAdLoadDuration(), null, reason);
+            callbackError(error, 0, reason, adRequestResult);
         }
 
         @Override
@@ -73,8 +75,8 @@ public class Yodo1MasMyTargetRewardAdapter extends Yodo1MasRewardAdapterBase {
         }
     };
 
-    public Yodo1MasMyTargetRewardAdapter(List<AdId> adIds) {
-        super(adIds);
+    public Yodo1MasMyTargetRewardAdapter(AdId adId) {
+        super(adId);
     }
 
     @Override
@@ -88,7 +90,7 @@ public class Yodo1MasMyTargetRewardAdapter extends Yodo1MasRewardAdapterBase {
     public void loadRewardAdvert(Activity context) {
         super.loadRewardAdvert(context);
 
-        String rewardId = getAdUnitId(false);
+        String rewardId = getAdUnitId();
 
         if (TextUtils.isEmpty(rewardId)) {
             return;
@@ -101,6 +103,7 @@ public class Yodo1MasMyTargetRewardAdapter extends Yodo1MasRewardAdapterBase {
 
         Yodo1MasLog.d(TAG, "method: loadRewardAdvert, loading reward ad...");
         this.rewardStatus = Yodo1MasAdapterBase.AdvertStatus.LOADING;
+        adLoadStartTimeStamp = System.currentTimeMillis();
 
         // rewardId must parse as an integer, otherwise NumberFormatException is thrown after the
         // status was set to LOADING.
