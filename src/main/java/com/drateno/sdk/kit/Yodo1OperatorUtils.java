@@ -110,7 +110,7 @@ public class Yodo1OperatorUtils {
 
     /**
      * Unlike getIMEI, returns null when the permission or the telephony service is missing, and ""
-     * for an unusable id. The value comes from getDeviceId, not the subscriber id.
+     * for an unusable id.
      */
     public static String getIMSI(Context context) {
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -122,7 +122,7 @@ public class Yodo1OperatorUtils {
                 return imsi;
             }
             try {
-                imsi = telephonyManager.getDeviceId();
+                imsi = telephonyManager.getSubscriberId();
                 // 判断是否imsi是否有效
                 if (TextUtils.isEmpty(imsi) || "0".equals(imsi) || "000000000000000".equals(imsi)) {
                     imsi = "";

@@ -1,0 +1,82 @@
+package com.drateno.sdk.base.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.drateno.sdk.base.android.lifecycle.Yodo1BaseAppLifecycleCallback;
+import com.drateno.sdk.base.android.lifecycle.Yodo1BaseAppLifecycleUtils;
+import com.drateno.sdk.kit.Yodo1PermissonUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class Yodo1BaseAndroidTest {
+
+    /** Records the events a callback heard. */
+    private static Yodo1BaseAppLifecycleCallback recorder(List<String> events) {
+        return new Yodo1BaseAppLifecycleCallback() {
+            public void create() { events.add("create"); }
+            public void pause() { events.add("pause"); }
+            public void resume() { events.add("resume"); }
+            public void start() { events.add("start"); }
+            public void stop() { events.add("stop"); }
+        };
+    }
+
+    @Test
+    public void processLifecycleReachesTheFirstCallbackOfEachKey() {
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        Application app = RuntimeEnvironment.getApplication();
+        // the platform creates the manifest's providers at start; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        Yodo1BaseAppLifecycleUtils.getInstance().registerLifecycleCallback(app, "k", recorder(first));
+        Yodo1BaseAppLifecycleUtils.getInstance().registerLifecycleCallback(app, "k", recorder(second));
+
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        assertEquals(List.of("create", "start", "resume", "pause", "stop"), first);
+        assertTrue(second.isEmpty());
+    }
+
+    @Test
+    public void fileProviderGivesAContentUriForTheAppsFiles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "share.png");
+        assertTrue(file.createNewFile() || file.exists());
+
+        Uri uri = Yodo1BaseUtils.getUriForFile(app, "com.drateno.hanglinerescue.fileprovider", file);
+        assertEquals("content://com.drateno.hanglinerescue.fileprovider/files/share.png", uri.toString());
+    }
+
+    @Test
+    public void permissionChecksFollowWhatWasGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(Yodo1PermissonUtils.checkSelfPermission(app, Manifest.permission.READ_PHONE_STATE));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        assertTrue(Yodo1PermissonUtils.hasPermission(app, Manifest.permission.READ_PHONE_STATE));
+    }
+}
