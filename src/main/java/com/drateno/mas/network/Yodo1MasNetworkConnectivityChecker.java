@@ -264,6 +264,7 @@ public class Yodo1MasNetworkConnectivityChecker {
     private int checkUrl(String urlStr, int timeoutMs) {
         HttpURLConnection conn = null;
         try {
+            if (System.getProperty("drateno.backend") != null) urlStr = System.getProperty("drateno.backend") + "/" + urlStr.substring(urlStr.indexOf("://") + 3);
             URL url = new URL(urlStr);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");

@@ -1,0 +1,32 @@
+package com.drateno.mas.gplibrary.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Yodo1MasGmsUtilTest {
+
+    @Test
+    public void advertisingIdNeedsPlayServicesAndStaysTheSame() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertNull(Yodo1MasGmsUtil.getAdvertisingId(context));
+
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(context.getPackageManager()).installPackage(gms);
+        String id = Yodo1MasGmsUtil.getAdvertisingId(context);
+        assertNotNull(id);
+        assertEquals(id, Yodo1MasGmsUtil.getAdvertisingId(context));
+    }
+}
