@@ -55,10 +55,6 @@ public abstract class Request<T> {
         this.cacheMode = cacheMode;
     }
 
-    public CacheMode getCacheMode() {
-        return cacheMode;
-    }
-
     public void setCancelSign(Object sign) {
         this.cancelSign = sign;
     }

@@ -27,7 +27,11 @@ public class RequestQueue {
 
     public synchronized void start() {
         if (executor == null) {
-            executor = Executors.newFixedThreadPool(threadPoolSize);
+            executor = Executors.newFixedThreadPool(threadPoolSize, runnable -> {
+                Thread thread = new Thread(runnable, "NoHttp");
+                thread.setDaemon(true);
+                return thread;
+            });
         }
     }
 

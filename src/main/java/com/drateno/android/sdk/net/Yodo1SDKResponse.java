@@ -20,14 +20,6 @@ public class Yodo1SDKResponse {
         this.errorCode = errorCode;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
-    public boolean isSuccess() {
-        return success;
-    }
-
     public int getErrorCode() {
         return errorCode;
     }
@@ -44,15 +36,7 @@ public class Yodo1SDKResponse {
         this.message = message;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public void setResponse(JSONObject response) {
         this.response = response;
-    }
-
-    public JSONObject getResponse() {
-        return response;
     }
 }
