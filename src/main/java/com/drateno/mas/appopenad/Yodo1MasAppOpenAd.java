@@ -241,7 +241,7 @@ public class Yodo1MasAppOpenAd extends Yodo1MasAdBase {
         handler.postDelayed(() -> handleAdFailedToLoadEventNoTrack(error), delayMillis);
     }
 
-    private Yodo1MasAppOpenAdapterBase getCurrentAppOpenAdapter() {
+    public Yodo1MasAppOpenAdapterBase getCurrentAppOpenAdapter() {
         return this.currentShowAdapter;
     }
 

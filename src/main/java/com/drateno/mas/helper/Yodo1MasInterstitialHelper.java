@@ -23,6 +23,7 @@ public class Yodo1MasInterstitialHelper implements Yodo1MasInterstitialAdListene
 
     public Yodo1MasInterstitialHelper() {
         ad = Yodo1MasInterstitialAd.getInstance();
+        ad.setAdListener(this);
         handler = new Handler(Looper.getMainLooper());
     }
 

@@ -23,6 +23,7 @@ public class Yodo1MasRewardHelper implements Yodo1MasRewardAdListener {
 
     public Yodo1MasRewardHelper() {
         ad = Yodo1MasRewardAd.getInstance();
+        ad.setAdListener(this);
         handler = new Handler(Looper.getMainLooper());
     }
 

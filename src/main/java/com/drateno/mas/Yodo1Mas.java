@@ -1,0 +1,152 @@
+package com.drateno.mas;
+
+import android.app.Activity;
+
+import com.drateno.mas.error.Yodo1MasError;
+import com.drateno.mas.event.Yodo1MasAdEvent;
+import com.drateno.mas.helper.Yodo1MasHelper;
+import com.drateno.mas.helper.Yodo1MasInterstitialHelper;
+import com.drateno.mas.helper.Yodo1MasRewardHelper;
+import com.drateno.mas.helper.model.Yodo1MasAdBuildConfig;
+
+/**
+ * The MAS entry a game calls: init, privacy flags, and the auto-loading rewarded video and
+ * interstitial.
+ */
+public class Yodo1Mas {
+
+    public enum AdType {
+        Interstitial(1),
+        Reward(2),
+        Banner(3),
+        Native(4),
+        RewardedInterstitial(5),
+        AppOpen(6);
+
+        private final int value;
+
+        AdType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public interface InitListener {
+        void onMasInitSuccessful();
+
+        void onMasInitFailed(Yodo1MasError error);
+    }
+
+    public interface InterstitialListener {
+        void onAdOpened(Yodo1MasAdEvent event);
+
+        void onAdClosed(Yodo1MasAdEvent event);
+
+        void onAdError(Yodo1MasAdEvent event, Yodo1MasError error);
+    }
+
+    public interface RewardListener {
+        void onAdOpened(Yodo1MasAdEvent event);
+
+        void onAdvertRewardEarned(Yodo1MasAdEvent event);
+
+        void onAdClosed(Yodo1MasAdEvent event);
+
+        void onAdError(Yodo1MasAdEvent event, Yodo1MasError error);
+    }
+
+    private static final Yodo1Mas instance = new Yodo1Mas();
+
+    public static Yodo1Mas getInstance() {
+        return instance;
+    }
+
+    private Yodo1Mas() {
+    }
+
+    /**
+     * Starts MAS for the app key. Once it is up, rewarded video and interstitial start loading.
+     */
+    public void init(Activity activity, String appKey, InitListener listener) {
+        Yodo1MasHelper.getInstance().init(activity, appKey, new InitListener() {
+            @Override
+            public void onMasInitSuccessful() {
+                if (!Yodo1MasHelper.getInstance().getAdaptersForReward().isEmpty()) {
+                    Yodo1MasRewardHelper.getInstance().loadAd(activity);
+                }
+                if (!Yodo1MasHelper.getInstance().getAdaptersForInterstitial().isEmpty()) {
+                    Yodo1MasInterstitialHelper.getInstance().loadAd(activity);
+                }
+                if (listener != null) {
+                    listener.onMasInitSuccessful();
+                }
+            }
+
+            @Override
+            public void onMasInitFailed(Yodo1MasError error) {
+                if (listener != null) {
+                    listener.onMasInitFailed(error);
+                }
+            }
+        });
+    }
+
+    public boolean isInit() {
+        return Yodo1MasHelper.getInstance().isInit();
+    }
+
+    public void setDebugLog(boolean enable) {
+        Yodo1MasLog.setEnableDebugLog(enable);
+    }
+
+    public void setGDPR(boolean consent) {
+        Yodo1MasHelper.getInstance().setGDPR(consent);
+    }
+
+    public void setCOPPA(boolean ageRestricted) {
+        Yodo1MasHelper.getInstance().setCOPPA(ageRestricted);
+    }
+
+    public void setCCPA(boolean doNotSell) {
+        Yodo1MasHelper.getInstance().setCCPA(doNotSell);
+    }
+
+    public void setAdBuildConfig(Yodo1MasAdBuildConfig config) {
+        Yodo1MasHelper.getInstance().setAdBuildConfig(config);
+    }
+
+    public void setRewardListener(RewardListener listener) {
+        Yodo1MasRewardHelper.getInstance().setRewardListener(listener);
+    }
+
+    public boolean isRewardedAdLoaded() {
+        return Yodo1MasRewardHelper.getInstance().isAdLoaded();
+    }
+
+    public void showRewardedAd(Activity activity) {
+        Yodo1MasRewardHelper.getInstance().showAd(activity);
+    }
+
+    public void showRewardedAd(Activity activity, String placement) {
+        Yodo1MasRewardHelper.getInstance().showAd(activity, placement);
+    }
+
+    public void setInterstitialListener(InterstitialListener listener) {
+        Yodo1MasInterstitialHelper.getInstance().setInterstitialListener(listener);
+    }
+
+    public boolean isInterstitialAdLoaded() {
+        return Yodo1MasInterstitialHelper.getInstance().isAdLoaded();
+    }
+
+    public void showInterstitialAd(Activity activity) {
+        Yodo1MasInterstitialHelper.getInstance().showAd(activity);
+    }
+
+    public void showInterstitialAd(Activity activity, String placement) {
+        Yodo1MasInterstitialHelper.getInstance().showAd(activity, placement);
+    }
+}

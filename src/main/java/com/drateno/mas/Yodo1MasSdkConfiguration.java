@@ -1,0 +1,10 @@
+package com.drateno.mas;
+
+public class Yodo1MasSdkConfiguration {
+
+    public enum Yodo1MasConsentFlowUserGeography {
+        UNKNOWN,
+        GDPR,
+        OTHER
+    }
+}

@@ -1,0 +1,120 @@
+package com.drateno.mas.analytics;
+
+import com.drateno.mas.Yodo1Mas;
+import com.drateno.mas.Yodo1MasLog;
+import com.drateno.mas.analytics.model.Yodo1MasAdRequestTrackData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Keeps the MAS analytics events (ad request results, ad request records, region, consent) in
+ * memory, where the SDK's reports and tests read them.
+ */
+public class Yodo1MasDataAnalytics {
+
+    private static final String TAG = "[Yodo1MasDataAnalytics]";
+
+    public enum AdResult {
+        SUCCESS("success"),
+        FAIL("fail");
+
+        public final String name;
+
+        AdResult(String name) {
+            this.name = name;
+        }
+    }
+
+    private static boolean adRequestV2TrackEnabled = false;
+    private static final Set<Yodo1Mas.AdType> revenueReportAdTypes = new HashSet<>();
+    private static final List<JSONObject> events = new ArrayList<>();
+    private static final List<Yodo1MasAdRequestTrackData> adRequests = new ArrayList<>();
+
+    public static boolean isAdRequestV2TrackEnabled() {
+        return adRequestV2TrackEnabled;
+    }
+
+    public static void setAdRequestV2TrackEnabled(boolean enabled) {
+        adRequestV2TrackEnabled = enabled;
+    }
+
+    /**
+     * Revenue of this ad type is reported by the game's own revenue listener.
+     */
+    public static synchronized void setRevenueReportByAdType(Yodo1Mas.AdType adType) {
+        revenueReportAdTypes.add(adType);
+    }
+
+    public static synchronized boolean isRevenueReportByAdType(Yodo1Mas.AdType adType) {
+        return revenueReportAdTypes.contains(adType);
+    }
+
+    public static void trackAdRequestSuccessful(String advertCode, String sdkVersion, Yodo1Mas.AdType adType, String adSource) {
+        track("adRequest", "advertCode", advertCode, "sdkVersion", sdkVersion, "adType", String.valueOf(adType),
+                "adSource", adSource, "result", AdResult.SUCCESS.name);
+    }
+
+    public static void trackAdRequestFail(String advertCode, String sdkVersion, Yodo1Mas.AdType adType, String code, String message) {
+        track("adRequest", "advertCode", advertCode, "sdkVersion", sdkVersion, "adType", String.valueOf(adType),
+                "result", AdResult.FAIL.name, "errorCode", code, "errorMessage", message);
+    }
+
+    public static void trackAdRequestV2(Yodo1MasAdRequestTrackData data) {
+        synchronized (adRequests) {
+            adRequests.add(data);
+        }
+        Yodo1MasLog.d(TAG, "trackAdRequestV2: " + data.adType + " " + data.result);
+    }
+
+    public static void trackIpRegion(JSONObject json) {
+        track("ipRegion", json);
+    }
+
+    public static void trackUmpPrivacy(JSONObject json) {
+        track("umpPrivacy", json);
+    }
+
+    private static void track(String event, String... keyValues) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                json.put(keyValues[i], keyValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            Yodo1MasLog.e(TAG, e.getMessage());
+        }
+        track(event, json);
+    }
+
+    private static void track(String event, JSONObject properties) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("event", event);
+            json.put("properties", properties);
+        } catch (JSONException e) {
+            Yodo1MasLog.e(TAG, e.getMessage());
+        }
+        synchronized (events) {
+            events.add(json);
+        }
+        Yodo1MasLog.d(TAG, "track: " + json);
+    }
+
+    public static List<JSONObject> getEvents() {
+        synchronized (events) {
+            return new ArrayList<>(events);
+        }
+    }
+
+    public static List<Yodo1MasAdRequestTrackData> getAdRequests() {
+        synchronized (adRequests) {
+            return new ArrayList<>(adRequests);
+        }
+    }
+}

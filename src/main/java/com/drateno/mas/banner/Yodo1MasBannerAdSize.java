@@ -1,0 +1,9 @@
+package com.drateno.mas.banner;
+
+public enum Yodo1MasBannerAdSize {
+    Banner,
+    LargeBanner,
+    IABMediumRectangle,
+    SmartBanner,
+    AdaptiveBanner
+}

@@ -1,0 +1,10 @@
+package com.drateno.mas.helper.model;
+
+/**
+ * The init config the MAS service sends for an app key.
+ */
+public class Yodo1MasInitData {
+    public Integer test_mode;
+    public Yodo1MasInitConfig init_config;
+    public Yodo1MasNetworkConfig ad_network_config;
+}

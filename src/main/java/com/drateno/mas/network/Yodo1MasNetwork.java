@@ -1,0 +1,67 @@
+package com.drateno.mas.network;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.drateno.mas.Yodo1MasLog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The MAS HTTP layer: requests run on a background thread, results come back on the main thread.
+ */
+public class Yodo1MasNetwork {
+
+    private static final String TAG = "[Yodo1MasNetwork]";
+    private static final int TIMEOUT_MILLIS = 10000;
+    private static final Yodo1MasNetwork instance = new Yodo1MasNetwork();
+
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public interface ResultCallback {
+        void onSuccess(String result, int httpCode, String message);
+
+        void onError(Exception e);
+    }
+
+    public static Yodo1MasNetwork getInstance() {
+        return instance;
+    }
+
+    public void GET(String url, ResultCallback callback) {
+        executor.execute(() -> {
+            HttpURLConnection connection = null;
+            try {
+                String backend = System.getProperty("drateno.backend");
+                connection = (HttpURLConnection) new URL(backend != null ? backend + "/" + url.replaceFirst("^https?://", "") : url).openConnection();
+                connection.setConnectTimeout(TIMEOUT_MILLIS);
+                connection.setReadTimeout(TIMEOUT_MILLIS);
+                int code = connection.getResponseCode();
+                String message = connection.getResponseMessage();
+                InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                if (in != null) {
+                    try (InputStream stream = in) {
+                        stream.transferTo(out);
+                    }
+                }
+                String body = out.toString(StandardCharsets.UTF_8.name());
+                handler.post(() -> callback.onSuccess(body, code, message));
+            } catch (Exception e) {
+                Yodo1MasLog.d(TAG, "GET " + url + " failed: " + e);
+                handler.post(() -> callback.onError(e));
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+        });
+    }
+}
