@@ -7,6 +7,7 @@ import com.drateno.mas.Yodo1MasLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +37,14 @@ public class Yodo1MasNetwork {
     }
 
     public void GET(String url, ResultCallback callback) {
+        request("GET", url, null, callback);
+    }
+
+    public void POST(String url, String body, ResultCallback callback) {
+        request("POST", url, body, callback);
+    }
+
+    private void request(String method, String url, String requestBody, ResultCallback callback) {
         executor.execute(() -> {
             HttpURLConnection connection = null;
             try {
@@ -43,6 +52,14 @@ public class Yodo1MasNetwork {
                 connection = (HttpURLConnection) new URL(backend != null ? backend + "/" + url.replaceFirst("^https?://", "") : url).openConnection();
                 connection.setConnectTimeout(TIMEOUT_MILLIS);
                 connection.setReadTimeout(TIMEOUT_MILLIS);
+                connection.setRequestMethod(method);
+                if (requestBody != null) {
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(requestBody.getBytes(StandardCharsets.UTF_8));
+                    }
+                }
                 int code = connection.getResponseCode();
                 String message = connection.getResponseMessage();
                 InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
@@ -55,7 +72,7 @@ public class Yodo1MasNetwork {
                 String body = out.toString(StandardCharsets.UTF_8.name());
                 handler.post(() -> callback.onSuccess(body, code, message));
             } catch (Exception e) {
-                Yodo1MasLog.d(TAG, "GET " + url + " failed: " + e);
+                Yodo1MasLog.d(TAG, method + " " + url + " failed: " + e);
                 handler.post(() -> callback.onError(e));
             } finally {
                 if (connection != null) {
