@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.drateno.android.sdk.unity.local.UnityYodo1PaymentLocal;
 import com.drateno.stub.backend.Backend;
 import com.unity3d.player.UnityPlayer;
 
@@ -27,11 +28,30 @@ public class UnityHostExample {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
 
+        payment();
         idle();
         Backend.stop();
         System.out.println("== messages that reached Unity ==");
         for (String[] message : UnityPlayer.getMessages()) {
             System.out.println(message[0] + "." + message[1] + " <- " + message[2]);
+        }
+    }
+
+    /** Buys an item (the store stand-in leaves it unpaid), then asks for the subscriptions and restores. */
+    private static void payment() throws InterruptedException {
+        int sent = UnityPlayer.getMessages().size();
+        UnityYodo1PaymentLocal.purchase("coins_100", 0, "", "ShopManager", "OnPurchaseResult");
+        awaitMessages(++sent);
+        UnityYodo1PaymentLocal.querySubscriptions("ShopManager", "OnSubscriptionsResult");
+        awaitMessages(++sent);
+        UnityYodo1PaymentLocal.restorePurchases("ShopManager", "OnRestoreResult");
+        awaitMessages(++sent);
+    }
+
+    private static void awaitMessages(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && UnityPlayer.getMessages().size() < count; i++) {
+            idle();
+            Thread.sleep(50);
         }
     }
 
