@@ -9,6 +9,8 @@ import com.drateno.mas.helper.Yodo1MasInterstitialHelper;
 import com.drateno.mas.helper.Yodo1MasRewardHelper;
 import com.drateno.mas.helper.model.Yodo1MasAdBuildConfig;
 
+import org.json.JSONObject;
+
 /**
  * The MAS entry a game calls: init, privacy flags, and the auto-loading rewarded video and
  * interstitial.
@@ -56,6 +58,41 @@ public class Yodo1Mas {
         void onAdClosed(Yodo1MasAdEvent event);
 
         void onAdError(Yodo1MasAdEvent event, Yodo1MasError error);
+    }
+
+    /**
+     * Banner events, named as the Unity bridge's banner handler expects them.
+     */
+    public interface BannerListener {
+        void onBannerShow();
+
+        void onBannerShowFailed(Yodo1MasError error);
+
+        void onBannerClosed();
+
+        void onBannerClicked();
+    }
+
+    /**
+     * Native ad events, named as the Unity bridge's native handler expects them.
+     */
+    public interface NativeListener {
+        void onNativeShow();
+
+        void onNativeShowFailed(Yodo1MasError error);
+
+        void onNativeClosed();
+
+        void onNativeClicked();
+    }
+
+    /**
+     * Reward game results, named as the Unity bridge's reward game handler expects them.
+     */
+    public interface RewardGameListener {
+        void onRewardGameRewarded(String reward);
+
+        void onRewardGameShowFailed(String error);
     }
 
     private static final Yodo1Mas instance = new Yodo1Mas();
@@ -148,5 +185,47 @@ public class Yodo1Mas {
 
     public void showInterstitialAd(Activity activity, String placement) {
         Yodo1MasInterstitialHelper.getInstance().showAd(activity, placement);
+    }
+
+    /**
+     * Shows the banner; extra holds "arg_banner_align" and "arg_banner_offset".
+     */
+    public void showBannerAd(Activity activity, String placement, JSONObject extra, BannerListener listener) {
+        if (listener != null) {
+            listener.onBannerShowFailed(new Yodo1MasError(-600201, "No banner ad loaded"));
+        }
+    }
+
+    public void hideBannerAd(Activity activity) {
+    }
+
+    public void removeBannerAd(Activity activity) {
+    }
+
+    public boolean isBannerAdLoaded() {
+        return false;
+    }
+
+    public void showNativeAd(Activity activity, String placement, float x, float y, float width, float height, NativeListener listener) {
+        if (listener != null) {
+            listener.onNativeShowFailed(new Yodo1MasError(-600201, "No native ad loaded"));
+        }
+    }
+
+    public void removeNativeAd(Activity activity) {
+    }
+
+    public boolean isNativeAdLoaded() {
+        return false;
+    }
+
+    public boolean isRewardGameEnable() {
+        return false;
+    }
+
+    public void showRewardGame(Activity activity, String appKey, String channelId, RewardGameListener listener) {
+        if (listener != null) {
+            listener.onRewardGameShowFailed("Reward game is not enabled");
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.drateno.android.sdk.unity.local.UnityYodo1PaymentLocal;
+import com.drateno.mas.bridge.open.UnityYodo1Mas;
 import com.drateno.stub.backend.Backend;
 import com.unity3d.player.UnityPlayer;
 
@@ -29,6 +30,7 @@ public class UnityHostExample {
         UnityPlayer.currentActivity = activity;
 
         payment();
+        mas(activity);
         idle();
         Backend.stop();
         System.out.println("== messages that reached Unity ==");
@@ -45,6 +47,14 @@ public class UnityHostExample {
         UnityYodo1PaymentLocal.querySubscriptions("ShopManager", "OnSubscriptionsResult");
         awaitMessages(++sent);
         UnityYodo1PaymentLocal.restorePurchases("ShopManager", "OnRestoreResult");
+        awaitMessages(++sent);
+    }
+
+    /** Starts the ad mediation (MAS) with the game's app key. */
+    private static void mas(Activity activity) throws InterruptedException {
+        int sent = UnityPlayer.getMessages().size();
+        UnityYodo1Mas.setLogEnable(false);
+        UnityYodo1Mas.initSDK(activity, "hlr-mas-app-key");
         awaitMessages(++sent);
     }
 

@@ -157,17 +157,15 @@ public class Yodo1MasHelper {
                 Yodo1MasLog.d(TAG, "init config, http " + httpCode + ": " + result);
                 Yodo1MasInitData data = null;
                 String error = "http " + httpCode + " " + message;
-                if (httpCode == 200 && !TextUtils.isEmpty(result)) {
-                    try {
-                        JSONObject json = new JSONObject(result);
-                        if (json.optInt("code", 0) == 0) {
-                            data = parseInitData(json.getJSONObject("data"));
-                        } else {
-                            error = json.optString("message");
-                        }
-                    } catch (JSONException e) {
-                        error = e.getMessage();
+                try {
+                    JSONObject json = new JSONObject(result);
+                    if (httpCode == 200 && json.optInt("code", -1) == 0) {
+                        data = parseInitData(json.getJSONObject("data"));
+                    } else {
+                        error = error + ", code " + json.optInt("code") + ": " + json.optString("message");
                     }
+                } catch (JSONException e) {
+                    error = error + ": " + e.getMessage();
                 }
                 if (data == null) {
                     failInit(new Yodo1MasError(-600001, "Get init config failed: " + error));
