@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.billingclient.api.PlayStore;
+import com.drateno.android.sdk.Yodo1Builder;
+import com.drateno.android.sdk.Yodo1PaymentService;
 import com.drateno.stub.backend.Backend;
 import com.drateno.stub.backend.PaymentService;
 import com.drateno.sdk.kit.MD5EncodeUtil;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Payment from Unity's bridge: purchase, subscriptions, restore and verify, over the billing and backend stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +105,19 @@ public class UnityYodo1PaymentLocalTest {
 
         assertEquals(1, new JSONObject(awaitMessage(8000)[2]).getInt("code"));
         assertTrue(PaymentService.requests().size() >= 2);
+    }
+
+    @Test
+    public void unverifiedPurchaseTimesOutAndIsKeptForTheMissedOrderService() throws Exception {
+        PlayStore.payNext(COINS); // paid in the store, but the server never confirms it
+
+        UnityYodo1PaymentLocal.purchase("coins_100", 0, "", "Shop", "OnPurchase");
+
+        JSONObject result = new JSONObject(awaitMessage(20000)[2]);
+        assertEquals(0, result.getInt("code"));
+        assertTrue(Yodo1Builder.getInstance().getLocalMissOrders().contains(result.getString("orderId")));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(Yodo1PaymentService.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
