@@ -1,5 +1,5 @@
-// Stand-in for Meta Audience Network (com.facebook.ads): a banner view. A load answers loaded then the impression, or
-// an error when the placement id contains "fail"; all on the main looper.
+// Stand-in for Meta Audience Network (com.facebook.ads): a banner view. A load answers loaded, or an error when the
+// placement id contains "fail", on the main looper; a loaded banner logs its impression once it is in a window.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 public class AdView extends RelativeLayout implements Ad {
     private final String placementId;
+    private AdListener loadedListener;
     private boolean destroyed;
 
     public AdView(Context context, String placementId, AdSize adSize) {
@@ -36,9 +37,16 @@ public class AdView extends RelativeLayout implements Ad {
                 config.listener.onError(this, AdError.NO_FILL);
                 return;
             }
+            loadedListener = config.listener;
             config.listener.onAdLoaded(this);
-            config.listener.onLoggingImpression(this);
+            if (isAttachedToWindow()) loadedListener.onLoggingImpression(this);
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loadedListener != null && !destroyed) loadedListener.onLoggingImpression(this);
     }
 
     public void destroy() {

@@ -1,5 +1,5 @@
-// Stand-in for AppLovin MAX (com.applovin.mediation.ads): a banner view for one ad unit. A load answers loaded, then
-// the paid impression and the display, or load failed; all on the main looper.
+// Stand-in for AppLovin MAX (com.applovin.mediation.ads): a banner view for one ad unit. A load answers loaded or
+// load failed on the main looper; a loaded banner reports its paid impression and display once it is in a window.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -14,6 +14,7 @@ public class MaxAdView extends FrameLayout {
     private final String adUnitId;
     private MaxAdViewAdListener listener;
     private MaxAdRevenueListener revenueListener;
+    private MaxResult loaded;
     private boolean destroyed;
 
     public MaxAdView(String adUnitId, Activity activity) {
@@ -47,10 +48,21 @@ public class MaxAdView extends FrameLayout {
                 listener.onAdLoadFailed(adUnitId, result);
                 return;
             }
+            loaded = result;
             listener.onAdLoaded(result);
-            if (revenueListener != null) revenueListener.onAdRevenuePaid(result);
-            listener.onAdDisplayed(result);
+            if (isAttachedToWindow()) displayed();
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loaded != null && !destroyed) displayed();
+    }
+
+    private void displayed() {
+        if (revenueListener != null) revenueListener.onAdRevenuePaid(loaded);
+        listener.onAdDisplayed(loaded);
     }
 
     public void destroy() {

@@ -1,5 +1,6 @@
 // Stand-in for AppLovin MAX (com.applovin.mediation.ads): the answer to one load, serving as the ad, its one-network
-// waterfall and, when the load failed, the error (code 204, no fill). It is served by AppLovin itself and earns nothing.
+// waterfall and, when the load failed, the error (code 204, no fill). It is served by AppLovin itself; an ad unit id
+// ending in "@<eCPM>" earns that eCPM (revenue per impression = eCPM / 1000), else nothing.
 package com.applovin.mediation.ads;
 
 import android.os.Bundle;
@@ -35,9 +36,13 @@ final class MaxResult implements MaxAd, MaxError, MaxAdWaterfallInfo, MaxNetwork
 
     public String getAdUnitId() { return adUnitId; }
     public String getNetworkName() { return "AppLovin"; }
-    public double getRevenue() { return 0; }
+    public double getRevenue() {
+        int at = adUnitId.lastIndexOf('@');
+        return at < 0 ? 0 : Double.parseDouble(adUnitId.substring(at + 1)) / 1000;
+    }
+
     public String getNetworkPlacement() { return adUnitId; }
-    public String getRevenuePrecision() { return "undefined"; }
+    public String getRevenuePrecision() { return adUnitId.contains("@") ? "exact" : "undefined"; }
     public MaxAdWaterfallInfo getWaterfall() { return this; }
     public int getCode() { return 204; }
     public String getMessage() { return "No fill"; }

@@ -1,5 +1,5 @@
 // Stand-in for Fyber / DT Exchange (com.fyber.inneractive.sdk.external): puts a ready spot's banner into a view
-// group and reports its impression on the main looper.
+// group; the banner reports its impression on the main looper once it is in a window.
 package com.fyber.inneractive.sdk.external;
 
 import android.os.Handler;
@@ -17,9 +17,14 @@ public class InneractiveAdViewUnitController extends InneractiveUnitController {
     public void bindView(ViewGroup group) {
         InneractiveAdSpot adSpot = spot;
         group.removeAllViews();
-        group.addView(new View(group.getContext()));
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (eventsListener != null) eventsListener.onAdImpression(adSpot);
+        group.addView(new View(group.getContext()) {
+            @Override
+            protected void onAttachedToWindow() {
+                super.onAttachedToWindow();
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (eventsListener != null) eventsListener.onAdImpression(adSpot);
+                });
+            }
         });
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Pangle (com.bytedance.sdk.openadsdk.api.banner): a banner. A load answers loaded, or an error (20001,
-// no fill) when the ad unit id contains "fail" or the SDK is not started; a loaded banner then reports it showed;
-// all on the main looper.
+// no fill) when the ad unit id contains "fail" or the SDK is not started, on the main looper; a loaded banner reports
+// it showed once its view is in a window.
 package com.bytedance.sdk.openadsdk.api.banner;
 
 import android.os.Handler;
@@ -11,22 +11,21 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 
 public class PAGBannerAd {
-    private final View view = new FrameLayout(PAGSdk.getContext());
+    private final View view = new FrameLayout(PAGSdk.getContext()) {
+        @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            if (!destroyed && listener != null) listener.onAdShowed();
+        }
+    };
     private PAGBannerAdInteractionListener listener;
     private boolean destroyed;
 
     public static void loadAd(String adUnitId, PAGBannerRequest request, PAGBannerAdLoadListener listener) {
-        Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (!PAGSdk.isInitSuccess()) listener.onError(10000, "sdk not initialized");
             else if (adUnitId.contains("fail")) listener.onError(20001, "no fill");
-            else {
-                PAGBannerAd ad = new PAGBannerAd();
-                listener.onAdLoaded(ad);
-                main.post(() -> {
-                    if (!ad.destroyed && ad.listener != null) ad.listener.onAdShowed();
-                });
-            }
+            else listener.onAdLoaded(new PAGBannerAd());
         });
     }
 
