@@ -1,5 +1,7 @@
 package com.drateno.mas.mediation.bidmachine;
 
+import android.app.Activity;
+
 import com.drateno.mas.appopenad.Yodo1MasAppOpenAdapterBase;
 import com.drateno.mas.banner.Yodo1MasBannerAdapterBase;
 import com.drateno.mas.interstitial.Yodo1MasInterstitialAdapterBase;
@@ -13,6 +15,16 @@ import com.drateno.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAdapterB
  * getter returns null, so no format can be loaded through this network.
  */
 public class Yodo1MasBidMachineAdapter extends Yodo1MasAdapterBase {
+
+    @Override
+    public void initSDK(Activity activity, Config config, InitCallback callback) {
+        super.initSDK(activity, config, callback);
+        // No SDK to start for this network, so it is ready at once.
+        init = true;
+        if (callback != null) {
+            callback.onAdapterInitSuccessful(getAdvertCode());
+        }
+    }
 
     @Override
     public String getMediationVersion() {

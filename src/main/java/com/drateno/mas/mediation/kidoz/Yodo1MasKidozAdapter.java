@@ -1,5 +1,7 @@
 package com.drateno.mas.mediation.kidoz;
 
+import android.app.Activity;
+
 import com.kidoz.sdk.api.KidozSDK;
 import com.drateno.mas.appopenad.Yodo1MasAppOpenAdapterBase;
 import com.drateno.mas.banner.Yodo1MasBannerAdapterBase;
@@ -14,6 +16,16 @@ import com.drateno.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAdapterB
  * supplies no per-format adapter class.
  */
 public class Yodo1MasKidozAdapter extends Yodo1MasAdapterBase {
+
+    @Override
+    public void initSDK(Activity activity, Config config, InitCallback callback) {
+        super.initSDK(activity, config, callback);
+        // No SDK to start for this network, so it is ready at once.
+        init = true;
+        if (callback != null) {
+            callback.onAdapterInitSuccessful(getAdvertCode());
+        }
+    }
 
     @Override
     public String getSDKVersion() {

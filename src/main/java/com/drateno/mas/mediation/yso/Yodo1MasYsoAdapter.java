@@ -1,5 +1,7 @@
 package com.drateno.mas.mediation.yso;
 
+import android.app.Activity;
+
 import com.drateno.mas.appopenad.Yodo1MasAppOpenAdapterBase;
 import com.drateno.mas.banner.Yodo1MasBannerAdapterBase;
 import com.drateno.mas.interstitial.Yodo1MasInterstitialAdapterBase;
@@ -12,6 +14,16 @@ import com.drateno.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAdapterB
  * Adapter entry for the YSO network; every format getter returns null, so it supplies no ad units.
  */
 public class Yodo1MasYsoAdapter extends Yodo1MasAdapterBase {
+
+    @Override
+    public void initSDK(Activity activity, Config config, InitCallback callback) {
+        super.initSDK(activity, config, callback);
+        // No SDK to start for this network, so it is ready at once.
+        init = true;
+        if (callback != null) {
+            callback.onAdapterInitSuccessful(getAdvertCode());
+        }
+    }
 
     @Override
     public String getMediationVersion() {
