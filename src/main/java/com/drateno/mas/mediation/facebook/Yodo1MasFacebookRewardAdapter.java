@@ -100,8 +100,6 @@ public class Yodo1MasFacebookRewardAdapter extends Yodo1MasRewardAdapterBase {
         public void onLoggingImpression(Ad ad) {
             String infoMsg = "method: onLoggingImpression, reward: " + ad.getPlacementId();
             Yodo1MasLog.d(TAG, infoMsg);
-            // Open is also sent from showRewardAdvertFromActivity, so a shown ad may report open
-            // twice.
             callbackOpen();
         }
 
@@ -114,7 +112,6 @@ public class Yodo1MasFacebookRewardAdapter extends Yodo1MasRewardAdapterBase {
         if (isRewardAdLoaded()) {
             Yodo1MasLog.d(TAG, "method: showRewardAdvert, show reward ad...");
             rewardAd.show();
-            callbackOpen();
         }
     }
 

@@ -144,6 +144,7 @@ public class Yodo1MasMyTargetBannerAdapter extends Yodo1MasBannerAdapterBase {
         if (bannerAd != null && cache) {
             bannerAd.destroy();
             bannerAd = null;
+            currentBannerId = null;
             bannerState = AdvertState.NONE;
             advertAdapterState = AdvertAdapterState.NONE;
         }

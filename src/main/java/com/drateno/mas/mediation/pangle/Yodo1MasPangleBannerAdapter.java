@@ -62,9 +62,8 @@ public class Yodo1MasPangleBannerAdapter extends Yodo1MasBannerAdapterBase {
             return;
         }
 
-        // A repeat call with the same id does nothing. currentBannerId is set before the LOADING
-        // check, so an id that arrives during a load is recorded but never requested.
-        if (adId.adId.equals(currentBannerId)) {
+        // A repeat call with the same id does nothing while that id is loading or loaded.
+        if (adId.adId.equals(currentBannerId) && bannerState != Yodo1MasAdapterBase.AdvertState.NONE) {
             return;
         }
         currentBannerId = adId.adId;
