@@ -3,11 +3,11 @@ package com.drateno.android.sdk.utils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.drateno.zxing.BarcodeFormat;
-import com.drateno.zxing.EncodeHintType;
-import com.drateno.zxing.common.BitMatrix;
-import com.drateno.zxing.qrcode.QRCodeWriter;
-import com.drateno.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.HashMap;
 import java.util.Map;
