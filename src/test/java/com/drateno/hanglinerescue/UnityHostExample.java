@@ -3,8 +3,13 @@ package com.drateno.hanglinerescue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 
+import com.drateno.android.sdk.unity.local.UnityYodo1Notification;
+import com.drateno.android.sdk.unity.local.notification.Yodo1LocalPushNotification;
 import com.drateno.stub.backend.Backend;
 import com.unity3d.player.UnityPlayer;
 
@@ -12,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The example: does Unity's part of the game under Robolectric. It opens the game's activity, calls the bridges as a
@@ -27,12 +33,27 @@ public class UnityHostExample {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
 
+        runNotifications(activity);
+
         idle();
         Backend.stop();
         System.out.println("== messages that reached Unity ==");
         for (String[] message : UnityPlayer.getMessages()) {
             System.out.println(message[0] + "." + message[1] + " <- " + message[2]);
         }
+    }
+
+    /** A local notification: scheduled now, posted when its alarm fires. */
+    private static void runNotifications(Activity activity) throws Exception {
+        UnityYodo1Notification.init();
+        Yodo1LocalPushNotification.pushNotification("daily_reward", 1, 3600, "Hangline Rescue", "Your daily reward is ready");
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        System.out.println("local notification scheduled in " + (alarm.getTriggerAtMs() - System.currentTimeMillis()) / 1000 + " s");
+        alarm.getOperation().send();
+        idle();
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        System.out.println("local notification posted: " + shadowOf(shadowOf(notifications).getNotification(1)).getContentText());
     }
 
     private static void idle() {
