@@ -50,7 +50,7 @@ public class UnityHostExample {
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         System.out.println("local notification scheduled in " + (alarm.getTriggerAtMs() - System.currentTimeMillis()) / 1000 + " s");
-        alarm.getOperation().send();
+        alarm.operation.send();
         idle();
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         System.out.println("local notification posted: " + shadowOf(shadowOf(notifications).getNotification(1)).getContentText());

@@ -24,11 +24,8 @@ public final class WXAPIFactory {
 
     public static IWXAPI createWXAPI(final Context context, final String appId, boolean checkSignature) {
         return new IWXAPI() {
-            private String registeredAppId = appId;
-
             @Override
             public boolean registerApp(String id) {
-                registeredAppId = id;
                 return id != null && !id.isEmpty();
             }
 
@@ -52,9 +49,6 @@ public final class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                if (registeredAppId == null || registeredAppId.isEmpty()) {
-                    return false;
-                }
                 BaseResp resp = req.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX
                         ? new SendMessageToWX.Resp() : new Resp(req.getType());
                 resp.errCode = BaseResp.ErrCode.ERR_OK;

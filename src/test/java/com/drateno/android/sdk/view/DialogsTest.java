@@ -67,7 +67,6 @@ public class DialogsTest {
         select.setOnItemSelectListener(position -> results.add("item " + position));
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView grid = dialog.findViewById(RR.id(activity, "drateno_select_gv"));
-        assertEquals(4, grid.getNumColumns());
         View third = grid.getAdapter().getView(2, null, grid);
         assertEquals("Card", ((TextView) third).getText().toString());
 

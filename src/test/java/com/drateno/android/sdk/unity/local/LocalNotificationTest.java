@@ -43,7 +43,7 @@ public class LocalNotificationTest {
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         long delay = alarm.getTriggerAtMs() - System.currentTimeMillis();
         assertEquals(60_000, delay, 5_000);
-        alarm.getOperation().send();
+        alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
 
         Notification posted = shadowOf(notifications).getNotification(7);
