@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.drateno.android.sdk.unity.local.UnityYodo1Notification;
 import com.drateno.android.sdk.unity.local.notification.Yodo1LocalPushNotification;
+import com.drateno.android.sdk.unity.local.UnityYodo1PaymentLocal;
 import com.drateno.stub.backend.Backend;
 import com.unity3d.player.UnityPlayer;
 
@@ -34,6 +35,7 @@ public class UnityHostExample {
         UnityPlayer.currentActivity = activity;
 
         runNotifications(activity);
+        payment();
 
         idle();
         Backend.stop();
@@ -54,6 +56,24 @@ public class UnityHostExample {
         idle();
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         System.out.println("local notification posted: " + shadowOf(shadowOf(notifications).getNotification(1)).getContentText());
+    }
+
+    /** Buys an item (the store stand-in leaves it unpaid), then asks for the subscriptions and restores. */
+    private static void payment() throws InterruptedException {
+        int sent = UnityPlayer.getMessages().size();
+        UnityYodo1PaymentLocal.purchase("coins_100", 0, "", "ShopManager", "OnPurchaseResult");
+        awaitMessages(++sent);
+        UnityYodo1PaymentLocal.querySubscriptions("ShopManager", "OnSubscriptionsResult");
+        awaitMessages(++sent);
+        UnityYodo1PaymentLocal.restorePurchases("ShopManager", "OnRestoreResult");
+        awaitMessages(++sent);
+    }
+
+    private static void awaitMessages(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && UnityPlayer.getMessages().size() < count; i++) {
+            idle();
+            Thread.sleep(50);
+        }
     }
 
     private static void idle() {
