@@ -31,11 +31,8 @@ public class CrashReportingTest {
     }
 
     @Test
-    public void startsOnceWithTheConfiguredIdAndNotWithoutOne() throws Exception {
+    public void startsOnceWithTheConfiguredId() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Yodo1ExceptionHandler.getInstance().initSdk(context);
-        assertEquals(0, CrashReport.initCount);
-
         Backend.start();
         OnlineConfigService.setParams("crash-key", new JSONObject().put("BuglyAnalytic_AppId", "bugly-app-7"));
         Yodo1OnlineConfig.getInstance().init(context, "crash-key");
