@@ -4,8 +4,10 @@ import android.app.Activity;
 
 import com.drateno.mas.error.Yodo1MasError;
 import com.drateno.mas.event.Yodo1MasAdEvent;
+import com.drateno.mas.helper.Yodo1MasBannerHelper;
 import com.drateno.mas.helper.Yodo1MasHelper;
 import com.drateno.mas.helper.Yodo1MasInterstitialHelper;
+import com.drateno.mas.helper.Yodo1MasNativeHelper;
 import com.drateno.mas.helper.Yodo1MasRewardHelper;
 import com.drateno.mas.helper.model.Yodo1MasAdBuildConfig;
 
@@ -117,6 +119,12 @@ public class Yodo1Mas {
                 if (!Yodo1MasHelper.getInstance().getAdaptersForInterstitial().isEmpty()) {
                     Yodo1MasInterstitialHelper.getInstance().loadAd(activity);
                 }
+                if (!Yodo1MasHelper.getInstance().getAdaptersForBanner().isEmpty()) {
+                    Yodo1MasBannerHelper.getInstance().loadAd(activity);
+                }
+                if (!Yodo1MasHelper.getInstance().getAdaptersForNative().isEmpty()) {
+                    Yodo1MasNativeHelper.getInstance().loadAd(activity);
+                }
                 if (listener != null) {
                     listener.onMasInitSuccessful();
                 }
@@ -191,32 +199,34 @@ public class Yodo1Mas {
      * Shows the banner; extra holds "arg_banner_align" and "arg_banner_offset".
      */
     public void showBannerAd(Activity activity, String placement, JSONObject extra, BannerListener listener) {
-        if (listener != null) {
-            listener.onBannerShowFailed(new Yodo1MasError(-600201, "No banner ad loaded"));
-        }
+        Yodo1MasBannerHelper.getInstance().showAd(activity, placement, extra, listener);
     }
 
     public void hideBannerAd(Activity activity) {
+        Yodo1MasBannerHelper.getInstance().hideAd(activity);
     }
 
     public void removeBannerAd(Activity activity) {
+        Yodo1MasBannerHelper.getInstance().removeAd(activity);
     }
 
     public boolean isBannerAdLoaded() {
-        return false;
+        return Yodo1MasBannerHelper.getInstance().isAdLoaded();
     }
 
+    /**
+     * Shows the native ad over the activity at x, y with the given width and height, in pixels.
+     */
     public void showNativeAd(Activity activity, String placement, float x, float y, float width, float height, NativeListener listener) {
-        if (listener != null) {
-            listener.onNativeShowFailed(new Yodo1MasError(-600201, "No native ad loaded"));
-        }
+        Yodo1MasNativeHelper.getInstance().showAd(activity, placement, x, y, width, height, listener);
     }
 
     public void removeNativeAd(Activity activity) {
+        Yodo1MasNativeHelper.getInstance().removeAd(activity);
     }
 
     public boolean isNativeAdLoaded() {
-        return false;
+        return Yodo1MasNativeHelper.getInstance().isAdLoaded();
     }
 
     public boolean isRewardGameEnable() {

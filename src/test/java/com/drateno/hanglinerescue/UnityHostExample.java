@@ -7,6 +7,7 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.drateno.android.sdk.unity.local.UnityYodo1Notification;
 import com.drateno.android.sdk.unity.local.notification.Yodo1LocalPushNotification;
@@ -38,6 +39,7 @@ public class UnityHostExample {
         runNotifications(activity);
         payment();
         mas(activity);
+        masBannerAndNative(activity);
         idle();
         Backend.stop();
         System.out.println("== messages that reached Unity ==");
@@ -76,6 +78,26 @@ public class UnityHostExample {
         UnityYodo1Mas.setLogEnable(false);
         UnityYodo1Mas.initSDK(activity, "hlr-mas-app-key");
         awaitMessages(++sent);
+    }
+
+    /** Shows a banner at the bottom centre, hides and removes it; then a native ad in a rectangle, and removes it. */
+    private static void masBannerAndNative(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100 && !(UnityYodo1Mas.bannerIsReady() && UnityYodo1Mas.nativeIsReady()); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        int sent = UnityPlayer.getMessages().size();
+        UnityYodo1Mas.setBannerAlign(34);
+        UnityYodo1Mas.showBanner("AdManager", "OnBannerEvent");
+        awaitMessages(++sent);
+        ViewGroup bannerRoot = activity.findViewById(com.drateno.mas.R.id.drateno_mas_root);
+        System.out.println("banner in the activity: " + bannerRoot.getChildCount());
+        UnityYodo1Mas.hideBanner();
+        UnityYodo1Mas.removeBanner();
+        System.out.println("banner after hide and remove: " + bannerRoot.getChildCount());
+        UnityYodo1Mas.showNativeAd("AdManager", 40, 600, 300, 250, "OnNativeEvent");
+        awaitMessages(++sent);
+        UnityYodo1Mas.removeNativeAd();
     }
 
     private static void awaitMessages(int count) throws InterruptedException {

@@ -79,7 +79,13 @@ public class Yodo1MasBannerAdapterBase extends Yodo1MasAdAdapterBase {
         return null;
     }
 
+    /**
+     * A destroyed banner also stops its waterfall: a reload waiting for its delay is dropped.
+     */
     public void dismissBannerAdvert(boolean destroy) {
+        if (destroy) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     public boolean isSupportMultipleInstance() {
