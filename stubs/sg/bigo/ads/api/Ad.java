@@ -14,7 +14,7 @@ public abstract class Ad {
     Ad(String slotId) {
         this.slotId = slotId;
         int at = slotId.lastIndexOf('@');
-        bid = at < 0 ? null : new Bid(Double.parseDouble(slotId.substring(at + 1)));
+        bid = at < 0 ? null : new Bid(slotId, Double.parseDouble(slotId.substring(at + 1)));
     }
 
     static <T extends Ad> void load(String slotId, T ad, AdLoadListener<T> listener) {

@@ -1,11 +1,17 @@
-// Stand-in for the Bigo Ads SDK bid of a loaded ad (its price and the win/loss notices).
+// Stand-in for the Bigo Ads SDK bid of a loaded ad: its price and the win/loss notices, which it keeps
+// (getNotices) where a test can read them.
 package sg.bigo.ads.api;
 
-public class Bid {
-    private final double price;
-    private String result;
+import java.util.ArrayList;
+import java.util.List;
 
-    Bid(double price) {
+public class Bid {
+    private static final List<String> notices = new ArrayList<>();
+    private final String slotId;
+    private final double price;
+
+    Bid(String slotId, double price) {
+        this.slotId = slotId;
         this.price = price;
     }
 
@@ -14,15 +20,15 @@ public class Bid {
     }
 
     public void notifyWin(Double secondPrice, String secondBidder) {
-        result = "win:" + secondPrice + ":" + secondBidder;
+        notices.add(slotId + " win:" + secondPrice + ":" + secondBidder);
     }
 
     public void notifyLoss(Double winPrice, String winBidder, int reason) {
-        result = "loss:" + winPrice + ":" + winBidder + ":" + reason;
+        notices.add(slotId + " loss:" + winPrice + ":" + winBidder + ":" + reason);
     }
 
-    /** What the ad was told, "win:..." or "loss:...", or null. */
-    public String getResult() {
-        return result;
+    /** Every notice so far, "<slot> win:<second price>:<second bidder>" or "<slot> loss:<win price>:<winner>:<reason>". */
+    public static List<String> getNotices() {
+        return notices;
     }
 }
