@@ -281,12 +281,11 @@ public class Yodo1VPActivity extends Activity {
     private void loadLoaingPage(int type) {
         String bg_url;
 
-        // Type 1 is portrait in onCreate, but here it chooses the landscape image, so the
-        // background's orientation is the reverse of the requested one.
+        // Type 1 is portrait, as in onCreate.
         if ( type == 1) {
-            bg_url = "https://ad-resources.example/media/ad-test-resource/ad-video-landing-page-landscape.png";
-        } else {
             bg_url = "https://ad-resources.example/media/ad-test-resource/ad-video-landing-page-portrait.png";
+        } else {
+            bg_url = "https://ad-resources.example/media/ad-test-resource/ad-video-landing-page-landscape.png";
         }
         RequestQueue mQueue = NoHttp.newRequestQueue();
         Request<Bitmap> mRequest = NoHttp.createImageRequest(bg_url, RequestMethod.GET);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drateno.sdk.kit.RR;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,13 +81,28 @@ public class Yodo1VPActivityTest {
 
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals("2", countdown.getText().toString());
+        waitForLandingPage(activity);
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         assertEquals("0", countdown.getText().toString());
         assertEquals(List.of("show", "finish"), events);
         assertEquals(View.VISIBLE, activity.findViewById(RR.id(activity, "drateno_rel_closepage")).getVisibility());
 
+        ImageView page = activity.findViewById(RR.id(activity, "drateno_iv_bgimage"));
+        assertTrue(page.getDrawable().getIntrinsicHeight() > page.getDrawable().getIntrinsicWidth());
+
         activity.findViewById(RR.id(activity, "drateno_iv_close")).performClick();
         assertEquals(List.of("show", "finish", "closed"), events);
         assertTrue(activity.isFinishing());
+    }
+
+    // the closing page's image arrives in the background while the video plays
+    private static void waitForLandingPage(Yodo1VPActivity activity) throws Exception {
+        Field bm = Yodo1VPActivity.class.getDeclaredField("bm");
+        bm.setAccessible(true);
+        long end = System.currentTimeMillis() + 10000;
+        while (bm.get(activity) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
