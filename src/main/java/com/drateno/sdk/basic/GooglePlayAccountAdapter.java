@@ -78,12 +78,10 @@ public class GooglePlayAccountAdapter extends AccountAdapterBase {
     }
 
     /**
-     * This reads isSuccessful on a task that was only just returned and never awaited. It is true
-     * only if that task has already completed successfully; a pending task reads as false. It also
-     * does not check the result's isAuthenticated flag.
+     * Signed in to Play Games: a sign-in here has loaded the player (GooglePlayConstants.playerId).
      */
     private boolean isGamesAuthenticated(Activity context){
-        return PlayGames.getGamesSignInClient(context).isAuthenticated().isSuccessful();
+        return !TextUtils.isEmpty(GooglePlayConstants.playerId);
     }
 
     /**

@@ -1,0 +1,236 @@
+package com.drateno.android.sdk.view.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drateno.android.ops.net.Yodo1HttpManage;
+import com.drateno.android.sdk.Yodo1Builder;
+import com.drateno.android.sdk.helper.Yodo1AccountHelper;
+import com.drateno.android.sdk.open.Yodo1UserCenter;
+import com.drateno.onlineconfig.Yodo1OnlineConfig;
+import com.drateno.sdk.kit.RR;
+import com.drateno.stub.backend.Backend;
+import com.drateno.stub.backend.OnlineConfigService;
+import com.drateno.stub.backend.UserCenterService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The account screen from its start (Yodo1AccountHelper.login) to the result its caller gets. */
+@RunWith(RobolectricTestRunner.class)
+public class Yodo1AccountActivityTest {
+    private static final String APP_KEY = "account-test";
+    private static final String PHONE = "13800138000";
+
+    private final List<String> logins = new ArrayList<>();
+    private final List<String> regists = new ArrayList<>();
+    private Activity game;
+    private Yodo1AccountActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        UserCenterService.reset();
+        Yodo1LoginFragment.LoginYid = "";
+        Yodo1LoginFragment.LoginMsg = "";
+        Yodo1AccountHelper.getInstance().setYid("");
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        Yodo1Builder.getInstance().init(game, APP_KEY, "CN");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        setOnlineConfig(new JSONObject());
+        Yodo1HttpManage.getInstance().onDestroy();
+        Backend.stop();
+    }
+
+    private void setOnlineConfig(JSONObject params) throws Exception {
+        OnlineConfigService.setParams(APP_KEY, params);
+        Yodo1OnlineConfig.getInstance().init(game, APP_KEY);
+        final boolean[] done = {false};
+        Yodo1OnlineConfig.getInstance().getOnlineConfig((code, data) -> done[0] = true);
+        await(() -> done[0]);
+    }
+
+    /** Opens the screen as a game does and returns it. */
+    private void open() {
+        Yodo1AccountHelper.getInstance().login(game, new Yodo1AccountHelper.Yodo1AccountListener() {
+            @Override
+            public void onLogin(int code, String msg) {
+                logins.add(code + " " + msg);
+            }
+
+            @Override
+            public void onRegist(int code, String msg) {
+                regists.add(code + " " + msg);
+            }
+        });
+        Intent started = shadowOf(game).getNextStartedActivity();
+        screen = Robolectric.buildActivity(Yodo1AccountActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) {
+        await(done, 5000);
+    }
+
+    private static void await(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    private View view(String id) {
+        return screen.findViewById(RR.id(screen, id));
+    }
+
+    private void type(String id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    private void click(String id) {
+        view(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(String id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private void login(String user, String password) {
+        type("drateno_login_et_username", user);
+        type("drateno_login_et_password", password);
+        click("drateno_account_login_btn");
+    }
+
+    private String sendCode(String button) {
+        click(button);
+        await(() -> UserCenterService.lastCode(PHONE) != null);
+        return UserCenterService.lastCode(PHONE);
+    }
+
+    @Test
+    public void passwordLoginEndsTheScreenAndTheCallerGetsTheUser() {
+        UserCenterService.addUser(PHONE, "secret1");
+        open();
+        login(PHONE, "secret1");
+        await(() -> !logins.isEmpty());
+
+        assertTrue(logins.get(0), logins.get(0).startsWith("1 ") && logins.get(0).contains("\"yid\""));
+        assertTrue(screen.isFinishing());
+        assertTrue(Yodo1UserCenter.isLogin());
+    }
+
+    @Test
+    public void guestLoginEndsTheScreenAsAGuest() {
+        open();
+        click("drateno_account_guestlogin_btn");
+        await(() -> !logins.isEmpty());
+
+        assertTrue(logins.get(0), logins.get(0).startsWith("1 "));
+        assertTrue(Yodo1AccountHelper.getInstance().isGuest());
+        assertFalse(Yodo1AccountActivity.deviceId.isEmpty());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aWrongPasswordOrAnEmptyFieldKeepsTheScreenOpen() {
+        UserCenterService.addUser(PHONE, "secret1");
+        open();
+        login(PHONE, "wrong-1");
+        await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        login(PHONE, "");
+        await(() -> ShadowToast.shownToastCount() > 0 || !logins.isEmpty(), 500);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertTrue(logins.isEmpty());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void registrationWithAPhoneCodeLogsIn() {
+        open();
+        click("drateno_account_bar_regist");
+        type("drateno_regist_et_username", "12345");
+        click("drateno_account_regist_btn_sendcode");
+        assertEquals("请输入正确的手机号", text("drateno_regist_error_txt"));
+        assertNull(UserCenterService.lastCode("12345"));
+
+        type("drateno_regist_et_username", PHONE);
+        String code = sendCode("drateno_account_regist_btn_sendcode");
+        type("drateno_account_regist_et_code", code);
+        type("drateno_regist_et_password", "secret1");
+        click("drateno_account_regist_btn_reg");
+        await(() -> !regists.isEmpty());
+
+        assertTrue(regists.get(0).startsWith("1 "));
+        assertTrue(logins.get(0).startsWith("1 "));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void passwordResetLetsTheNewPasswordIn() {
+        UserCenterService.addUser(PHONE, "secret1");
+        open();
+        click("drateno_account_getback_btn");
+        type("drateno_getback_et_username", PHONE);
+        String code = sendCode("drateno_account_getback_btn_sendcode");
+        type("drateno_account_getback_et_code", code);
+        type("drateno_getback_et_password", "secret2");
+        click("drateno_account_getback_btn_modify");
+        await(() -> "修改密码成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        login(PHONE, "secret2");
+        await(() -> !logins.isEmpty());
+        assertTrue(logins.get(0), logins.get(0).startsWith("1 "));
+    }
+
+    @Test
+    public void loginWithOnlineRealNameOnAsksForTheIdCardFirst() throws Exception {
+        setOnlineConfig(new JSONObject().put("TrunOnNameVerifiedOnline", "on"));
+        UserCenterService.addUser(PHONE, "secret1");
+        open();
+        login(PHONE, "secret1");
+        await(() -> view("drateno_layout_verified_confrim") != null);
+        assertTrue(logins.isEmpty());
+
+        type("drateno_layout_verified_username", "张三");
+        type("drateno_layout_verified_idcard", "110105194912310021");
+        click("drateno_layout_verified_confrim");
+        assertEquals("请输入正确的身份证号", text("drateno_layout_verified_errortxt"));
+
+        type("drateno_layout_verified_idcard", "11010519491231002X");
+        click("drateno_layout_verified_confrim");
+        await(() -> !logins.isEmpty());
+
+        assertTrue(logins.get(0), logins.get(0).startsWith("1 ") && logins.get(0).contains("\"yid\""));
+        assertTrue(UserCenterService.isRealName(PHONE));
+        assertTrue(screen.isFinishing());
+    }
+}
