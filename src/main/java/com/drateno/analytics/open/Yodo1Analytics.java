@@ -2,7 +2,8 @@ package com.drateno.analytics.open;
 
 import android.content.Context;
 
-import com.drateno.analytics.b.a;
+import com.drateno.analytics.exception.Yodo1CheckSignException;
+import com.drateno.analytics.helper.Yodo1AnalyticsHelper;
 import com.drateno.analytics.entity.Yodo1GASetting;
 import com.drateno.android.dmp.Yodo1AnalyticsBuilder;
 import com.drateno.android.dmp.Yodo1DMPAccount;
@@ -18,15 +19,15 @@ import org.json.JSONObject;
 
 /**
  * Public static entry point for analytics calls. Every call goes to the one shared helper from
- * a.c(), created when the class loads. Most wrappers log the call, forward the arguments unchanged
- * and print com.drateno.analytics.a.a failures instead of rethrowing them.
+ * Yodo1AnalyticsHelper.getInstance(), taken when the class loads. Most wrappers log the call, forward the arguments unchanged
+ * and print Yodo1CheckSignException failures instead of rethrowing them.
  */
 public class Yodo1Analytics {
     /**
      * Created once at class load. initSDK does not replace it, so calls made before initSDK reach
      * the same instance.
      */
-    private static a helper = a.c();
+    private static Yodo1AnalyticsHelper helper = Yodo1AnalyticsHelper.getInstance();
 
     /**
      * One shared privacy object. Each privacy setter changes one flag and resends the whole
@@ -39,16 +40,16 @@ public class Yodo1Analytics {
      * are already applied. The appKey argument is not forwarded here.
      */
     public static void initSDK(Context context, String appKey) {
-        // Keep this before helper.a(context) so the current privacy state is set first.
-        helper.a(privacy);
-        helper.a(context);
+        // Keep this before helper.initSDK(context) so the current privacy state is set first.
+        helper.setPrivacy(privacy);
+        helper.initSDK(context);
     }
 
     public static void setPlayerLevel(int level) {
         YLog.d("The setPlayerLevel method is called ... level: " + level);
         try {
-            helper.a(level);
-        } catch (com.drateno.analytics.a.a e) {
+            helper.setPlayerLevel(level);
+        } catch (Yodo1CheckSignException e) {
             e.printStackTrace();
         }
     }
@@ -56,8 +57,8 @@ public class Yodo1Analytics {
     public static void onPurchase(String itemName, int num, double priceInGameCurrency) {
         YLog.d("The onPurchase method is called ... itemId: " + itemName + ", buyNum: " + num + ", gamecoin: " + priceInGameCurrency);
         try {
-            helper.a(itemName, num, priceInGameCurrency);
-        } catch (com.drateno.analytics.a.a e) {
+            helper.onPurchanse(itemName, num, priceInGameCurrency);
+        } catch (Yodo1CheckSignException e) {
             e.printStackTrace();
         }
     }
@@ -65,8 +66,8 @@ public class Yodo1Analytics {
     public static void onUseItem(String itemName, int num, double priceInGameCurrency) {
         YLog.d("The onUseItem method is called ... itemId: " + itemName + ", useNum: " + num + ", gamecoin: " + priceInGameCurrency);
         try {
-            helper.b(itemName, num, priceInGameCurrency);
-        } catch (com.drateno.analytics.a.a e) {
+            helper.onUse(itemName, num, priceInGameCurrency);
+        } catch (Yodo1CheckSignException e) {
             e.printStackTrace();
         }
     }
@@ -74,8 +75,8 @@ public class Yodo1Analytics {
     public static void onReward(double priceInGameCurrency, int rewardType, String reason) {
         YLog.d("The onReward method is called ... gamecoin: " + priceInGameCurrency + ", trigger: " + rewardType + ", reason: " + reason);
         try {
-            helper.a(priceInGameCurrency, rewardType, reason);
-        } catch (com.drateno.analytics.a.a e) {
+            helper.onReward(priceInGameCurrency, rewardType, reason);
+        } catch (Yodo1CheckSignException e) {
             e.printStackTrace();
         }
     }
@@ -83,8 +84,8 @@ public class Yodo1Analytics {
     public static void onMissionBegion(String missionName) {
         YLog.d("The onMissionBegion method is called ... missionId: " + missionName);
         try {
-            helper.b(missionName);
-        } catch (com.drateno.analytics.a.a e) {
+            helper.missionBegin(missionName);
+        } catch (Yodo1CheckSignException e) {
             e.printStackTrace();
         }
     }
@@ -92,8 +93,8 @@ public class Yodo1Analytics {
     public static void onMissionCompleted(String missionName) {
         YLog.d("The onMissionCompleted method is called ... missionId: " + missionName);
         try {
-            helper.c(missionName);
-        } catch (com.drateno.analytics.a.a e) {
+            helper.missionCompleted(missionName);
+        } catch (Yodo1CheckSignException e) {
             e.printStackTrace();
         }
     }
@@ -101,8 +102,8 @@ public class Yodo1Analytics {
     public static void onMissionFailed(String missionName, String cause) {
         YLog.d("The onMissionFailed method is called ... missionId: " + missionName + ", cause: " + cause);
         try {
-            helper.a(missionName, cause);
-        } catch (com.drateno.analytics.a.a e) {
+            helper.missionFailed(missionName, cause);
+        } catch (Yodo1CheckSignException e) {
             e.printStackTrace();
         }
     }
@@ -110,8 +111,8 @@ public class Yodo1Analytics {
     public static void onChargeRequest(String orderId, String product, double currencyAmount, String currencyType, double virtualCurrencyAmount, int eType) {
         YLog.d("The onChargeRequest method is called ... orderId: " + orderId + ", itemId: " + product);
         try {
-            helper.a(orderId, product, currencyAmount, currencyType, virtualCurrencyAmount, eType);
-        } catch (com.drateno.analytics.a.a e) {
+            helper.onChargeRequest(orderId, product, currencyAmount, currencyType, virtualCurrencyAmount, eType);
+        } catch (Yodo1CheckSignException e) {
             e.printStackTrace();
         }
     }
@@ -119,8 +120,8 @@ public class Yodo1Analytics {
     public static void onChargeSuccess(String orderId) {
         YLog.d("The onChargeSuccess method is called ... orderId: " + orderId);
         try {
-            helper.e(orderId);
-        } catch (com.drateno.analytics.a.a e) {
+            helper.onChargeSuccess(orderId);
+        } catch (Yodo1CheckSignException e) {
             e.printStackTrace();
         }
     }
@@ -128,8 +129,8 @@ public class Yodo1Analytics {
     public static void onChargeFail(String orderId) {
         YLog.d("The onChargeFail method is called ... orderId: " + orderId);
         try {
-            helper.d(orderId);
-        } catch (com.drateno.analytics.a.a e) {
+            helper.onChargeFail(orderId);
+        } catch (Yodo1CheckSignException e) {
             e.printStackTrace();
         }
     }
@@ -138,9 +139,9 @@ public class Yodo1Analytics {
         YLog.d("The setAccount method is called ...");
         try {
             // setAccount, login, logout and createRole catch every Exception. The event wrappers
-            // catch only com.drateno.analytics.a.a, so other runtime exceptions from those reach the
+            // catch only Yodo1CheckSignException, so other runtime exceptions from those reach the
             // caller.
-            helper.b(account);
+            helper.setAccount(account);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,7 +153,7 @@ public class Yodo1Analytics {
     public static void login(Yodo1DMPAccount account) {
         YLog.d("The login method is called ...");
         try {
-            helper.a(account);
+            helper.login(account);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,7 +165,7 @@ public class Yodo1Analytics {
     public static void logout() {
         YLog.d("The logout method is called ...");
         try {
-            helper.a();
+            helper.logout();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,8 +181,8 @@ public class Yodo1Analytics {
         // A null or empty map is sent as null, never as an empty map.
         if (values == null || values.isEmpty()) {
             try {
-                helper.a(eventName, (Map<String, Object>) null);
-            } catch (com.drateno.analytics.a.a e) {
+                helper.event(eventName, (Map<String, Object>) null);
+            } catch (Yodo1CheckSignException e) {
                 e.printStackTrace();
             }
         } else {
@@ -200,10 +201,10 @@ public class Yodo1Analytics {
                 }
                 // This runs only after every key is converted. If a JSONException occurs, the
                 // whole event is dropped and no partial property map is sent.
-                helper.a(eventName, properties);
+                helper.event(eventName, properties);
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (com.drateno.analytics.a.a e) {
+            } catch (Yodo1CheckSignException e) {
                 e.printStackTrace();
             }
         }
@@ -217,8 +218,8 @@ public class Yodo1Analytics {
             try {
                 // The explicit null is passed through unchanged. The string conversion is skipped
                 // for a null or empty map.
-                helper.c(event, null);
-            } catch (com.drateno.analytics.a.a e) {
+                helper.onEventSwrve(event, null);
+            } catch (Yodo1CheckSignException e) {
                 e.printStackTrace();
             }
         } else {
@@ -230,10 +231,10 @@ public class Yodo1Analytics {
                     String key = (String) it.next();
                     parameters.put(key, object.getString(key));
                 }
-                helper.c(event, parameters);
+                helper.onEventSwrve(event, parameters);
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (com.drateno.analytics.a.a e) {
+            } catch (Yodo1CheckSignException e) {
                 e.printStackTrace();
             }
         }
@@ -241,11 +242,11 @@ public class Yodo1Analytics {
 
     public static void onCustomEventAppsflyer(String event, Map<String, Object> properties) {
         YLog.d("The onCustomEventAppsflyer method is called ...");
-        // Same conversion as onCustomEvent, forwarded through helper.b.
+        // Same conversion as onCustomEvent, forwarded through helper.onEventAppsflyer.
         if (properties == null || properties.isEmpty()) {
             try {
-                helper.b(event, null);
-            } catch (com.drateno.analytics.a.a e) {
+                helper.onEventAppsflyer(event, null);
+            } catch (Yodo1CheckSignException e) {
                 e.printStackTrace();
             }
         } else {
@@ -257,10 +258,10 @@ public class Yodo1Analytics {
                     String key = (String) it.next();
                     parameters.put(key, object.getString(key));
                 }
-                helper.b(event, parameters);
+                helper.onEventAppsflyer(event, parameters);
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (com.drateno.analytics.a.a e) {
+            } catch (Yodo1CheckSignException e) {
                 e.printStackTrace();
             }
         }
@@ -288,10 +289,10 @@ public class Yodo1Analytics {
                 props.put(key, object.getString(key));
             }
             // Reached only when every value converts without a JSONException.
-            helper.a(props);
+            helper.onUserUpdateSwrve(props);
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (com.drateno.analytics.a.a e) {
+        } catch (Yodo1CheckSignException e) {
             e.printStackTrace();
         }
     }
@@ -303,8 +304,8 @@ public class Yodo1Analytics {
         YLog.d("The onValidateInAppPurchase method is called ... publicKey: " + publicKey + ", signature: " + sign + ", purchaseData: " + signData + ", currency: " + currency);
         try {
             // The sixth argument is always null from this entry point.
-            helper.a(publicKey, sign, signData, productID, currency, null);
-        } catch (com.drateno.analytics.a.a e) {
+            helper.onValidateInAppPurchase(publicKey, sign, signData, productID, currency, null);
+        } catch (Yodo1CheckSignException e) {
             e.printStackTrace();
         }
     }
@@ -317,7 +318,7 @@ public class Yodo1Analytics {
     public static void createRole(String roleName) {
         YLog.d("The createRole method is called ... roleName: " + roleName);
         try {
-            helper.a(roleName);
+            helper.createRole(roleName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -367,7 +368,7 @@ public class Yodo1Analytics {
         YLog.d("The saveTrack method is called ... eventName: " + name + ", propertyName: " + attribute);
         // The deprecated methods below have no try/catch, so any exception from the helper reaches
         // the caller.
-        helper.a(name, attribute, value);
+        helper.saveTrack(name, attribute, value);
     }
 
 
@@ -380,7 +381,7 @@ public class Yodo1Analytics {
     @Deprecated
     public static void onTrack(Context context, String eventName) {
         YLog.d("The onTrack method is called ... eventName: " + eventName);
-        helper.b(context, eventName);
+        helper.onTrack(context, eventName);
     }
 
     /**
@@ -392,7 +393,7 @@ public class Yodo1Analytics {
     @Deprecated
     public static void submitTrack(Context context, String eventName) {
         YLog.d("The submitTrack method is called ... eventName: " + eventName);
-        helper.d(context, eventName);
+        helper.submitTrack(context, eventName);
     }
 
     /**
@@ -405,7 +406,7 @@ public class Yodo1Analytics {
     @Deprecated
     public static void onRegisterSuperProperty(Context context, String name, Object json) {
         YLog.d("The onRegisterSuperProperty method is called ... propertyName: " + name);
-        helper.a(context, name, json);
+        helper.onRegisterSuperProperty(context, name, json);
     }
 
 
@@ -418,7 +419,7 @@ public class Yodo1Analytics {
     @Deprecated
     public static void onUnregisterSuperProperty(Context context, String key) {
         YLog.d("The onUnregisterSuperProperty method is called ... propertyName: " + key);
-        helper.c(context, key);
+        helper.onUnregisterSuperProperty(context, key);
 
     }
 
@@ -432,7 +433,7 @@ public class Yodo1Analytics {
     @Deprecated
     public static String onGetSuperProperty(Context context, String key) {
         YLog.d("The onGetSuperProperty method is called ... propertyName: " + key);
-        return helper.a(context, key);
+        return helper.onGetSuperProperty(context, key);
     }
 
     /**
@@ -444,7 +445,7 @@ public class Yodo1Analytics {
     @Deprecated
     public static String onGetSuperPropertys(Context context) {
         YLog.d("The onGetSuperPropertys method is called ...");
-        return helper.c(context);
+        return helper.onGetSuperPropertys(context);
     }
 
     /**
@@ -455,7 +456,7 @@ public class Yodo1Analytics {
     @Deprecated
     public static void onClearSuperProperties(Context context) {
         YLog.d("The onClearSuperProperties method is called ...");
-        helper.b(context);
+        helper.onClearSuperProperties(context);
     }
 
     /**
@@ -467,7 +468,7 @@ public class Yodo1Analytics {
     @Deprecated
     public static void setCustomDimension01(String dimensionName) {
         YLog.d("The setCustomDimension01 method is called ... dimension: " + dimensionName);
-        helper.f(dimensionName);
+        helper.setCustomDimension01(dimensionName);
     }
 
     /**
@@ -479,7 +480,7 @@ public class Yodo1Analytics {
     @Deprecated
     public static void setCustomDimension02(String dimensionName) {
         YLog.d("The setCustomDimension02 method is called ... dimension: " + dimensionName);
-        helper.g(dimensionName);
+        helper.setCustomDimension02(dimensionName);
     }
 
     /**
@@ -491,7 +492,7 @@ public class Yodo1Analytics {
     @Deprecated
     public static void setCustomDimension03(String dimensionName) {
         YLog.d("The setCustomDimension03 method is called ... dimension: " + dimensionName);
-        helper.h(dimensionName);
+        helper.setCustomDimension03(dimensionName);
     }
 
     /**
@@ -502,14 +503,14 @@ public class Yodo1Analytics {
         // Can be called before or after initSDK. Each call resends the full privacy object, so the
         // latest state of all three flags applies.
         privacy.setHasUserConsent(userConsent);
-        helper.a(privacy);
+        helper.setPrivacy(privacy);
     }
 
     public static void setTagForUnderAgeOfConsent(boolean consent) {
         // Sets only the age-restricted flag. The consent and do-not-sell flags keep their earlier
         // values in the shared object.
         privacy.setAgeRestrictedUser(consent);
-        helper.a(privacy);
+        helper.setPrivacy(privacy);
     }
 
     /**
@@ -519,7 +520,7 @@ public class Yodo1Analytics {
         // Sets only the do-not-sell flag. The other flags keep their earlier values, and the whole
         // object is sent again.
         privacy.setDoNotSell(doNotSell);
-        helper.a(privacy);
+        helper.setPrivacy(privacy);
     }
 
 }
