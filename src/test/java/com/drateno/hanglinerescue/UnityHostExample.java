@@ -3,7 +3,13 @@ package com.drateno.hanglinerescue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
+
+import com.drateno.analytics.factory.Yodo1AnalyticsProvider;
+import com.drateno.android.sdk.unity.local.UnityYodo1AnalyticsLocal;
+import com.drateno.android.sdk.unity.local.UnityYodo1SDKLocal;
+import com.drateno.onlineconfig.Yodo1OnlineConfig;
 
 import com.drateno.stub.backend.Backend;
 import com.unity3d.player.UnityPlayer;
@@ -12,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The example: does Unity's part of the game under Robolectric. It opens the game's activity, calls the bridges as a
@@ -27,12 +34,31 @@ public class UnityHostExample {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
 
+        sdkInitAndAnalytics();
         idle();
         Backend.stop();
         System.out.println("== messages that reached Unity ==");
         for (String[] message : UnityPlayer.getMessages()) {
             System.out.println(message[0] + "." + message[1] + " <- " + message[2]);
         }
+    }
+
+    /** Game-SDK start-up and an analytics event, as Unity sends them. */
+    private static void sdkInitAndAnalytics() throws InterruptedException {
+        // Android creates the manifest's analytics provider with the app's process
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "com.drateno.hanglinerescue.Yodo1AnalyticsProvider";
+        new Yodo1AnalyticsProvider().attachInfo(RuntimeEnvironment.getApplication(), provider);
+
+        UnityYodo1SDKLocal.initSDK("{\"appKey\":\"example-app-key\",\"regionCode\":\"EU\"}");
+        UnityYodo1AnalyticsLocal analytics = new UnityYodo1AnalyticsLocal();
+        // this build's signature is not listed in check_sign: the event stops at the signature check
+        analytics.customEvent("level_up", "{\"level\":3}");
+        for (int i = 0; i < 50 && !Yodo1OnlineConfig.getInstance().hasData(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        System.out.println("online parameter Yodo1AnalyticSwitch: " + analytics.getStringParams("Yodo1AnalyticSwitch", "(none)"));
     }
 
     private static void idle() {

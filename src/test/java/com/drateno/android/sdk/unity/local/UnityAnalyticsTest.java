@@ -1,0 +1,128 @@
+package com.drateno.android.sdk.unity.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.appsflyer.AppsFlyerLib;
+import com.drateno.analytics.AnalyticsTestApp;
+import com.drateno.android.ops.net.Yodo1HttpManage;
+import com.drateno.android.sdk.Yodo1Builder;
+import com.drateno.onlineconfig.Yodo1OnlineConfig;
+import com.drateno.sdk.kit.Yodo1SharedPreferences;
+import com.drateno.stub.backend.Backend;
+import com.drateno.stub.backend.OnlineConfigService;
+import com.swrve.sdk.SwrveSDK;
+import com.tendcloud.tenddata.TalkingDataGA;
+import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Game-SDK start-up and analytics as Unity drives them (G1, G8). */
+@RunWith(RobolectricTestRunner.class)
+public class UnityAnalyticsTest {
+
+    private static final String INIT_JSON = "{\"appKey\":\"analytics-test-key\",\"regionCode\":\"EU\"}";
+
+    private Activity activity;
+    private final UnityYodo1AnalyticsLocal analytics = new UnityYodo1AnalyticsLocal();
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        OnlineConfigService.setParams("analytics-test-key", new JSONObject().put("shop_banner", "summer"));
+    }
+
+    @After
+    public void tearDown() {
+        Yodo1HttpManage.getInstance().onDestroy();
+        Backend.stop();
+    }
+
+    private void startGame(boolean signatureListed) throws Exception {
+        AnalyticsTestApp.configure(signatureListed);
+        AnalyticsTestApp.startProcess();
+        activity = AnalyticsTestApp.openGame();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    @Test
+    public void initStartsAnalyticsTheGameSdkAndItsOnlineParameters() throws Exception {
+        startGame(true);
+
+        UnityYodo1SDKLocal.initSDK(INIT_JSON);
+
+        // analytics: started on the game's activity, each SDK with its key
+        assertEquals(activity.getClass().getName(), Yodo1SharedPreferences.getString(activity, "DRATENO_MAIN_CLASS"));
+        assertEquals("af-test-key", AppsFlyerLib.getInstance().getDevKey());
+        assertTrue(AppsFlyerLib.getInstance().isTracking());
+        assertEquals(4242, SwrveSDK.getInstance().getAppId());
+        assertEquals("td-test-id", TalkingDataGA.getAppId());
+        // game: app key and region kept, online parameters fetched for that key
+        assertEquals("analytics-test-key", Yodo1Builder.getInstance().getGameAppkey());
+        assertEquals("EU", Yodo1Builder.getInstance().getRegionCode());
+        waitFor(() -> !analytics.getStringParams("shop_banner", "").isEmpty());
+        assertEquals("summer", analytics.getStringParams("shop_banner", "none"));
+        assertEquals("none", analytics.getStringParams("no_such_param", "none"));
+    }
+
+    @Test
+    public void malformedInitJsonStartsNothing() throws Exception {
+        startGame(true);
+
+        UnityYodo1SDKLocal.initSDK("{\"appKey\":\"broken-key\"");
+
+        assertEquals("", Yodo1SharedPreferences.getString(activity, "DRATENO_MAIN_CLASS"));
+        assertNotEquals("broken-key", Yodo1Builder.getInstance().getGameAppkey());
+    }
+
+    @Test
+    public void anEventStopsAtTheSignatureCheckWhenTheAppsSignatureIsNotListed() throws Exception {
+        startGame(false);
+        UnityYodo1SDKLocal.initSDK(INIT_JSON);
+
+        analytics.customEvent("unlisted_event", "{\"level\":3}");
+        analytics.customEventAppsflyer("unlisted_event", "{\"level\":3}");
+        analytics.customEventSwrve("unlisted_event", "{\"level\":3}");
+
+        assertFalse(TalkingDataGA.getEvents().stream().anyMatch(e -> e.id().equals("unlisted_event")));
+        assertFalse(MobclickAgent.getEvents().stream().anyMatch(e -> e.id().equals("unlisted_event")));
+        assertFalse(AppsFlyerLib.getInstance().getEvents().stream().anyMatch(e -> e.name().equals("unlisted_event")));
+        assertTrue(SwrveSDK.getInstance().getEvents().isEmpty());
+    }
+
+    @Test
+    public void anEventReachesEachAnalyticsSdkWhenTheAppsSignatureIsListed() throws Exception {
+        startGame(true);
+        UnityYodo1SDKLocal.initSDK(INIT_JSON);
+
+        analytics.customEvent("level_up", "{\"level\":3}");
+        analytics.customEventAppsflyer("af_level_up", "{\"level\":3}");
+        analytics.customEventSwrve("swrve_level_up", "{\"level\":3}");
+
+        Map<String, String> level3 = Map.of("level", "3");
+        assertTrue(TalkingDataGA.getEvents().contains(new TalkingDataGA.Event("level_up", Map.of("level", "3"))));
+        assertTrue(MobclickAgent.getEvents().contains(new MobclickAgent.Event("level_up", level3)));
+        assertTrue(AppsFlyerLib.getInstance().getEvents().contains(new AppsFlyerLib.Event("af_level_up", Map.of("level", "3"))));
+        assertEquals(new SwrveSDK.Event("swrve_level_up", level3), SwrveSDK.getInstance().getEvents().get(0));
+    }
+}
