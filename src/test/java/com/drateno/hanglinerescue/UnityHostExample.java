@@ -8,9 +8,9 @@ import android.os.Looper;
 
 import com.drateno.analytics.factory.Yodo1AnalyticsProvider;
 import com.drateno.android.sdk.unity.local.UnityYodo1AnalyticsLocal;
+import com.drateno.android.sdk.unity.local.UnityYodo1PaymentLocal;
 import com.drateno.android.sdk.unity.local.UnityYodo1SDKLocal;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
-
 import com.drateno.stub.backend.Backend;
 import com.unity3d.player.UnityPlayer;
 
@@ -35,6 +35,7 @@ public class UnityHostExample {
         UnityPlayer.currentActivity = activity;
 
         sdkInitAndAnalytics();
+        payment();
         idle();
         Backend.stop();
         System.out.println("== messages that reached Unity ==");
@@ -59,6 +60,24 @@ public class UnityHostExample {
             Thread.sleep(20);
         }
         System.out.println("online parameter Yodo1AnalyticSwitch: " + analytics.getStringParams("Yodo1AnalyticSwitch", "(none)"));
+    }
+
+    /** Buys an item (the store stand-in leaves it unpaid), then asks for the subscriptions and restores. */
+    private static void payment() throws InterruptedException {
+        int sent = UnityPlayer.getMessages().size();
+        UnityYodo1PaymentLocal.purchase("coins_100", 0, "", "ShopManager", "OnPurchaseResult");
+        awaitMessages(++sent);
+        UnityYodo1PaymentLocal.querySubscriptions("ShopManager", "OnSubscriptionsResult");
+        awaitMessages(++sent);
+        UnityYodo1PaymentLocal.restorePurchases("ShopManager", "OnRestoreResult");
+        awaitMessages(++sent);
+    }
+
+    private static void awaitMessages(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && UnityPlayer.getMessages().size() < count; i++) {
+            idle();
+            Thread.sleep(50);
+        }
     }
 
     private static void idle() {
