@@ -3,11 +3,16 @@ package com.drateno.hanglinerescue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.drateno.analytics.factory.Yodo1AnalyticsProvider;
 import com.drateno.android.sdk.unity.local.UnityYodo1AnalyticsLocal;
+import com.drateno.android.sdk.unity.local.UnityYodo1Notification;
+import com.drateno.android.sdk.unity.local.notification.Yodo1LocalPushNotification;
 import com.drateno.android.sdk.unity.local.UnityYodo1PaymentLocal;
 import com.drateno.android.sdk.unity.local.UnityYodo1SDKLocal;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The example: does Unity's part of the game under Robolectric. It opens the game's activity, calls the bridges as a
@@ -35,7 +41,9 @@ public class UnityHostExample {
         UnityPlayer.currentActivity = activity;
 
         sdkInitAndAnalytics();
+        runNotifications(activity);
         payment();
+
         idle();
         Backend.stop();
         System.out.println("== messages that reached Unity ==");
@@ -60,6 +68,17 @@ public class UnityHostExample {
             Thread.sleep(20);
         }
         System.out.println("online parameter Yodo1AnalyticSwitch: " + analytics.getStringParams("Yodo1AnalyticSwitch", "(none)"));
+    /** A local notification: scheduled now, posted when its alarm fires. */
+    private static void runNotifications(Activity activity) throws Exception {
+        UnityYodo1Notification.init();
+        Yodo1LocalPushNotification.pushNotification("daily_reward", 1, 3600, "Hangline Rescue", "Your daily reward is ready");
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        System.out.println("local notification scheduled in " + (alarm.getTriggerAtMs() - System.currentTimeMillis()) / 1000 + " s");
+        alarm.operation.send();
+        idle();
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        System.out.println("local notification posted: " + shadowOf(shadowOf(notifications).getNotification(1)).getContentText());
     }
 
     /** Buys an item (the store stand-in leaves it unpaid), then asks for the subscriptions and restores. */
