@@ -12,9 +12,9 @@ import android.os.Looper;
 import com.drateno.analytics.factory.Yodo1AnalyticsProvider;
 import com.drateno.android.sdk.unity.local.UnityYodo1AnalyticsLocal;
 import com.drateno.android.sdk.unity.local.UnityYodo1Notification;
-import com.drateno.android.sdk.unity.local.notification.Yodo1LocalPushNotification;
 import com.drateno.android.sdk.unity.local.UnityYodo1PaymentLocal;
 import com.drateno.android.sdk.unity.local.UnityYodo1SDKLocal;
+import com.drateno.android.sdk.unity.local.notification.Yodo1LocalPushNotification;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.stub.backend.Backend;
 import com.unity3d.player.UnityPlayer;
@@ -68,6 +68,8 @@ public class UnityHostExample {
             Thread.sleep(20);
         }
         System.out.println("online parameter Yodo1AnalyticSwitch: " + analytics.getStringParams("Yodo1AnalyticSwitch", "(none)"));
+    }
+
     /** A local notification: scheduled now, posted when its alarm fires. */
     private static void runNotifications(Activity activity) throws Exception {
         UnityYodo1Notification.init();

@@ -3,16 +3,21 @@ package com.drateno.android.sdk.unity.local;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
 import com.drateno.analytics.AnalyticsTestApp;
 import com.drateno.android.ops.net.Yodo1HttpManage;
 import com.drateno.android.sdk.Yodo1Builder;
+import com.drateno.android.sdk.unity.local.notification.Yodo1LocalPushNotification;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import com.drateno.stub.backend.Backend;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 /** Game-SDK start-up and analytics as Unity drives them (G1, G8). */
@@ -65,9 +71,19 @@ public class UnityAnalyticsTest {
         }
     }
 
+    /** Local notifications as before their first use. */
+    private static void notificationsUnused() throws Exception {
+        for (String name : new String[]{"instance", "alarmManager"}) {
+            Field field = Yodo1LocalPushNotification.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     @Test
-    public void initStartsAnalyticsTheGameSdkAndItsOnlineParameters() throws Exception {
+    public void initStartsAnalyticsTheGameSdkAndNotifications() throws Exception {
         startGame(true);
+        notificationsUnused();
 
         UnityYodo1SDKLocal.initSDK(INIT_JSON);
 
@@ -83,16 +99,22 @@ public class UnityAnalyticsTest {
         waitFor(() -> !analytics.getStringParams("shop_banner", "").isEmpty());
         assertEquals("summer", analytics.getStringParams("shop_banner", "none"));
         assertEquals("none", analytics.getStringParams("no_such_param", "none"));
+        // notifications: ready to schedule on the game's activity
+        Yodo1LocalPushNotification.pushNotification("daily", 7, 60, "title", "msg");
+        assertNotNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 
     @Test
     public void malformedInitJsonStartsNothing() throws Exception {
         startGame(true);
+        notificationsUnused();
 
         UnityYodo1SDKLocal.initSDK("{\"appKey\":\"broken-key\"");
 
         assertEquals("", Yodo1SharedPreferences.getString(activity, "DRATENO_MAIN_CLASS"));
         assertNotEquals("broken-key", Yodo1Builder.getInstance().getGameAppkey());
+        Yodo1LocalPushNotification.pushNotification("daily", 7, 60, "title", "msg");
+        assertNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 
     @Test
