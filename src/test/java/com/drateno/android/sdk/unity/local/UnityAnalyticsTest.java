@@ -52,9 +52,10 @@ public class UnityAnalyticsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Yodo1HttpManage.getInstance().onDestroy();
         Backend.stop();
+        notificationsUnused();
     }
 
     private void startGame(boolean signatureListed) throws Exception {
