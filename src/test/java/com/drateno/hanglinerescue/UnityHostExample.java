@@ -16,6 +16,7 @@ import com.drateno.android.sdk.unity.local.UnityYodo1PaymentLocal;
 import com.drateno.android.sdk.unity.local.UnityYodo1SDKLocal;
 import com.drateno.android.sdk.unity.local.notification.Yodo1LocalPushNotification;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
+import com.drateno.mas.bridge.open.UnityYodo1Mas;
 import com.drateno.stub.backend.Backend;
 import com.unity3d.player.UnityPlayer;
 
@@ -43,7 +44,7 @@ public class UnityHostExample {
         sdkInitAndAnalytics();
         runNotifications(activity);
         payment();
-
+        mas(activity);
         idle();
         Backend.stop();
         System.out.println("== messages that reached Unity ==");
@@ -91,6 +92,14 @@ public class UnityHostExample {
         UnityYodo1PaymentLocal.querySubscriptions("ShopManager", "OnSubscriptionsResult");
         awaitMessages(++sent);
         UnityYodo1PaymentLocal.restorePurchases("ShopManager", "OnRestoreResult");
+        awaitMessages(++sent);
+    }
+
+    /** Starts the ad mediation (MAS) with the game's app key. */
+    private static void mas(Activity activity) throws InterruptedException {
+        int sent = UnityPlayer.getMessages().size();
+        UnityYodo1Mas.setLogEnable(false);
+        UnityYodo1Mas.initSDK(activity, "hlr-mas-app-key");
         awaitMessages(++sent);
     }
 
