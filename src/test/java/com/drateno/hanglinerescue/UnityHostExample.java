@@ -6,11 +6,16 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import com.drateno.analytics.factory.Yodo1AnalyticsProvider;
+import com.drateno.android.sdk.unity.local.UnityYodo1AnalyticsLocal;
 import com.drateno.android.sdk.unity.local.UnityYodo1Notification;
-import com.drateno.android.sdk.unity.local.notification.Yodo1LocalPushNotification;
 import com.drateno.android.sdk.unity.local.UnityYodo1PaymentLocal;
+import com.drateno.android.sdk.unity.local.UnityYodo1SDKLocal;
+import com.drateno.android.sdk.unity.local.notification.Yodo1LocalPushNotification;
+import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.mas.bridge.open.UnityYodo1Mas;
 import com.drateno.stub.backend.Backend;
 import com.unity3d.player.UnityPlayer;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
@@ -35,6 +41,7 @@ public class UnityHostExample {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
 
+        sdkInitAndAnalytics();
         runNotifications(activity);
         payment();
         mas(activity);
@@ -44,6 +51,24 @@ public class UnityHostExample {
         for (String[] message : UnityPlayer.getMessages()) {
             System.out.println(message[0] + "." + message[1] + " <- " + message[2]);
         }
+    }
+
+    /** Game-SDK start-up and an analytics event, as Unity sends them. */
+    private static void sdkInitAndAnalytics() throws InterruptedException {
+        // Android creates the manifest's analytics provider with the app's process
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "com.drateno.hanglinerescue.Yodo1AnalyticsProvider";
+        new Yodo1AnalyticsProvider().attachInfo(RuntimeEnvironment.getApplication(), provider);
+
+        UnityYodo1SDKLocal.initSDK("{\"appKey\":\"example-app-key\",\"regionCode\":\"EU\"}");
+        UnityYodo1AnalyticsLocal analytics = new UnityYodo1AnalyticsLocal();
+        // this build's signature is not listed in check_sign: the event stops at the signature check
+        analytics.customEvent("level_up", "{\"level\":3}");
+        for (int i = 0; i < 50 && !Yodo1OnlineConfig.getInstance().hasData(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        System.out.println("online parameter Yodo1AnalyticSwitch: " + analytics.getStringParams("Yodo1AnalyticSwitch", "(none)"));
     }
 
     /** A local notification: scheduled now, posted when its alarm fires. */
