@@ -70,12 +70,22 @@ public class UnityHostExample {
         awaitMessages(++sent);
     }
 
-    /** Starts the ad mediation (MAS) with the game's app key. */
+    /** Starts the ad mediation (MAS) with the game's app key, then shows a rewarded video and an interstitial. */
     private static void mas(Activity activity) throws InterruptedException {
         int sent = UnityPlayer.getMessages().size();
         UnityYodo1Mas.setLogEnable(false);
         UnityYodo1Mas.initSDK(activity, "hlr-mas-app-key");
         awaitMessages(++sent);
+        for (int i = 0; i < 100 && !(UnityYodo1Mas.videoIsReady() && UnityYodo1Mas.interstitialIsReady()); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        UnityYodo1Mas.showVideo("AdsManager", "OnVideoResult");
+        sent += 2;
+        awaitMessages(sent);
+        UnityYodo1Mas.showInterstitial("AdsManager", "OnInterstitialResult");
+        sent += 2;
+        awaitMessages(sent);
     }
 
     private static void awaitMessages(int count) throws InterruptedException {

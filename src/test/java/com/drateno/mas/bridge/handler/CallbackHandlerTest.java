@@ -2,6 +2,8 @@ package com.drateno.mas.bridge.handler;
 
 import static org.junit.Assert.assertEquals;
 
+import com.drateno.mas.bridge.adapter.Yodo1MasAdapter.VideoCallback;
+import com.drateno.mas.error.Yodo1MasError;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Proxy;
@@ -15,15 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CallbackHandlerTest {
 
-    /** The method names the handler matches, as a listener that Unity's bridge proxies. */
-    public interface VideoListener {
-        void onVideoShow();
-
-        void onVideoShowFailed(Object error);
-
-        void onVideoClosed(boolean finished);
-    }
-
     @Before
     public void clear() {
         UnityPlayer.clearMessages();
@@ -31,12 +24,12 @@ public class CallbackHandlerTest {
 
     @Test
     public void videoEventsReachUnityAsJson() {
-        VideoListener listener = (VideoListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{VideoListener.class}, new VideoCallbackHandler("Drateno", "onVideo"));
+        VideoCallback listener = (VideoCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{VideoCallback.class}, new VideoCallbackHandler("Drateno", "onVideo"));
         listener.onVideoShow();
         listener.onVideoClosed(true);
         listener.onVideoClosed(false);
-        listener.onVideoShowFailed("no fill");
+        listener.onVideoShowFailed(new Yodo1MasError(-600201, "no fill"));
 
         List<String[]> messages = UnityPlayer.getMessages();
         assertEquals(4, messages.size());

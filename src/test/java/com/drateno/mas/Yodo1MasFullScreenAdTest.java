@@ -1,0 +1,235 @@
+package com.drateno.mas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.drateno.mas.analytics.Yodo1MasDataAnalytics;
+import com.drateno.mas.analytics.model.Yodo1MasAdRequestResultInfo;
+import com.drateno.mas.analytics.model.Yodo1MasAdRequestTrackData;
+import com.drateno.mas.appopenad.Yodo1MasAppOpenAd;
+import com.drateno.mas.appopenad.Yodo1MasAppOpenAdListener;
+import com.drateno.mas.appopenad.ui.Yodo1MasAppOpenContainerActivity;
+import com.drateno.mas.bridge.open.UnityYodo1Mas;
+import com.drateno.mas.error.Yodo1MasError;
+import com.drateno.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAd;
+import com.drateno.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAdListener;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class Yodo1MasFullScreenAdTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = MasTestSupport.freshMas();
+    }
+
+    private List<String> messages(String method) {
+        List<String> list = new ArrayList<>();
+        for (String[] message : UnityPlayer.getMessages()) {
+            if (message[1].equals(method)) {
+                list.add(message[2]);
+            }
+        }
+        return list;
+    }
+
+    @Test
+    public void rewardedVideoReportsShownThenClosedWithTheReward() throws Exception {
+        MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
+        MasTestSupport.await(UnityYodo1Mas::videoIsReady);
+        assertTrue(UnityYodo1Mas.videoIsReady());
+
+        UnityYodo1Mas.showVideo("GameAds", "OnVideo");
+        MasTestSupport.await(() -> messages("OnVideo").size() >= 2);
+
+        assertEquals("[{\"resulType\":1003,\"code\":4}, {\"resulType\":1003,\"code\":1}]", messages("OnVideo").toString());
+        assertFalse(UnityYodo1Mas.videoIsReady());
+    }
+
+    @Test
+    public void rewardedVideoFallsBackOnALoadErrorAndTheHighestPriceWins() throws Exception {
+        MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
+        MasTestSupport.await(UnityYodo1Mas::videoIsReady);
+
+        Yodo1MasAdRequestTrackData request = null;
+        for (Yodo1MasAdRequestTrackData data : Yodo1MasDataAnalytics.getAdRequests()) {
+            if (data.adType == Yodo1Mas.AdType.Reward) {
+                request = data;
+            }
+        }
+        // the 12.0 placement had no fill, the 8.0 one loaded and beat the 5.0 bidder
+        assertEquals("success", request.result);
+        assertEquals(8.0, request.winnerPrice, 0);
+        List<String> results = new ArrayList<>();
+        for (Yodo1MasAdRequestResultInfo info : request.requestResults) {
+            results.add(info.mediationUnitId + "=" + info.adResult);
+        }
+        assertTrue(results.toString(), results.contains("admob-reward-fail=fail"));
+        assertTrue(results.toString(), results.contains("admob-reward-high=success"));
+        assertTrue(results.toString(), results.contains("admob-max-reward=success"));
+        assertFalse(results.toString(), results.contains("admob-reward-low=success"));
+    }
+
+    @Test
+    public void interstitialReportsShownAndClosedThenPacingRefusesTheNext() throws Exception {
+        MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
+        MasTestSupport.await(UnityYodo1Mas::interstitialIsReady);
+
+        UnityYodo1Mas.showInterstitial("GameAds", "OnInterstitial", "{\"placement\":\"level_end\"}");
+        MasTestSupport.await(() -> messages("OnInterstitial").size() >= 2);
+        assertEquals("[{\"resulType\":1002,\"code\":4}, {\"resulType\":1002,\"code\":0}]", messages("OnInterstitial").toString());
+
+        // the reload after the close is refused: the config paces interstitials 60 s apart
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(UnityYodo1Mas.interstitialIsReady());
+        UnityYodo1Mas.showInterstitial("GameAds", "OnInterstitial");
+        assertEquals("{\"resulType\":1002,\"code\":-1}", messages("OnInterstitial").get(2));
+    }
+
+    @Test
+    public void showingWithNothingLoadedReportsTheFailure() throws Exception {
+        MasTestSupport.initFromUnity(activity, "hlr-mas-fail-key");
+        MasTestSupport.idle();
+
+        UnityYodo1Mas.showVideo("GameAds", "OnVideo");
+        UnityYodo1Mas.showInterstitial("GameAds", "OnInterstitial");
+
+        assertEquals("[{\"resulType\":1003,\"code\":-1}]", messages("OnVideo").toString());
+        assertEquals("[{\"resulType\":1002,\"code\":-1}]", messages("OnInterstitial").toString());
+    }
+
+    @Test
+    public void appOpenAdLoadsTheHigherPricedBidderAndShows() throws Exception {
+        MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
+        List<String> events = new ArrayList<>();
+        Yodo1MasAppOpenAd ad = Yodo1MasAppOpenAd.getInstance();
+        ad.setAdListener(new RecordingAppOpenListener(events));
+
+        ad.loadAd(activity);
+        MasTestSupport.await(ad::isLoaded);
+        ad.showAd(activity);
+        MasTestSupport.await(() -> events.contains("closed"));
+
+        assertEquals("[loaded, opened, closed]", events.toString());
+        assertEquals("gam_google", ad.getCurrentAppOpenAdapter().advertCode);
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void appOpenAdOutsideGooglePlayShowsOverItsContainerActivity() throws Exception {
+        MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
+        List<String> events = new ArrayList<>();
+        Yodo1MasAppOpenAd ad = Yodo1MasAppOpenAd.getInstance();
+        ad.setAdListener(new RecordingAppOpenListener(events));
+        ad.loadAd(activity);
+        MasTestSupport.await(ad::isLoaded);
+
+        ad.showAd(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Yodo1MasAppOpenContainerActivity.class.getName(), intent.getComponent().getClassName());
+        Activity container = Robolectric.buildActivity(Yodo1MasAppOpenContainerActivity.class, intent).setup().get();
+        MasTestSupport.await(() -> events.contains("closed"));
+
+        assertEquals("[loaded, opened, closed]", events.toString());
+        assertTrue(container.isFinishing());
+    }
+
+    @Test
+    public void rewardedInterstitialLoadsAndShowsWithTheReward() throws Exception {
+        MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
+        List<String> events = new ArrayList<>();
+        Yodo1MasRewardedInterstitialAd ad = Yodo1MasRewardedInterstitialAd.getInstance();
+        ad.setAdListener(new Yodo1MasRewardedInterstitialAdListener() {
+            @Override
+            public void onRewardedInterstitialAdClosed(Yodo1MasRewardedInterstitialAd ad) {
+                events.add("closed");
+            }
+
+            @Override
+            public void onRewardedInterstitialAdOpened(Yodo1MasRewardedInterstitialAd ad) {
+                events.add("opened");
+            }
+
+            @Override
+            public void onRewardedInterstitialAdFailedToOpen(Yodo1MasRewardedInterstitialAd ad, Yodo1MasError error) {
+                events.add("failedToOpen");
+            }
+
+            @Override
+            public void onRewardedInterstitialAdEarned(Yodo1MasRewardedInterstitialAd ad) {
+                events.add("earned");
+            }
+
+            @Override
+            public void onRewardedInterstitialAdLoaded(Yodo1MasRewardedInterstitialAd ad) {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onRewardedInterstitialAdFailedToLoad(Yodo1MasRewardedInterstitialAd ad, Yodo1MasError error) {
+                events.add("failedToLoad");
+            }
+        });
+
+        ad.loadAd(activity);
+        MasTestSupport.await(ad::isLoaded);
+        ad.showAd(activity);
+        MasTestSupport.await(() -> events.contains("closed"));
+
+        // each network reports its load; the first loaded one is shown
+        assertEquals("loaded", events.get(0));
+        assertEquals("[opened, earned, closed]", events.subList(events.indexOf("opened"), events.size()).toString());
+    }
+
+    private static final class RecordingAppOpenListener implements Yodo1MasAppOpenAdListener {
+        private final List<String> events;
+
+        RecordingAppOpenListener(List<String> events) {
+            this.events = events;
+        }
+
+        @Override
+        public void onAppOpenAdLoaded(Yodo1MasAppOpenAd ad) {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onAppOpenAdFailedToLoad(Yodo1MasAppOpenAd ad, Yodo1MasError error) {
+            events.add("failedToLoad " + error.getMessage());
+        }
+
+        @Override
+        public void onAppOpenAdOpened(Yodo1MasAppOpenAd ad) {
+            events.add("opened");
+        }
+
+        @Override
+        public void onAppOpenAdFailedToOpen(Yodo1MasAppOpenAd ad, Yodo1MasError error) {
+            events.add("failedToOpen " + error.getMessage());
+        }
+
+        @Override
+        public void onAppOpenAdClosed(Yodo1MasAppOpenAd ad) {
+            events.add("closed");
+        }
+    }
+}
