@@ -8,10 +8,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.drateno.android.sdk.helper.Yodo1AccountHelper;
 import com.drateno.android.sdk.unity.local.UnityYodo1Notification;
 import com.drateno.android.sdk.unity.local.notification.Yodo1LocalPushNotification;
 import com.drateno.android.sdk.unity.local.UnityYodo1PaymentLocal;
 import com.drateno.mas.bridge.open.UnityYodo1Mas;
+import com.drateno.android.sdk.view.account.Yodo1AccountActivity;
+import com.drateno.sdk.kit.RR;
 import com.drateno.stub.backend.Backend;
 import com.unity3d.player.UnityPlayer;
 
@@ -37,6 +40,7 @@ public class UnityHostExample {
 
         runNotifications(activity);
         payment();
+        account(activity);
         mas(activity);
         idle();
         Backend.stop();
@@ -76,6 +80,27 @@ public class UnityHostExample {
         UnityYodo1Mas.setLogEnable(false);
         UnityYodo1Mas.initSDK(activity, "hlr-mas-app-key");
         awaitMessages(++sent);
+    }
+
+    /** Opens the account screen and logs in as a guest; the screen's result comes back to the game's listener. */
+    private static void account(Activity activity) throws InterruptedException {
+        final String[] result = {null};
+        Yodo1AccountHelper.getInstance().login(activity, new Yodo1AccountHelper.Yodo1AccountListener() {
+            public void onLogin(int code, String msg) {
+                result[0] = code + " " + msg;
+            }
+
+            public void onRegist(int code, String msg) {
+            }
+        });
+        Activity screen = Robolectric.buildActivity(Yodo1AccountActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle();
+        screen.findViewById(RR.id(screen, "drateno_account_guestlogin_btn")).performClick();
+        for (int i = 0; i < 100 && result[0] == null; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        System.out.println("account screen, guest login: " + result[0]);
     }
 
     private static void awaitMessages(int count) throws InterruptedException {

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -15,20 +14,19 @@ public class AchievementsClient {
     AchievementsClient() {
     }
 
-    public void increment(String achievementId, int numSteps) {
-        synchronized (PlayGames.class) {
-            if (PlayGames.signedIn) {
-                PlayGames.achievementSteps.put(achievementId, PlayGames.getAchievementSteps(achievementId) + numSteps);
-            }
-        }
+    public void increment(final String achievementId, final int numSteps) {
+        PlayGames.answer(() -> {
+            PlayGames.requireSignedIn();
+            PlayGames.achievementSteps.put(achievementId, PlayGames.getAchievementSteps(achievementId) + numSteps);
+            return null;
+        });
     }
 
-    public void unlock(String achievementId) {
-        synchronized (PlayGames.class) {
-            if (PlayGames.signedIn) {
-                PlayGames.unlocked.add(achievementId);
-            }
-        }
+    public void unlock(final String achievementId) {
+        PlayGames.answer(() -> {
+            PlayGames.requireSignedIn();
+            return PlayGames.unlocked.add(achievementId);
+        });
     }
 
     public Task<Intent> getAchievementsIntent() {
@@ -36,16 +34,11 @@ public class AchievementsClient {
     }
 
     public Task<AnnotatedData<AchievementBuffer>> load(boolean forceReload) {
-        TaskCompletionSource<AnnotatedData<AchievementBuffer>> source = new TaskCompletionSource<>();
-        synchronized (PlayGames.class) {
-            if (PlayGames.signedIn) {
-                Set<String> ids = new HashSet<>(PlayGames.achievementSteps.keySet());
-                ids.addAll(PlayGames.unlocked);
-                source.setResult(new AnnotatedData<>(new AchievementBuffer(ids.size()), false));
-            } else {
-                source.setException(new IllegalStateException("Not signed in"));
-            }
-        }
-        return source.getTask();
+        return PlayGames.answer(() -> {
+            PlayGames.requireSignedIn();
+            Set<String> ids = new HashSet<>(PlayGames.achievementSteps.keySet());
+            ids.addAll(PlayGames.unlocked);
+            return new AnnotatedData<>(new AchievementBuffer(ids.size()), false);
+        });
     }
 }

@@ -5,44 +5,35 @@ package com.google.android.gms.games;
 import android.content.Intent;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class LeaderboardsClient {
-    static final String ACTION_LEADERBOARDS = "com.google.android.gms.games.VIEW_LEADERBOARDS";
-    static final String ACTION_LEADERBOARD_SCORES = "com.google.android.gms.games.VIEW_LEADERBOARD_SCORES";
-
     LeaderboardsClient() {
     }
 
     public Task<Intent> getAllLeaderboardsIntent() {
-        return screen(new Intent(ACTION_LEADERBOARDS));
+        return screen(new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS"));
     }
 
     public Task<Intent> getLeaderboardIntent(String leaderboardId) {
-        return screen(new Intent(ACTION_LEADERBOARD_SCORES).putExtra("com.google.android.gms.games.LEADERBOARD_ID", leaderboardId));
+        return screen(new Intent("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES")
+                .putExtra("com.google.android.gms.games.LEADERBOARD_ID", leaderboardId));
     }
 
-    public void submitScore(String leaderboardId, long score) {
-        synchronized (PlayGames.class) {
-            if (!PlayGames.signedIn) {
-                return;
-            }
+    public void submitScore(final String leaderboardId, final long score) {
+        PlayGames.answer(() -> {
+            PlayGames.requireSignedIn();
             Long best = PlayGames.scores.get(leaderboardId);
             if (best == null || score > best) {
                 PlayGames.scores.put(leaderboardId, score);
             }
-        }
+            return null;
+        });
     }
 
-    static Task<Intent> screen(Intent intent) {
-        TaskCompletionSource<Intent> source = new TaskCompletionSource<>();
-        synchronized (PlayGames.class) {
-            if (PlayGames.signedIn) {
-                source.setResult(intent.setPackage("com.google.android.play.games"));
-            } else {
-                source.setException(new IllegalStateException("Not signed in"));
-            }
-        }
-        return source.getTask();
+    static Task<Intent> screen(final Intent intent) {
+        return PlayGames.answer(() -> {
+            PlayGames.requireSignedIn();
+            return intent.setPackage("com.google.android.play.games");
+        });
     }
 }

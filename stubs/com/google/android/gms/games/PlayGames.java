@@ -1,17 +1,22 @@
 // Stand-in for Google Play Games Services v2: the entry to its clients. It keeps this device's Play Games account
 // here: signed in or not, the player's id (made once), submitted scores, achievement steps and saved games. Sign-in
-// needs Google Play services (GoogleApiAvailability) and then stands for the user choosing the account.
+// needs Google Play services (GoogleApiAvailability) and then stands for the user choosing the account. Each request
+// answers later, on the main looper, as the real client does.
 package com.google.android.gms.games;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
-import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 public final class PlayGames {
     static boolean signedIn;
@@ -42,6 +47,30 @@ public final class PlayGames {
 
     public static SnapshotsClient getSnapshotsClient(Activity activity) {
         return new SnapshotsClient();
+    }
+
+    /** A request's task: it completes later, on the main looper, with what the work returns or throws. */
+    static <T> Task<T> answer(final Callable<T> work) {
+        final TaskCompletionSource<T> source = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            T result;
+            try {
+                synchronized (PlayGames.class) {
+                    result = work.call();
+                }
+            } catch (Exception e) {
+                source.setException(e);
+                return;
+            }
+            source.setResult(result);
+        });
+        return source.getTask();
+    }
+
+    static void requireSignedIn() {
+        if (!signedIn) {
+            throw new IllegalStateException("Not signed in");
+        }
     }
 
     static synchronized String playerId() {

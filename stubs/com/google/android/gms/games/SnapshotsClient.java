@@ -6,7 +6,6 @@ import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class SnapshotsClient {
     SnapshotsClient() {
@@ -28,31 +27,22 @@ public class SnapshotsClient {
         }
     }
 
-    public Task<DataOrConflict<Snapshot>> open(String fileName, boolean createIfNotFound, int conflictPolicy) {
-        TaskCompletionSource<DataOrConflict<Snapshot>> source = new TaskCompletionSource<>();
-        synchronized (PlayGames.class) {
+    public Task<DataOrConflict<Snapshot>> open(final String fileName, final boolean createIfNotFound, int conflictPolicy) {
+        return PlayGames.answer(() -> {
+            PlayGames.requireSignedIn();
             byte[] saved = PlayGames.savedGames.get(fileName);
-            if (!PlayGames.signedIn) {
-                source.setException(new IllegalStateException("Not signed in"));
-            } else if (saved == null && !createIfNotFound) {
-                source.setException(new IllegalArgumentException("No saved game named " + fileName));
-            } else {
-                source.setResult(new DataOrConflict<>(new Snapshot(new SnapshotMetadata(fileName), saved == null ? new byte[0] : saved)));
+            if (saved == null && !createIfNotFound) {
+                throw new IllegalArgumentException("No saved game named " + fileName);
             }
-        }
-        return source.getTask();
+            return new DataOrConflict<>(new Snapshot(new SnapshotMetadata(fileName), saved == null ? new byte[0] : saved));
+        });
     }
 
-    public Task<SnapshotMetadata> commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
-        TaskCompletionSource<SnapshotMetadata> source = new TaskCompletionSource<>();
-        synchronized (PlayGames.class) {
-            if (PlayGames.signedIn) {
-                PlayGames.savedGames.put(snapshot.getMetadata().getUniqueName(), snapshot.getSnapshotContents().written());
-                source.setResult(snapshot.getMetadata());
-            } else {
-                source.setException(new IllegalStateException("Not signed in"));
-            }
-        }
-        return source.getTask();
+    public Task<SnapshotMetadata> commitAndClose(final Snapshot snapshot, SnapshotMetadataChange change) {
+        return PlayGames.answer(() -> {
+            PlayGames.requireSignedIn();
+            PlayGames.savedGames.put(snapshot.getMetadata().getUniqueName(), snapshot.getSnapshotContents().written());
+            return snapshot.getMetadata();
+        });
     }
 }

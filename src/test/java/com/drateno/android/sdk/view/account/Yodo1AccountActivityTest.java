@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -154,6 +155,30 @@ public class Yodo1AccountActivityTest {
         assertTrue(Yodo1AccountHelper.getInstance().isGuest());
         assertFalse(Yodo1AccountActivity.deviceId.isEmpty());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aGuestBindsAPhoneNumberFromTheRegisterTab() {
+        open();
+        click("drateno_account_guestlogin_btn");
+        await(() -> !logins.isEmpty());
+        String guestYid = Yodo1AccountHelper.getInstance().getYid();
+        logins.clear();
+
+        open();
+        click("drateno_account_bar_regist");
+        ShadowDialog.getLatestDialog().findViewById(RR.id(screen, "drateno_dialog_guest_confirm")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type("drateno_convert_et_username", PHONE);
+        String code = sendCode("drateno_convert_btn_sendcode");
+        type("drateno_convert_et_code", code);
+        type("drateno_convert_et_password", "secret1");
+        click("drateno_convert_btn_bind");
+        await(() -> !logins.isEmpty());
+
+        assertTrue(logins.get(0), logins.get(0).startsWith("1 ") && logins.get(0).contains(guestYid));
+        assertTrue(Yodo1AccountActivity.isGuestConvert);
+        assertFalse(Yodo1AccountHelper.getInstance().isGuest());
     }
 
     @Test
