@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.drateno.mas.appopenad.Yodo1MasAppOpenAd;
 import com.drateno.mas.bridge.open.UnityYodo1Mas;
 import com.drateno.mas.helper.Yodo1MasHelper;
 import com.drateno.mas.interstitial.Yodo1MasInterstitialAd;
 import com.drateno.mas.reward.Yodo1MasRewardAd;
+import com.drateno.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAd;
 import com.drateno.mas.utils.Yodo1MasSPUtils;
 import com.drateno.stub.backend.Backend;
 import com.unity3d.player.UnityPlayer;
@@ -37,6 +39,8 @@ public final class MasTestSupport {
         UnityPlayer.clearMessages();
         Yodo1MasRewardAd.getInstance().destroy();
         Yodo1MasInterstitialAd.getInstance().destroy();
+        Yodo1MasRewardedInterstitialAd.getInstance().destroy();
+        Yodo1MasAppOpenAd.getInstance().destroy();
         Yodo1MasHelper helper = Yodo1MasHelper.getInstance();
         set(helper, "init", false);
         set(helper, "initializing", false);

@@ -16,6 +16,8 @@ import com.drateno.mas.appopenad.Yodo1MasAppOpenAdListener;
 import com.drateno.mas.appopenad.ui.Yodo1MasAppOpenContainerActivity;
 import com.drateno.mas.bridge.open.UnityYodo1Mas;
 import com.drateno.mas.error.Yodo1MasError;
+import com.drateno.mas.reportad.Yodo1MasAdRecord;
+import com.drateno.mas.reportad.Yodo1MasAdReportHelper;
 import com.drateno.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAd;
 import com.drateno.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAdListener;
 import com.unity3d.player.UnityPlayer;
@@ -63,6 +65,9 @@ public class Yodo1MasFullScreenAdTest {
 
         assertEquals("[{\"resulType\":1003,\"code\":4}, {\"resulType\":1003,\"code\":1}]", messages("OnVideo").toString());
         assertFalse(UnityYodo1Mas.videoIsReady());
+        // the shown ad is one a user can report
+        List<Yodo1MasAdRecord> records = Yodo1MasAdReportHelper.getInstance().getRecords();
+        assertEquals(Yodo1Mas.AdType.Reward.getValue(), records.get(records.size() - 1).mas_ad_type);
     }
 
     @Test
@@ -158,37 +163,7 @@ public class Yodo1MasFullScreenAdTest {
         MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
         List<String> events = new ArrayList<>();
         Yodo1MasRewardedInterstitialAd ad = Yodo1MasRewardedInterstitialAd.getInstance();
-        ad.setAdListener(new Yodo1MasRewardedInterstitialAdListener() {
-            @Override
-            public void onRewardedInterstitialAdClosed(Yodo1MasRewardedInterstitialAd ad) {
-                events.add("closed");
-            }
-
-            @Override
-            public void onRewardedInterstitialAdOpened(Yodo1MasRewardedInterstitialAd ad) {
-                events.add("opened");
-            }
-
-            @Override
-            public void onRewardedInterstitialAdFailedToOpen(Yodo1MasRewardedInterstitialAd ad, Yodo1MasError error) {
-                events.add("failedToOpen");
-            }
-
-            @Override
-            public void onRewardedInterstitialAdEarned(Yodo1MasRewardedInterstitialAd ad) {
-                events.add("earned");
-            }
-
-            @Override
-            public void onRewardedInterstitialAdLoaded(Yodo1MasRewardedInterstitialAd ad) {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onRewardedInterstitialAdFailedToLoad(Yodo1MasRewardedInterstitialAd ad, Yodo1MasError error) {
-                events.add("failedToLoad");
-            }
-        });
+        ad.setAdListener(new RecordingRewardedInterstitialListener(events));
 
         ad.loadAd(activity);
         MasTestSupport.await(ad::isLoaded);
@@ -198,6 +173,57 @@ public class Yodo1MasFullScreenAdTest {
         // each network reports its load; the first loaded one is shown
         assertEquals("loaded", events.get(0));
         assertEquals("[opened, earned, closed]", events.subList(events.indexOf("opened"), events.size()).toString());
+    }
+
+    @Test
+    public void rewardedInterstitialWithoutNetworksReportsTheLoadFailure() throws Exception {
+        MasTestSupport.initFromUnity(activity, "hlr-mas-fail-key");
+        List<String> events = new ArrayList<>();
+        Yodo1MasRewardedInterstitialAd ad = new Yodo1MasRewardedInterstitialAd("bonus");
+        ad.setAdListener(new RecordingRewardedInterstitialListener(events));
+
+        ad.loadAd(activity);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+
+        assertEquals("[failedToLoad]", events.toString());
+    }
+
+    private static final class RecordingRewardedInterstitialListener implements Yodo1MasRewardedInterstitialAdListener {
+        private final List<String> events;
+
+        RecordingRewardedInterstitialListener(List<String> events) {
+            this.events = events;
+        }
+
+        @Override
+        public void onRewardedInterstitialAdClosed(Yodo1MasRewardedInterstitialAd ad) {
+            events.add("closed");
+        }
+
+        @Override
+        public void onRewardedInterstitialAdOpened(Yodo1MasRewardedInterstitialAd ad) {
+            events.add("opened");
+        }
+
+        @Override
+        public void onRewardedInterstitialAdFailedToOpen(Yodo1MasRewardedInterstitialAd ad, Yodo1MasError error) {
+            events.add("failedToOpen");
+        }
+
+        @Override
+        public void onRewardedInterstitialAdEarned(Yodo1MasRewardedInterstitialAd ad) {
+            events.add("earned");
+        }
+
+        @Override
+        public void onRewardedInterstitialAdLoaded(Yodo1MasRewardedInterstitialAd ad) {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onRewardedInterstitialAdFailedToLoad(Yodo1MasRewardedInterstitialAd ad, Yodo1MasError error) {
+            events.add("failedToLoad");
+        }
     }
 
     private static final class RecordingAppOpenListener implements Yodo1MasAppOpenAdListener {

@@ -11,6 +11,7 @@ import com.drateno.mas.helper.model.Yodo1MasNetworkPlacement;
 import com.drateno.mas.interstitial.Yodo1MasInterstitialAdapterBase;
 import com.drateno.mas.mediation.Yodo1MasAdapterBase;
 import com.drateno.mas.nativeads.Yodo1MasNativeAdapterBase;
+import com.drateno.mas.reportad.Yodo1MasAdReportHelper;
 import com.drateno.mas.revenue.Yodo1MasAdValue;
 import com.drateno.mas.reward.Yodo1MasRewardAdapterBase;
 import com.drateno.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAdapterBase;
@@ -193,8 +194,12 @@ public class Yodo1MasAdAdapterBase extends Yodo1MasAdapterBase {
         callbackError(yodo1MasError, code, message, null);
     }
 
+    /**
+     * A full-screen ad is on screen: it goes into the records a user can report an ad from.
+     */
     public void callbackOpen() {
         Yodo1MasLog.d(TAG, "callbackOpen");
+        Yodo1MasAdReportHelper.getInstance().addRecord(adType);
     }
 
     public void callbackClick() {

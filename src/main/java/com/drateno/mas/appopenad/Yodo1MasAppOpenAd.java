@@ -458,7 +458,7 @@ public class Yodo1MasAppOpenAd extends Yodo1MasAdBase {
     }
 
     public void loadAndShowAd(Activity activity) {
-        loadAndShowAd(activity, null);
+        loadAndShowAd(activity, adPlacement);
     }
 
     public void setAdListener(Yodo1MasAppOpenAdListener listener) {
@@ -474,7 +474,7 @@ public class Yodo1MasAppOpenAd extends Yodo1MasAdBase {
     }
 
     public void showAd(Activity activity) {
-        showAd(activity, null);
+        showAd(activity, adPlacement);
     }
 
     private Yodo1MasAppOpenAd() {

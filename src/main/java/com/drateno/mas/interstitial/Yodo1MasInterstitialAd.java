@@ -297,7 +297,7 @@ public class Yodo1MasInterstitialAd extends Yodo1MasAdBase {
      * Show ad
      */
     public void showAd(Activity activity) {
-        showAd(activity, null);
+        showAd(activity, adPlacement);
     }
 
     /**
@@ -357,7 +357,7 @@ public class Yodo1MasInterstitialAd extends Yodo1MasAdBase {
      * Load ad & show
      */
     public void loadAndShowAd(Activity activity) {
-        loadAndShowAd(activity, null);
+        loadAndShowAd(activity, adPlacement);
     }
 
     /**

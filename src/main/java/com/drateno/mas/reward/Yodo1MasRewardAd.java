@@ -654,7 +654,7 @@ public class Yodo1MasRewardAd extends Yodo1MasAdBase{
   }
 
   public void loadAndShowAd(Activity activity) {
-    this.loadAndShowAd(activity, null);
+    this.loadAndShowAd(activity, adPlacement);
   }
 
   public void setAdListener(Yodo1MasRewardAdListener listener) {
@@ -669,7 +669,7 @@ public class Yodo1MasRewardAd extends Yodo1MasAdBase{
   }
 
   public void showAd(Activity activity) {
-    this.showAd(activity, null);
+    this.showAd(activity, adPlacement);
   }
 
   private Yodo1MasRewardAd() {

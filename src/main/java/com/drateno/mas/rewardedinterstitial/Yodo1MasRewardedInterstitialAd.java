@@ -172,7 +172,7 @@ public class Yodo1MasRewardedInterstitialAd {
      * @param activity
      */
     public void loadAndShowAd(Activity activity) {
-        loadAndShowAd(activity, null);
+        loadAndShowAd(activity, adPlacement);
     }
 
     /**
@@ -276,6 +276,11 @@ public class Yodo1MasRewardedInterstitialAd {
             adapters.add(adapterBase);
         }
 
+        if (adapters.isEmpty()) {
+            delayHandleAdFailedToLoadEvent(false, -1, new Yodo1MasError(-600001, "Ad config error: no rewarded interstitial adapter"));
+            return;
+        }
+
         // The adapters' own ordering decides which loaded ad showAd picks first.
         Collections.sort(adapters);
 
@@ -314,7 +319,7 @@ public class Yodo1MasRewardedInterstitialAd {
      * @param activity
      */
     public void showAd(Activity activity) {
-        showAd(activity, null);
+        showAd(activity, adPlacement);
     }
 
     /**
