@@ -10,6 +10,7 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.drateno.android.sdk.helper.Yodo1AccountHelper;
 import com.drateno.analytics.factory.Yodo1AnalyticsProvider;
 import com.drateno.android.sdk.unity.local.UnityYodo1AnalyticsLocal;
 import com.drateno.android.sdk.unity.local.UnityYodo1Notification;
@@ -18,6 +19,8 @@ import com.drateno.android.sdk.unity.local.UnityYodo1SDKLocal;
 import com.drateno.android.sdk.unity.local.notification.Yodo1LocalPushNotification;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.mas.bridge.open.UnityYodo1Mas;
+import com.drateno.android.sdk.view.account.Yodo1AccountActivity;
+import com.drateno.sdk.kit.RR;
 import com.drateno.stub.backend.Backend;
 import com.unity3d.player.UnityPlayer;
 
@@ -45,6 +48,7 @@ public class UnityHostExample {
         sdkInitAndAnalytics();
         runNotifications(activity);
         payment();
+        account(activity);
         mas(activity);
         masBannerAndNative(activity);
         idle();
@@ -97,12 +101,43 @@ public class UnityHostExample {
         awaitMessages(++sent);
     }
 
-    /** Starts the ad mediation (MAS) with the game's app key. */
+    /** Starts the ad mediation (MAS) with the game's app key, then shows a rewarded video and an interstitial. */
     private static void mas(Activity activity) throws InterruptedException {
         int sent = UnityPlayer.getMessages().size();
         UnityYodo1Mas.setLogEnable(false);
         UnityYodo1Mas.initSDK(activity, "hlr-mas-app-key");
         awaitMessages(++sent);
+        for (int i = 0; i < 100 && !(UnityYodo1Mas.videoIsReady() && UnityYodo1Mas.interstitialIsReady()); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        UnityYodo1Mas.showVideo("AdsManager", "OnVideoResult");
+        sent += 2;
+        awaitMessages(sent);
+        UnityYodo1Mas.showInterstitial("AdsManager", "OnInterstitialResult");
+        sent += 2;
+        awaitMessages(sent);
+    }
+
+    /** Opens the account screen and logs in as a guest; the screen's result comes back to the game's listener. */
+    private static void account(Activity activity) throws InterruptedException {
+        final String[] result = {null};
+        Yodo1AccountHelper.getInstance().login(activity, new Yodo1AccountHelper.Yodo1AccountListener() {
+            public void onLogin(int code, String msg) {
+                result[0] = code + " " + msg;
+            }
+
+            public void onRegist(int code, String msg) {
+            }
+        });
+        Activity screen = Robolectric.buildActivity(Yodo1AccountActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle();
+        screen.findViewById(RR.id(screen, "drateno_account_guestlogin_btn")).performClick();
+        for (int i = 0; i < 100 && result[0] == null; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        System.out.println("account screen, guest login: " + result[0]);
     }
 
     /** Shows a banner at the bottom centre, hides and removes it; then a native ad in a rectangle, and removes it. */
