@@ -71,7 +71,7 @@ public class Yodo1MasFullScreenAdTest {
     }
 
     @Test
-    public void rewardedVideoFallsBackOnALoadErrorAndTheHighestPriceWins() throws Exception {
+    public void rewardedVideoFallsBackToTheNextNetworkOnALoadErrorAndTheHighestPriceWins() throws Exception {
         MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
         MasTestSupport.await(UnityYodo1Mas::videoIsReady);
 
@@ -81,14 +81,15 @@ public class Yodo1MasFullScreenAdTest {
                 request = data;
             }
         }
-        // the 12.0 placement had no fill, the 8.0 one loaded and beat the 5.0 bidder
+        // the 12.0 placement of the AdMob MAX network had no fill, the next network's 8.0 placement loaded and beat
+        // the 5.0 bidder
         assertEquals("success", request.result);
         assertEquals(8.0, request.winnerPrice, 0);
         List<String> results = new ArrayList<>();
         for (Yodo1MasAdRequestResultInfo info : request.requestResults) {
             results.add(info.mediationUnitId + "=" + info.adResult);
         }
-        assertTrue(results.toString(), results.contains("admob-reward-fail=fail"));
+        assertTrue(results.toString(), results.contains("admob-max-reward-fail=fail"));
         assertTrue(results.toString(), results.contains("admob-reward-high=success"));
         assertTrue(results.toString(), results.contains("admob-max-reward=success"));
         assertFalse(results.toString(), results.contains("admob-reward-low=success"));

@@ -57,7 +57,7 @@ public class Yodo1MasInitTest {
         assertTrue(helper.getAdapter("gam_google").isInitSDK());
         // the ad ids of the waterfalls went to their networks
         Yodo1MasAdapterBase admob = helper.getAdapter("admob");
-        assertEquals(3, admob.rewardAdIds.size());
+        assertEquals(2, admob.rewardAdIds.size());
         assertEquals("admob-interstitial", admob.interstitialAdIds.get(0).adId);
         assertEquals(1, helper.getAdapter("gam_google").appOpenAdIds.size());
         assertEquals(10, helper.getAdTimesSetting(Yodo1Mas.AdType.Interstitial).capping_day_limit);
