@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.drateno.mas.MasTestSupport;
+import com.drateno.mas.appopenad.Yodo1MasAppOpenAd;
+import com.drateno.mas.appopenad.Yodo1MasAppOpenAdListener;
 import com.drateno.mas.bridge.open.UnityYodo1Mas;
+import com.drateno.mas.error.Yodo1MasError;
 import com.drateno.mas.helper.Yodo1MasHelper;
 import com.unity3d.player.UnityPlayer;
 
@@ -75,6 +78,44 @@ public class MasNetworksPresentTest {
         init("hlr-mas-bigo-key", "bigo");
         // shown, then closed with the reward earned
         assertEquals(List.of(4, 1), showVideo());
+    }
+
+    @Test
+    public void bigoAppOpenAd() throws Exception {
+        init("hlr-mas-bigo-key", "bigo");
+        List<String> events = new ArrayList<>();
+        Yodo1MasAppOpenAd ad = Yodo1MasAppOpenAd.getInstance();
+        ad.setAdListener(new Yodo1MasAppOpenAdListener() {
+            public void onAppOpenAdLoaded(Yodo1MasAppOpenAd ad) {
+                events.add("loaded");
+            }
+
+            public void onAppOpenAdFailedToLoad(Yodo1MasAppOpenAd ad, Yodo1MasError error) {
+                events.add("load failed");
+            }
+
+            public void onAppOpenAdOpened(Yodo1MasAppOpenAd ad) {
+                events.add("opened");
+            }
+
+            public void onAppOpenAdFailedToOpen(Yodo1MasAppOpenAd ad, Yodo1MasError error) {
+                events.add("open failed");
+            }
+
+            public void onAppOpenAdClosed(Yodo1MasAppOpenAd ad) {
+                events.add("closed");
+            }
+        });
+        try {
+            ad.loadAd(activity);
+            MasTestSupport.await(ad::isLoaded);
+            ad.showAd(activity);
+            MasTestSupport.await(() -> events.contains("closed"));
+            assertEquals(List.of("loaded", "opened", "closed"), events);
+        } finally {
+            ad.setAdListener(null);
+            ad.destroy();
+        }
     }
 
     @Test
