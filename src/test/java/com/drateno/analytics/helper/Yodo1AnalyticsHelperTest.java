@@ -87,6 +87,17 @@ public class Yodo1AnalyticsHelperTest {
     }
 
     @Test
+    public void aPurchaseReceiptGoesToEveryAdapterThatValidatesReceipts() {
+        String receipt = "{\"productId\":\"coins_100\",\"purchaseToken\":\"t-1\"}";
+        Yodo1Analytics.onValidateInAppPurchase("publish-key", "receipt-sign", receipt, "0.99", "USD");
+
+        assertEquals(new AppsFlyerLib.Purchase("publish-key", "receipt-sign", receipt, "0.99", "USD", null),
+                AppsFlyerLib.getInstance().getPurchases().get(AppsFlyerLib.getInstance().getPurchases().size() - 1));
+        assertEquals(new SwrveSDK.Iap("coins_100", 0.99, "USD", receipt, "receipt-sign"),
+                SwrveSDK.getInstance().getIaps().get(0));
+    }
+
+    @Test
     public void aSwrveUserUpdateWithoutValuesSendsNothing() {
         Yodo1Analytics.onUserUpdateSwrve(new HashMap<>());
         assertTrue(SwrveSDK.getInstance().getUserProperties().isEmpty());
