@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.drateno.mas.MasTestSupport;
-import com.drateno.mas.error.Yodo1MasError;
+import com.drateno.mas.bridge.open.UnityYodo1Mas;
 import com.drateno.mas.helper.Yodo1MasHelper;
-import com.drateno.mas.interstitial.Yodo1MasInterstitialAd;
-import com.drateno.mas.interstitial.Yodo1MasInterstitialAdListener;
-import com.drateno.mas.reward.Yodo1MasRewardAd;
-import com.drateno.mas.reward.Yodo1MasRewardAdListener;
+import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,12 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
  * AppLovin MAX, Meta, Fyber, myTarget, Pangle and Unity Ads: each inits from Unity's start with
- * an app key that configures only that network, then serves one format through the public ad class.
+ * an app key that configures only that network, then serves one format through Unity's show call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MissingNetworksTest {
@@ -39,39 +35,41 @@ public class MissingNetworksTest {
     }
 
     @Test
-    public void appLovinMaxServesRewardedVideo() throws Exception {
+    public void appLovinMaxRewardedVideo() throws Exception {
         initWith("hlr-mas-applovin-key", "APPLOVIN");
-        assertEquals(Arrays.asList("opened", "earned", "closed"), showReward());
+        // shown, then closed with the reward earned
+        assertEquals(List.of(4, 1), showVideo());
     }
 
     @Test
-    public void metaServesRewardedVideoAfterAFailedPlacementAndOpensOnce() throws Exception {
+    public void metaRewardedVideoAfterAFailedPlacementOpensOnce() throws Exception {
         initWith("hlr-mas-facebook-key", "facebook");
-        assertEquals(Arrays.asList("opened", "earned", "closed"), showReward());
+        assertEquals(List.of(4, 1), showVideo());
     }
 
     @Test
-    public void fyberServesRewardedVideo() throws Exception {
+    public void fyberRewardedVideo() throws Exception {
         initWith("hlr-mas-fyber-key", "fyber");
-        assertEquals(Arrays.asList("opened", "earned", "closed"), showReward());
+        assertEquals(List.of(4, 1), showVideo());
     }
 
     @Test
-    public void myTargetServesInterstitial() throws Exception {
+    public void myTargetInterstitial() throws Exception {
         initWith("hlr-mas-mytarget-key", "mytarget");
-        assertEquals(Arrays.asList("opened", "closed"), showInterstitial());
+        // shown, then closed
+        assertEquals(List.of(4, 0), showInterstitial());
     }
 
     @Test
-    public void pangleServesRewardedVideo() throws Exception {
+    public void pangleRewardedVideo() throws Exception {
         initWith("hlr-mas-pangle-key", "pangle");
-        assertEquals(Arrays.asList("opened", "earned", "closed"), showReward());
+        assertEquals(List.of(4, 1), showVideo());
     }
 
     @Test
-    public void unityAdsServesRewardedVideo() throws Exception {
+    public void unityAdsRewardedVideo() throws Exception {
         initWith("hlr-mas-unityads-key", "unityads");
-        assertEquals(Arrays.asList("opened", "earned", "closed"), showReward());
+        assertEquals(List.of(4, 1), showVideo());
     }
 
     @Test
@@ -87,42 +85,32 @@ public class MissingNetworksTest {
         assertTrue(Yodo1MasHelper.getInstance().getAdapter(advertCode).isInitSDK());
     }
 
-    private List<String> showReward() throws Exception {
-        List<String> events = new ArrayList<>();
-        Yodo1MasRewardAd ad = Yodo1MasRewardAd.getInstance();
-        ad.setAdListener(new Yodo1MasRewardAdListener() {
-            public void onRewardAdLoaded(Yodo1MasRewardAd ad) { }
-            public void onRewardAdFailedToLoad(Yodo1MasRewardAd ad, Yodo1MasError error) { events.add("failed " + error.getCode()); }
-            public void onRewardAdOpened(Yodo1MasRewardAd ad) { events.add("opened"); }
-            public void onRewardAdFailedToOpen(Yodo1MasRewardAd ad, Yodo1MasError error) { events.add("not opened " + error.getCode()); }
-            public void onRewardAdClosed(Yodo1MasRewardAd ad) { events.add("closed"); }
-            public void onRewardAdEarned(Yodo1MasRewardAd ad) { events.add("earned"); }
-        });
-        // MAS may already have loaded it after init; loadAd then keeps that ad.
-        ad.loadAd(activity);
-        MasTestSupport.await(ad::isLoaded);
-        assertTrue(ad.isLoaded());
-        ad.showAd(activity);
-        MasTestSupport.await(() -> events.contains("closed"));
-        return events;
+    private List<Integer> showVideo() throws Exception {
+        MasTestSupport.await(UnityYodo1Mas::videoIsReady);
+        assertTrue(UnityYodo1Mas.videoIsReady());
+        UnityPlayer.clearMessages();
+        UnityYodo1Mas.showVideo("ad", "video");
+        return codesAfter(1003);
     }
 
-    private List<String> showInterstitial() throws Exception {
-        List<String> events = new ArrayList<>();
-        Yodo1MasInterstitialAd ad = Yodo1MasInterstitialAd.getInstance();
-        ad.setAdListener(new Yodo1MasInterstitialAdListener() {
-            public void onInterstitialAdLoaded(Yodo1MasInterstitialAd ad) { }
-            public void onInterstitialAdFailedToLoad(Yodo1MasInterstitialAd ad, Yodo1MasError error) { events.add("failed " + error.getCode()); }
-            public void onInterstitialAdOpened(Yodo1MasInterstitialAd ad) { events.add("opened"); }
-            public void onInterstitialAdFailedToOpen(Yodo1MasInterstitialAd ad, Yodo1MasError error) { events.add("not opened " + error.getCode()); }
-            public void onInterstitialAdClosed(Yodo1MasInterstitialAd ad) { events.add("closed"); }
-        });
-        // MAS may already have loaded it after init; loadAd then keeps that ad.
-        ad.loadAd(activity);
-        MasTestSupport.await(ad::isLoaded);
-        assertTrue(ad.isLoaded());
-        ad.showAd(activity);
-        MasTestSupport.await(() -> events.contains("closed"));
-        return events;
+    private List<Integer> showInterstitial() throws Exception {
+        MasTestSupport.await(UnityYodo1Mas::interstitialIsReady);
+        assertTrue(UnityYodo1Mas.interstitialIsReady());
+        UnityPlayer.clearMessages();
+        UnityYodo1Mas.showInterstitial("ad", "interstitial");
+        return codesAfter(1002);
+    }
+
+    /** The codes of the messages of one result type that Unity got. */
+    private static List<Integer> codesAfter(int resultType) throws Exception {
+        MasTestSupport.await(() -> UnityPlayer.getMessages().size() >= 2);
+        List<Integer> codes = new ArrayList<>();
+        for (String[] message : UnityPlayer.getMessages()) {
+            JSONObject json = new JSONObject(message[2]);
+            if (json.optInt("resulType") == resultType) {
+                codes.add(json.getInt("code"));
+            }
+        }
+        return codes;
     }
 }
