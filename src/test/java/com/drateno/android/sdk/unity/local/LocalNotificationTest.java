@@ -28,7 +28,13 @@ public class LocalNotificationTest {
     private NotificationManager notifications;
 
     @Before
-    public void startUp() {
+    public void startUp() throws Exception {
+        // the scheduler is a process-wide singleton: start from a process that has not used it yet
+        for (String name : new String[]{"instance", "alarmManager"}) {
+            java.lang.reflect.Field field = Yodo1LocalPushNotification.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
         alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
