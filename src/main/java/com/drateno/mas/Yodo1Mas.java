@@ -8,7 +8,12 @@ import com.drateno.mas.helper.Yodo1MasHelper;
 import com.drateno.mas.helper.Yodo1MasInterstitialHelper;
 import com.drateno.mas.helper.Yodo1MasRewardHelper;
 import com.drateno.mas.helper.model.Yodo1MasAdBuildConfig;
+import com.drateno.mas.helper.model.Yodo1MasInitData;
+import com.drateno.mas.network.Yodo1MasNetwork;
 
+import android.net.Uri;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -219,13 +224,43 @@ public class Yodo1Mas {
         return false;
     }
 
+    /**
+     * As the init config says; false before it came.
+     */
     public boolean isRewardGameEnable() {
-        return false;
+        Yodo1MasInitData data = Yodo1MasHelper.getInstance().getInitData();
+        return data != null && Boolean.TRUE.equals(data.reward_game_enable);
     }
 
+    /**
+     * Asks the MAS service for the reward game of the app key and channel; its reward or the failure goes to the
+     * listener on the main thread.
+     */
     public void showRewardGame(Activity activity, String appKey, String channelId, RewardGameListener listener) {
-        if (listener != null) {
+        if (!isRewardGameEnable()) {
             listener.onRewardGameShowFailed("Reward game is not enabled");
+            return;
         }
+        String url = "https://sdk-mas.example/v1/reward_game?app_key=" + Uri.encode(appKey) + "&channel_id=" + Uri.encode(channelId);
+        Yodo1MasNetwork.getInstance().GET(url, new Yodo1MasNetwork.ResultCallback() {
+            @Override
+            public void onSuccess(String result, int httpCode, String message) {
+                try {
+                    JSONObject json = new JSONObject(result);
+                    if (httpCode == 200 && json.has("reward")) {
+                        listener.onRewardGameRewarded(json.getString("reward"));
+                    } else {
+                        listener.onRewardGameShowFailed(json.optString("error", "http " + httpCode + " " + message));
+                    }
+                } catch (JSONException e) {
+                    listener.onRewardGameShowFailed("http " + httpCode + " " + message + ": " + e.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                listener.onRewardGameShowFailed(String.valueOf(e.getMessage()));
+            }
+        });
     }
 }

@@ -38,6 +38,7 @@ public class UnityHostExample {
         runNotifications(activity);
         payment();
         mas(activity);
+        rewardGame();
         idle();
         Backend.stop();
         System.out.println("== messages that reached Unity ==");
@@ -76,6 +77,15 @@ public class UnityHostExample {
         UnityYodo1Mas.setLogEnable(false);
         UnityYodo1Mas.initSDK(activity, "hlr-mas-app-key");
         awaitMessages(++sent);
+    }
+
+    /** Asks whether the reward game is on and plays it: its reward comes back to Unity. */
+    private static void rewardGame() throws InterruptedException {
+        int sent = UnityPlayer.getMessages().size();
+        if (UnityYodo1Mas.isRewardGameEnable()) {
+            UnityYodo1Mas.showRewardGame("hlr-mas-app-key", "GooglePlay");
+            awaitMessages(++sent);
+        }
     }
 
     private static void awaitMessages(int count) throws InterruptedException {

@@ -195,6 +195,7 @@ public class Yodo1MasAdAdapterBase extends Yodo1MasAdapterBase {
 
     public void callbackOpen() {
         Yodo1MasLog.d(TAG, "callbackOpen");
+        com.drateno.mas.reportad.Yodo1MasAdReportHelper.getInstance().addRecord(adType);
     }
 
     public void callbackClick() {

@@ -146,7 +146,7 @@ public class Yodo1MasHelper {
         InitTrackResult trackResult = new InitTrackResult();
         trackResult.sessionId = UUID.randomUUID().toString();
         trackResult.startTime = System.currentTimeMillis();
-        Yodo1MasRegionDetailHelper.getInstance().init(application, trackResult.sessionId, null);
+        Yodo1MasRegionDetailHelper.getInstance().init(application, trackResult.sessionId, (result, code, message) -> com.drateno.mas.ump.Yodo1MasUMPHelper.getInstance().checkUMPGDPRPrivacy(activity, null, trackResult.sessionId));
         getInitConfigFromServer(activity, trackResult);
     }
 
@@ -353,6 +353,8 @@ public class Yodo1MasHelper {
     static Yodo1MasInitData parseInitData(JSONObject json) throws JSONException {
         Yodo1MasInitData data = new Yodo1MasInitData();
         data.test_mode = json.has("test_mode") ? json.getInt("test_mode") : null;
+        data.reward_game_enable = json.has("reward_game_enable") ? json.getBoolean("reward_game_enable") : null;
+        data.ump_enable = json.has("ump_enable") ? json.getBoolean("ump_enable") : null;
         JSONObject initConfig = json.optJSONObject("init_config");
         if (initConfig != null) {
             data.init_config = new Yodo1MasInitConfig();

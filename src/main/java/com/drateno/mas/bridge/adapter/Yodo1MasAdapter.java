@@ -34,6 +34,7 @@ public class Yodo1MasAdapter {
     /** The Unity object and method that get the init result. */
     public static final String UNITY_GAME_OBJECT = "DratenoMas";
     public static final String UNITY_INIT_METHOD = "onMasInit";
+    public static final String UNITY_REWARD_GAME_METHOD = "onRewardGame";
 
     /** Rewarded video events, as VideoCallbackHandler matches them. */
     public interface VideoCallback {
@@ -176,7 +177,7 @@ public class Yodo1MasAdapter {
     }
 
     public void showRewardGame(String appKey, String channelId) {
-        Yodo1Mas.getInstance().showRewardGame(activity(), appKey, channelId, proxy(Yodo1Mas.RewardGameListener.class, new RewardGameCallbackHandler(appKey, channelId)));
+        Yodo1Mas.getInstance().showRewardGame(activity(), appKey, channelId, proxy(Yodo1Mas.RewardGameListener.class, new RewardGameCallbackHandler(UNITY_GAME_OBJECT, UNITY_REWARD_GAME_METHOD)));
     }
 
     private final Yodo1Mas.RewardListener rewardListener = new Yodo1Mas.RewardListener() {

@@ -7,4 +7,6 @@ public class Yodo1MasInitData {
     public Integer test_mode;
     public Yodo1MasInitConfig init_config;
     public Yodo1MasNetworkConfig ad_network_config;
+    public Boolean reward_game_enable;
+    public Boolean ump_enable;
 }

@@ -2,15 +2,19 @@ package com.drateno.mas.ump.util;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.drateno.mas.helper.Yodo1MasHelper;
+import com.drateno.mas.helper.model.Yodo1MasInitData;
 import com.drateno.mas.utils.Yodo1MasUtils;
 
 /**
  * The switches of the UMP consent check and what the consent form left behind.
  */
 public class Yodo1MasUmpUtil {
+
+    private static final String KEY_UMP_ON_SERVER = "DRATENO_UMP_ON_SERVER";
 
     /**
      * "true" when the UMP SDK is in the app.
@@ -25,10 +29,17 @@ public class Yodo1MasUmpUtil {
     }
 
     /**
-     * The init config's UMP switch: "true", "false", or "unknown" before any config came.
+     * The init config's UMP switch: "true" or "false"; the last one seen is kept for a check that runs before this
+     * start's config came, and "unknown" when none ever came.
      */
     public static String getUmpServerValue(Application application) {
-        return Yodo1MasHelper.getInstance().getUmpServerValue(application);
+        SharedPreferences prefs = Yodo1MasHelper.getInstance().getSharedPreferences(application);
+        Yodo1MasInitData data = Yodo1MasHelper.getInstance().getInitData();
+        if (data != null && data.ump_enable != null) {
+            prefs.edit().putString(KEY_UMP_ON_SERVER, String.valueOf(data.ump_enable)).apply();
+            return String.valueOf(data.ump_enable);
+        }
+        return prefs.getString(KEY_UMP_ON_SERVER, "unknown");
     }
 
     public static boolean isUmpEnable(Application application) {
