@@ -6,12 +6,20 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import com.drateno.android.sdk.helper.Yodo1AccountHelper;
+import com.drateno.analytics.factory.Yodo1AnalyticsProvider;
+import com.drateno.android.sdk.unity.local.UnityYodo1AnalyticsLocal;
 import com.drateno.android.sdk.unity.local.UnityYodo1Notification;
-import com.drateno.android.sdk.unity.local.notification.Yodo1LocalPushNotification;
 import com.drateno.android.sdk.unity.local.UnityYodo1PaymentLocal;
+import com.drateno.android.sdk.unity.local.UnityYodo1SDKLocal;
+import com.drateno.android.sdk.unity.local.notification.Yodo1LocalPushNotification;
+import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.mas.bridge.open.UnityYodo1Mas;
+import com.drateno.android.sdk.view.account.Yodo1AccountActivity;
+import com.drateno.sdk.kit.RR;
 import com.drateno.stub.backend.Backend;
 import com.unity3d.player.UnityPlayer;
 
@@ -19,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
@@ -35,8 +44,10 @@ public class UnityHostExample {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
 
+        sdkInitAndAnalytics();
         runNotifications(activity);
         payment();
+        account(activity);
         mas(activity);
         rewardGame();
         idle();
@@ -45,6 +56,24 @@ public class UnityHostExample {
         for (String[] message : UnityPlayer.getMessages()) {
             System.out.println(message[0] + "." + message[1] + " <- " + message[2]);
         }
+    }
+
+    /** Game-SDK start-up and an analytics event, as Unity sends them. */
+    private static void sdkInitAndAnalytics() throws InterruptedException {
+        // Android creates the manifest's analytics provider with the app's process
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "com.drateno.hanglinerescue.Yodo1AnalyticsProvider";
+        new Yodo1AnalyticsProvider().attachInfo(RuntimeEnvironment.getApplication(), provider);
+
+        UnityYodo1SDKLocal.initSDK("{\"appKey\":\"example-app-key\",\"regionCode\":\"EU\"}");
+        UnityYodo1AnalyticsLocal analytics = new UnityYodo1AnalyticsLocal();
+        // this build's signature is not listed in check_sign: the event stops at the signature check
+        analytics.customEvent("level_up", "{\"level\":3}");
+        for (int i = 0; i < 50 && !Yodo1OnlineConfig.getInstance().hasData(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        System.out.println("online parameter Yodo1AnalyticSwitch: " + analytics.getStringParams("Yodo1AnalyticSwitch", "(none)"));
     }
 
     /** A local notification: scheduled now, posted when its alarm fires. */
@@ -71,12 +100,43 @@ public class UnityHostExample {
         awaitMessages(++sent);
     }
 
-    /** Starts the ad mediation (MAS) with the game's app key. */
+    /** Starts the ad mediation (MAS) with the game's app key, then shows a rewarded video and an interstitial. */
     private static void mas(Activity activity) throws InterruptedException {
         int sent = UnityPlayer.getMessages().size();
         UnityYodo1Mas.setLogEnable(false);
         UnityYodo1Mas.initSDK(activity, "hlr-mas-app-key");
         awaitMessages(++sent);
+        for (int i = 0; i < 100 && !(UnityYodo1Mas.videoIsReady() && UnityYodo1Mas.interstitialIsReady()); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        UnityYodo1Mas.showVideo("AdsManager", "OnVideoResult");
+        sent += 2;
+        awaitMessages(sent);
+        UnityYodo1Mas.showInterstitial("AdsManager", "OnInterstitialResult");
+        sent += 2;
+        awaitMessages(sent);
+    }
+
+    /** Opens the account screen and logs in as a guest; the screen's result comes back to the game's listener. */
+    private static void account(Activity activity) throws InterruptedException {
+        final String[] result = {null};
+        Yodo1AccountHelper.getInstance().login(activity, new Yodo1AccountHelper.Yodo1AccountListener() {
+            public void onLogin(int code, String msg) {
+                result[0] = code + " " + msg;
+            }
+
+            public void onRegist(int code, String msg) {
+            }
+        });
+        Activity screen = Robolectric.buildActivity(Yodo1AccountActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle();
+        screen.findViewById(RR.id(screen, "drateno_account_guestlogin_btn")).performClick();
+        for (int i = 0; i < 100 && result[0] == null; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        System.out.println("account screen, guest login: " + result[0]);
     }
 
     /** Asks whether the reward game is on and plays it: its reward comes back to Unity. */
