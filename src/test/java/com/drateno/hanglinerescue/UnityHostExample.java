@@ -51,6 +51,7 @@ public class UnityHostExample {
         account(activity);
         mas(activity);
         masBannerAndNative(activity);
+        rewardGame();
         idle();
         Backend.stop();
         System.out.println("== messages that reached Unity ==");
@@ -158,6 +159,15 @@ public class UnityHostExample {
         UnityYodo1Mas.showNativeAd("AdManager", 40, 600, 300, 250, "OnNativeEvent");
         awaitMessages(++sent);
         UnityYodo1Mas.removeNativeAd();
+    }
+
+    /** Asks whether the reward game is on and plays it: its reward comes back to Unity. */
+    private static void rewardGame() throws InterruptedException {
+        int sent = UnityPlayer.getMessages().size();
+        if (UnityYodo1Mas.isRewardGameEnable()) {
+            UnityYodo1Mas.showRewardGame("hlr-mas-app-key", "GooglePlay");
+            awaitMessages(++sent);
+        }
     }
 
     private static void awaitMessages(int count) throws InterruptedException {
