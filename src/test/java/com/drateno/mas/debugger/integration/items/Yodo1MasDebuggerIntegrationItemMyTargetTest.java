@@ -5,24 +5,22 @@ import static org.junit.Assert.assertEquals;
 import android.Manifest;
 import android.os.Parcel;
 
-import org.robolectric.RuntimeEnvironment;
+import com.my.target.common.MyTargetVersion;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Yodo1MasDebuggerIntegrationItemMyTargetTest {
 
     @Test
-    public void reportsSdkStatusVersionAndPermissionsAndKeepsThemThroughAParcel() throws Exception {
+    public void reportsSdkStatusVersionAndPermissionsAndKeepsThemThroughAParcel() {
         Yodo1MasDebuggerIntegrationItemMyTarget item =
                 new Yodo1MasDebuggerIntegrationItemMyTarget(RuntimeEnvironment.getApplication());
-        boolean sdkThere = classExists("com.my.target.common.MyTargetManager");
-        assertEquals(sdkThere ? Yodo1MasDebuggerIntegrationItem.SdkStatus.Initialized
-                : Yodo1MasDebuggerIntegrationItem.SdkStatus.Null, item.sdkStatus);
-        assertEquals(sdkThere ? String.valueOf(Class.forName("com.my.target.common.MyTargetVersion")
-                .getField("VERSION").get(null)) : null, item.sdkVersion);
+        assertEquals(Yodo1MasDebuggerIntegrationItem.SdkStatus.Initialized, item.sdkStatus);
+        assertEquals(MyTargetVersion.VERSION, item.sdkVersion);
         assertEquals(Manifest.permission.INTERNET, item.permissions().get(0).permission);
         assertEquals(Manifest.permission.ACCESS_NETWORK_STATE, item.permissions().get(1).permission);
 
@@ -32,14 +30,5 @@ public class Yodo1MasDebuggerIntegrationItemMyTargetTest {
         Yodo1MasDebuggerIntegrationItemMyTarget copy = Yodo1MasDebuggerIntegrationItemMyTarget.CREATOR.createFromParcel(parcel);
         assertEquals(item.sdkStatus, copy.sdkStatus);
         assertEquals(item.sdkVersion, copy.sdkVersion);
-    }
-
-    private static boolean classExists(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 }
