@@ -10,13 +10,21 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.drateno.mas.bridge.open.UnityYodo1Mas;
+import com.drateno.mas.error.Yodo1MasError;
 import com.drateno.mas.helper.Yodo1MasNativeHelper;
+import com.drateno.mas.mediation.Yodo1MasAdapterBase;
+import com.drateno.mas.mediation.admob.Yodo1MasAdmobNativeAdapter;
+import com.drateno.mas.nativeads.Yodo1MasNativeAdapterBase;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Yodo1MasNativeTest {
@@ -73,5 +81,43 @@ public class Yodo1MasNativeTest {
         assertEquals("{\"resulType\":1005,\"code\":-1}", MasTestSupport.lastMessage("onNative"));
         assertFalse(UnityYodo1Mas.nativeIsReady());
         assertEquals(null, nativeView());
+    }
+
+    @Test
+    public void nativeWaterfallMovesToTheNextPlacement() throws Exception {
+        MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
+        List<String> events = new ArrayList<>();
+        Yodo1MasAdmobNativeAdapter adapter = new Yodo1MasAdmobNativeAdapter(Arrays.asList(
+                new Yodo1MasAdapterBase.AdId("admob", "admob-native-fail", null),
+                new Yodo1MasAdapterBase.AdId("admob", "admob-native-2", null)));
+        adapter.callback = new Yodo1MasNativeAdapterBase.Callback() {
+            @Override
+            public void onNativeAdvertLoad(Yodo1MasNativeAdapterBase a) {
+                events.add("loaded " + a.getAdUnitId());
+            }
+
+            @Override
+            public void onNativeAdvertError(Yodo1MasNativeAdapterBase a, Yodo1MasError error) {
+                events.add("error " + error.getCode());
+            }
+
+            @Override
+            public void onNativeAdvertOpened(Yodo1MasNativeAdapterBase a) {
+            }
+
+            @Override
+            public void onNativeAdvertClicked(Yodo1MasNativeAdapterBase a) {
+            }
+
+            @Override
+            public void onNativeAdPayRevenue(Yodo1MasNativeAdapterBase a) {
+            }
+        };
+
+        adapter.loadNativeAdvert(activity);
+        MasTestSupport.idle();
+
+        assertEquals(Arrays.asList("loaded admob-native-2"), events);
+        assertTrue(adapter.isNativeAdvertLoaded());
     }
 }
