@@ -81,6 +81,17 @@ public class MasNetworksPresentTest {
     }
 
     @Test
+    public void bigoNativeAdFromItsNextPlacement() throws Exception {
+        init("hlr-mas-bigo-key", "bigo");
+        MasTestSupport.await(UnityYodo1Mas::nativeIsReady);
+        UnityPlayer.clearMessages();
+        UnityYodo1Mas.showNativeAd("DratenoMas", 0f, 0f, 300f, 250f, "onNative");
+        MasTestSupport.idle();
+
+        assertEquals("{\"resulType\":1005,\"code\":4}", MasTestSupport.lastMessage("onNative"));
+    }
+
+    @Test
     public void bigoAppOpenAd() throws Exception {
         init("hlr-mas-bigo-key", "bigo");
         List<String> events = new ArrayList<>();
