@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.drateno.mas.MasTestSupport;
+import com.drateno.mas.R;
 import com.drateno.mas.bridge.open.UnityYodo1Mas;
+import com.drateno.mas.helper.Yodo1MasBannerHelper;
 import com.drateno.mas.helper.Yodo1MasHelper;
 import com.unity3d.player.UnityPlayer;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +68,26 @@ public class MissingNetworksTest {
     public void pangleRewardedVideo() throws Exception {
         initWith("hlr-mas-pangle-key", "pangle");
         assertEquals(List.of(4, 1), showVideo());
+    }
+
+    @Test
+    public void pangleBannerWithTheNetworksBannerRequest() throws Exception {
+        for (String name : new String[]{"loading", "showRequested", "loadedAdapter", "shownAdapter"}) {
+            Field field = Yodo1MasBannerHelper.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(Yodo1MasBannerHelper.getInstance(), field.getType() == boolean.class ? false : null);
+        }
+        initWith("hlr-mas-pangle-key", "pangle");
+        MasTestSupport.await(UnityYodo1Mas::bannerIsReady);
+        assertTrue(UnityYodo1Mas.bannerIsReady());
+
+        UnityYodo1Mas.showBanner("DratenoMas", "onBanner");
+        MasTestSupport.idle();
+
+        assertEquals("{\"resulType\":1001,\"code\":4}", MasTestSupport.lastMessage("onBanner"));
+        ViewGroup root = activity.findViewById(R.id.drateno_mas_root);
+        assertTrue(root.getChildAt(0).isAttachedToWindow());
+        UnityYodo1Mas.removeBanner();
     }
 
     @Test
