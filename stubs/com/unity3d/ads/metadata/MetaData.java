@@ -18,6 +18,13 @@ public class MetaData {
         return true;
     }
 
+    /** A committed setting, where tests read it. */
+    public static Object committed(String key) {
+        synchronized (COMMITTED) {
+            return COMMITTED.get(key);
+        }
+    }
+
     public void commit() {
         synchronized (COMMITTED) {
             COMMITTED.putAll(values);

@@ -99,6 +99,8 @@ public class Yodo1MasInitTest {
 
         assertEquals(1, activity.getPreferences(Context.MODE_PRIVATE).getInt("gad_npa", 0));
         assertEquals(1, activity.getPreferences(Context.MODE_PRIVATE).getInt("gad_rdp", 0));
+        // and the networks AdMob mediates
+        assertEquals(false, com.unity3d.ads.metadata.MetaData.committed("gdpr.consent"));
         UnityYodo1Mas.setUserConsent(true);
         UnityYodo1Mas.setDoNotSell(false);
         UnityYodo1Mas.setTagForUnderAgeOfConsent(false);

@@ -19,15 +19,15 @@ public class Yodo1MasAdaptersPrivacy {
     }
 
     public static void setAppLovinPrivacy(Activity activity) {
-        Yodo1MasLog.d(TAG, "no AppLovin privacy setter in the app");
+        call("applovin.Yodo1MasAppLovinMaxAdapter", "setAppLovinPrivacy", activity);
     }
 
     public static void setFacebookPrivacy() {
-        Yodo1MasLog.d(TAG, "no Facebook privacy setter in the app");
+        call("facebook.Yodo1MasFacebookAdapter", "setFacebookPrivacy", null);
     }
 
     public static void setFyberPrivacy() {
-        Yodo1MasLog.d(TAG, "no Fyber privacy setter in the app");
+        call("fyber.Yodo1MasFyberAdapter", "setFyberPrivacy", null);
     }
 
     public static void setInMobiPrivacy() {
@@ -43,7 +43,7 @@ public class Yodo1MasAdaptersPrivacy {
     }
 
     public static void setUnityAdsPrivacy(Activity activity) {
-        Yodo1MasLog.d(TAG, "no Unity Ads privacy setter in the app");
+        call("unityads.Yodo1MasUnityAdsAdapter", "setUnityAdsPrivacy", activity);
     }
 
     public static void setVunglePrivacy() {
@@ -58,8 +58,14 @@ public class Yodo1MasAdaptersPrivacy {
         try {
             Class<?> clazz = Class.forName("com.drateno.mas.mediation." + adapterClass);
             if (activity != null) {
-                Method method = clazz.getMethod(methodName, Activity.class);
-                method.invoke(null, activity);
+                // the setter takes the activity as an Activity or as a Context
+                for (Method method : clazz.getMethods()) {
+                    if (method.getName().equals(methodName) && method.getParameterCount() == 1) {
+                        method.invoke(null, activity);
+                        return;
+                    }
+                }
+                throw new NoSuchMethodException(methodName);
             } else {
                 clazz.getMethod(methodName).invoke(null);
             }
