@@ -3,27 +3,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class InterstitialAd implements Ad {
-    private final String placementId;
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private InterstitialAdListener listener;
-    private boolean loaded;
-    private boolean destroyed;
-
+public class InterstitialAd extends FullScreenAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
+        super(placementId);
     }
 
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
@@ -31,33 +14,15 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd(InterstitialLoadAdConfig config) {
-        listener = config.listener;
-        main.post(() -> {
-            if (destroyed) return;
-            loaded = !placementId.contains("fail");
-            if (loaded) listener.onAdLoaded(this);
-            else listener.onError(this, AdError.NO_FILL);
-        });
+        load(config.listener);
     }
 
-    public boolean show() {
-        if (!loaded) {
-            main.post(() -> listener.onError(this, AdError.SHOW_CALLED_BEFORE_LOAD_ERROR));
-            return false;
-        }
-        loaded = false;
-        main.post(() -> {
-            listener.onInterstitialDisplayed(this);
-            listener.onLoggingImpression(this);
-            listener.onAdClicked(this);
-            listener.onInterstitialDismissed(this);
-        });
-        return true;
-    }
-
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
+    @Override
+    void showEvents() {
+        listener.onInterstitialDisplayed(this);
+        listener.onLoggingImpression(this);
+        listener.onAdClicked(this);
+        listener.onInterstitialDismissed(this);
     }
 
     public static class InterstitialLoadAdConfig {

@@ -3,16 +3,14 @@
 package com.mbridge.msdk.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.drateno.stub.AdSlot;
 import com.mbridge.msdk.MBridgeSDK;
 
 public class MBRewardVideoHandler {
     private final MBridgeIds ids;
-    private final Handler main = new Handler(Looper.getMainLooper());
+    private final AdSlot<MBridgeIds> slot = new AdSlot<>();
     private RewardVideoListener listener;
-    private boolean ready;
 
     public MBRewardVideoHandler(Context context, String placementId, String unitId) {
         ids = new MBridgeIds(placementId, unitId);
@@ -23,29 +21,17 @@ public class MBRewardVideoHandler {
     }
 
     public void load() {
-        main.post(() -> {
-            if (!MBridgeSDK.isInitialized()) {
-                listener.onVideoLoadFail(ids, "SDK not initialized");
-            } else if (ids.getUnitId().contains("fail")) {
-                listener.onVideoLoadFail(ids, "no ads available");
-            } else {
-                ready = true;
-                listener.onVideoLoadSuccess(ids);
-            }
-        });
+        slot.load(() -> !MBridgeSDK.isInitialized() ? "SDK not initialized"
+                        : ids.getUnitId().contains("fail") ? "no ads available" : null,
+                () -> ids, error -> listener.onVideoLoadFail(ids, error), ready -> listener.onVideoLoadSuccess(ids));
     }
 
     public boolean isReady() {
-        return ready;
+        return slot.isReady();
     }
 
     public void show() {
-        main.post(() -> {
-            if (!ready) {
-                listener.onShowFail(ids, "no ad ready");
-                return;
-            }
-            ready = false;
+        slot.show(() -> listener.onShowFail(ids, "no ad ready"), shown -> {
             listener.onAdShow(ids);
             listener.onVideoAdClicked(ids);
             listener.onAdClose(ids, new RewardInfo(true));

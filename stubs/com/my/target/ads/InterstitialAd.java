@@ -3,10 +3,8 @@
 package com.my.target.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class InterstitialAd {
+public class InterstitialAd extends FullscreenAd {
     public interface InterstitialAdListener {
         void onLoad(InterstitialAd ad);
 
@@ -21,43 +19,31 @@ public class InterstitialAd {
         void onVideoCompleted(InterstitialAd ad);
     }
 
-    private final int slotId;
-    private final Handler main = new Handler(Looper.getMainLooper());
     private InterstitialAdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(int slotId, Context context) {
-        this.slotId = slotId;
+        super(slotId);
     }
 
     public void setListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public String getAdSource() {
-        return "myTarget";
+    @Override
+    void onLoad() {
+        listener.onLoad(this);
     }
 
-    public void load() {
-        main.post(() -> {
-            loaded = slotId > 0;
-            if (loaded) listener.onLoad(this);
-            else listener.onNoAd("No ad", this);
-        });
+    @Override
+    void onNoAd(String reason) {
+        listener.onNoAd(reason, this);
     }
 
-    public void show() {
-        if (!loaded) return;
-        loaded = false;
-        main.post(() -> {
-            listener.onDisplay(this);
-            listener.onClick(this);
-            listener.onVideoCompleted(this);
-            listener.onDismiss(this);
-        });
-    }
-
-    public void dismiss() {
-        loaded = false;
+    @Override
+    void showEvents() {
+        listener.onDisplay(this);
+        listener.onClick(this);
+        listener.onVideoCompleted(this);
+        listener.onDismiss(this);
     }
 }

@@ -3,10 +3,8 @@
 package com.my.target.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class RewardedAd {
+public class RewardedAd extends FullscreenAd {
     public interface RewardedAdListener {
         void onLoad(RewardedAd ad);
 
@@ -21,43 +19,31 @@ public class RewardedAd {
         void onReward(Reward reward, RewardedAd ad);
     }
 
-    private final int slotId;
-    private final Handler main = new Handler(Looper.getMainLooper());
     private RewardedAdListener listener;
-    private boolean loaded;
 
     public RewardedAd(int slotId, Context context) {
-        this.slotId = slotId;
+        super(slotId);
     }
 
     public void setListener(RewardedAdListener listener) {
         this.listener = listener;
     }
 
-    public String getAdSource() {
-        return "myTarget";
+    @Override
+    void onLoad() {
+        listener.onLoad(this);
     }
 
-    public void load() {
-        main.post(() -> {
-            loaded = slotId > 0;
-            if (loaded) listener.onLoad(this);
-            else listener.onNoAd("No ad", this);
-        });
+    @Override
+    void onNoAd(String reason) {
+        listener.onNoAd(reason, this);
     }
 
-    public void show() {
-        if (!loaded) return;
-        loaded = false;
-        main.post(() -> {
-            listener.onDisplay(this);
-            listener.onClick(this);
-            listener.onReward(new Reward("default"), this);
-            listener.onDismiss(this);
-        });
-    }
-
-    public void dismiss() {
-        loaded = false;
+    @Override
+    void showEvents() {
+        listener.onDisplay(this);
+        listener.onClick(this);
+        listener.onReward(new Reward("default"), this);
+        listener.onDismiss(this);
     }
 }

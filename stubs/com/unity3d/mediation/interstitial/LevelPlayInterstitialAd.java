@@ -2,17 +2,15 @@
 package com.unity3d.mediation.interstitial;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.drateno.stub.AdSlot;
 import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
 
 public class LevelPlayInterstitialAd {
     private final String adUnitId;
-    private final Handler main = new Handler(Looper.getMainLooper());
+    private final AdSlot<LevelPlayAdInfo> slot = new AdSlot<>();
     private LevelPlayInterstitialAdListener listener;
-    private LevelPlayAdInfo loadedInfo;
 
     public LevelPlayInterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -23,19 +21,12 @@ public class LevelPlayInterstitialAd {
     }
 
     public void loadAd() {
-        main.post(() -> {
-            LevelPlayAdError error = LevelPlayAdInfo.loadError(adUnitId);
-            if (error != null) {
-                listener.onAdLoadFailed(error);
-            } else {
-                loadedInfo = new LevelPlayAdInfo(adUnitId);
-                listener.onAdLoaded(loadedInfo);
-            }
-        });
+        slot.load(() -> LevelPlayAdInfo.loadError(adUnitId), () -> new LevelPlayAdInfo(adUnitId),
+                error -> listener.onAdLoadFailed(error), info -> listener.onAdLoaded(info));
     }
 
     public boolean isAdReady() {
-        return loadedInfo != null;
+        return slot.isReady();
     }
 
     public void showAd(Activity activity) {
@@ -43,13 +34,7 @@ public class LevelPlayInterstitialAd {
     }
 
     public void showAd(Activity activity, String placementName) {
-        main.post(() -> {
-            LevelPlayAdInfo info = loadedInfo;
-            if (info == null) {
-                listener.onAdDisplayFailed(new LevelPlayAdError(adUnitId, 509, "No ad to show"), null);
-                return;
-            }
-            loadedInfo = null;
+        slot.show(() -> listener.onAdDisplayFailed(new LevelPlayAdError(adUnitId, 509, "No ad to show"), null), info -> {
             listener.onAdDisplayed(info);
             listener.onAdClicked(info);
             listener.onAdClosed(info);

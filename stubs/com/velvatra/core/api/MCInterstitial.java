@@ -4,14 +4,13 @@ package com.velvatra.core.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.drateno.stub.AdSlot;
 
 public class MCInterstitial {
     private final String placementId;
-    private final Handler main = new Handler(Looper.getMainLooper());
+    private final AdSlot<MCAdInfo> slot = new AdSlot<>();
     private MCInterstitialListener listener;
-    private MCAdInfo loaded;
 
     public MCInterstitial(Context context, String placementId) {
         this.placementId = placementId;
@@ -22,29 +21,16 @@ public class MCInterstitial {
     }
 
     public void load() {
-        main.post(() -> {
-            MCAdError error = MCAdInfo.loadError(placementId);
-            if (error != null) {
-                listener.onInterstitialAdLoadFail(error);
-            } else {
-                loaded = new MCAdInfo(placementId);
-                listener.onInterstitialAdLoaded(loaded);
-            }
-        });
+        slot.load(() -> MCAdInfo.loadError(placementId), () -> new MCAdInfo(placementId),
+                error -> listener.onInterstitialAdLoadFail(error), info -> listener.onInterstitialAdLoaded(info));
     }
 
     public boolean isAdReady() {
-        return loaded != null;
+        return slot.isReady();
     }
 
     public void show(Activity activity) {
-        main.post(() -> {
-            MCAdInfo info = loaded;
-            if (info == null) {
-                listener.onInterstitialAdShowFail(new MCAdError("4003", "No ad ready for " + placementId));
-                return;
-            }
-            loaded = null;
+        slot.show(() -> listener.onInterstitialAdShowFail(new MCAdError("4003", "No ad ready for " + placementId)), info -> {
             listener.onInterstitialAdShow(info);
             listener.onInterstitialAdClicked(info);
             listener.onInterstitialAdClose(info);

@@ -4,14 +4,13 @@ package com.velvatra.core.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.drateno.stub.AdSlot;
 
 public class MCRewardVideoAd {
     private final String placementId;
-    private final Handler main = new Handler(Looper.getMainLooper());
+    private final AdSlot<MCAdInfo> slot = new AdSlot<>();
     private MCRewardVideoListener listener;
-    private MCAdInfo loaded;
 
     public MCRewardVideoAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -22,29 +21,16 @@ public class MCRewardVideoAd {
     }
 
     public void load() {
-        main.post(() -> {
-            MCAdError error = MCAdInfo.loadError(placementId);
-            if (error != null) {
-                listener.onRewardedVideoAdFailed(error);
-            } else {
-                loaded = new MCAdInfo(placementId);
-                listener.onRewardedVideoAdLoaded(loaded);
-            }
-        });
+        slot.load(() -> MCAdInfo.loadError(placementId), () -> new MCAdInfo(placementId),
+                error -> listener.onRewardedVideoAdFailed(error), info -> listener.onRewardedVideoAdLoaded(info));
     }
 
     public boolean isAdReady() {
-        return loaded != null;
+        return slot.isReady();
     }
 
     public void show(Activity activity) {
-        main.post(() -> {
-            MCAdInfo info = loaded;
-            if (info == null) {
-                listener.onRewardedVideoAdPlayFailed(new MCAdError("4003", "No ad ready for " + placementId));
-                return;
-            }
-            loaded = null;
+        slot.show(() -> listener.onRewardedVideoAdPlayFailed(new MCAdError("4003", "No ad ready for " + placementId)), info -> {
             listener.onRewardedVideoAdPlayStart(info);
             listener.onRewardedVideoAdPlayClicked(info);
             listener.onReward(info);

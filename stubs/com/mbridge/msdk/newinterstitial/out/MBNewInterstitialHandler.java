@@ -3,18 +3,16 @@
 package com.mbridge.msdk.newinterstitial.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.drateno.stub.AdSlot;
 import com.mbridge.msdk.MBridgeSDK;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
 public class MBNewInterstitialHandler {
     private final MBridgeIds ids;
-    private final Handler main = new Handler(Looper.getMainLooper());
+    private final AdSlot<MBridgeIds> slot = new AdSlot<>();
     private NewInterstitialListener listener;
-    private boolean ready;
 
     public MBNewInterstitialHandler(Context context, String placementId, String unitId) {
         ids = new MBridgeIds(placementId, unitId);
@@ -25,29 +23,17 @@ public class MBNewInterstitialHandler {
     }
 
     public void load() {
-        main.post(() -> {
-            if (!MBridgeSDK.isInitialized()) {
-                listener.onResourceLoadFail(ids, "SDK not initialized");
-            } else if (ids.getUnitId().contains("fail")) {
-                listener.onResourceLoadFail(ids, "no ads available");
-            } else {
-                ready = true;
-                listener.onResourceLoadSuccess(ids);
-            }
-        });
+        slot.load(() -> !MBridgeSDK.isInitialized() ? "SDK not initialized"
+                        : ids.getUnitId().contains("fail") ? "no ads available" : null,
+                () -> ids, error -> listener.onResourceLoadFail(ids, error), ready -> listener.onResourceLoadSuccess(ids));
     }
 
     public boolean isReady() {
-        return ready;
+        return slot.isReady();
     }
 
     public void show() {
-        main.post(() -> {
-            if (!ready) {
-                listener.onShowFail(ids, "no ad ready");
-                return;
-            }
-            ready = false;
+        slot.show(() -> listener.onShowFail(ids, "no ad ready"), shown -> {
             listener.onAdShow(ids);
             listener.onAdClicked(ids);
             listener.onAdClose(ids, new RewardInfo(true));

@@ -4,18 +4,16 @@ package com.tradplus.ads.open.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.drateno.stub.AdSlot;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.open.TradPlusSdk;
 
 public class TPInterstitial {
     private final String adUnitId;
-    private final Handler main = new Handler(Looper.getMainLooper());
+    private final AdSlot<TPAdInfo> slot = new AdSlot<>();
     private InterstitialAdListener listener;
-    private TPAdInfo loaded;
 
     public TPInterstitial(Context context, String adUnitId) {
         this.adUnitId = adUnitId;
@@ -26,29 +24,16 @@ public class TPInterstitial {
     }
 
     public void loadAd() {
-        main.post(() -> {
-            TPAdError error = TradPlusSdk.getIsInit() ? TPAdInfo.loadError(adUnitId) : new TPAdError(6, "SDK not initialized");
-            if (error != null) {
-                listener.onAdFailed(error);
-            } else {
-                loaded = new TPAdInfo(adUnitId);
-                listener.onAdLoaded(loaded);
-            }
-        });
+        slot.load(() -> TradPlusSdk.getIsInit() ? TPAdInfo.loadError(adUnitId) : new TPAdError(6, "SDK not initialized"),
+                () -> new TPAdInfo(adUnitId), error -> listener.onAdFailed(error), info -> listener.onAdLoaded(info));
     }
 
     public boolean isReady() {
-        return loaded != null;
+        return slot.isReady();
     }
 
     public void showAd(Activity activity, String sceneId) {
-        main.post(() -> {
-            TPAdInfo info = loaded;
-            if (info == null) {
-                listener.onAdVideoError(null, new TPAdError(8, "no ad ready for " + adUnitId));
-                return;
-            }
-            loaded = null;
+        slot.show(() -> listener.onAdVideoError(null, new TPAdError(8, "no ad ready for " + adUnitId)), info -> {
             listener.onAdImpression(info);
             listener.onAdClicked(info);
             listener.onAdClosed(info);
