@@ -53,15 +53,17 @@ public final class PaymentService {
         try {
             JSONObject body = new JSONObject(Backend.body(exchange));
             JSONObject data = body.optJSONObject("data");
+            Long paidAt;
+            // recorded and judged at once: a test that has seen the request changes only the next answer
             synchronized (PaymentService.class) {
                 requests.add(body);
+                paidAt = data == null ? null : paidAt(data);
             }
             if (data == null) {
                 reply.put("error_code", 1).put("error", "no data");
             } else if (!body.optString("sign").equals(md5(expectedSignText(kind, data)))) {
                 reply.put("error_code", 2).put("error", "sign error");
             } else {
-                Long paidAt = paidAt(data);
                 if ("order".equals(kind)) {
                     // status 0: not paid (yet); 1: paid
                     reply.put("error_code", 0).put("status", paidAt == null ? 0 : 1).put("orderId", data.optString("orderId"));

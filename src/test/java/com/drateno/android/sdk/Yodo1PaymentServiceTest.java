@@ -33,6 +33,7 @@ public class Yodo1PaymentServiceTest {
         Backend.start();
         PaymentService.reset();
         PaymentService.setPaid("order-42");
+        Yodo1Builder.getInstance().getLocalMissOrders().clear(); // an app-wide queue: earlier tests' orders may be in it
         com.drateno.android.ops.net.Yodo1HttpManage.getInstance().initHttp(RuntimeEnvironment.getApplication());
         Yodo1SharedPreferences.put(RuntimeEnvironment.getApplication(), "pay_order_miss", "order-42");
 
