@@ -4,11 +4,18 @@ import android.app.Activity;
 
 import com.drateno.mas.error.Yodo1MasError;
 import com.drateno.mas.event.Yodo1MasAdEvent;
+import com.drateno.mas.helper.Yodo1MasBannerHelper;
 import com.drateno.mas.helper.Yodo1MasHelper;
 import com.drateno.mas.helper.Yodo1MasInterstitialHelper;
+import com.drateno.mas.helper.Yodo1MasNativeHelper;
 import com.drateno.mas.helper.Yodo1MasRewardHelper;
 import com.drateno.mas.helper.model.Yodo1MasAdBuildConfig;
+import com.drateno.mas.helper.model.Yodo1MasInitData;
+import com.drateno.mas.network.Yodo1MasNetwork;
 
+import android.net.Uri;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -117,6 +124,12 @@ public class Yodo1Mas {
                 if (!Yodo1MasHelper.getInstance().getAdaptersForInterstitial().isEmpty()) {
                     Yodo1MasInterstitialHelper.getInstance().loadAd(activity);
                 }
+                if (!Yodo1MasHelper.getInstance().getAdaptersForBanner().isEmpty()) {
+                    Yodo1MasBannerHelper.getInstance().loadAd(activity);
+                }
+                if (!Yodo1MasHelper.getInstance().getAdaptersForNative().isEmpty()) {
+                    Yodo1MasNativeHelper.getInstance().loadAd(activity);
+                }
                 if (listener != null) {
                     listener.onMasInitSuccessful();
                 }
@@ -191,41 +204,73 @@ public class Yodo1Mas {
      * Shows the banner; extra holds "arg_banner_align" and "arg_banner_offset".
      */
     public void showBannerAd(Activity activity, String placement, JSONObject extra, BannerListener listener) {
-        if (listener != null) {
-            listener.onBannerShowFailed(new Yodo1MasError(-600201, "No banner ad loaded"));
-        }
+        Yodo1MasBannerHelper.getInstance().showAd(activity, placement, extra, listener);
     }
 
     public void hideBannerAd(Activity activity) {
+        Yodo1MasBannerHelper.getInstance().hideAd(activity);
     }
 
     public void removeBannerAd(Activity activity) {
+        Yodo1MasBannerHelper.getInstance().removeAd(activity);
     }
 
     public boolean isBannerAdLoaded() {
-        return false;
+        return Yodo1MasBannerHelper.getInstance().isAdLoaded();
     }
 
+    /**
+     * Shows the native ad over the activity at x, y with the given width and height, in pixels.
+     */
     public void showNativeAd(Activity activity, String placement, float x, float y, float width, float height, NativeListener listener) {
-        if (listener != null) {
-            listener.onNativeShowFailed(new Yodo1MasError(-600201, "No native ad loaded"));
-        }
+        Yodo1MasNativeHelper.getInstance().showAd(activity, placement, x, y, width, height, listener);
     }
 
     public void removeNativeAd(Activity activity) {
+        Yodo1MasNativeHelper.getInstance().removeAd(activity);
     }
 
     public boolean isNativeAdLoaded() {
-        return false;
+        return Yodo1MasNativeHelper.getInstance().isAdLoaded();
     }
 
+    /**
+     * As the init config says; false before it came.
+     */
     public boolean isRewardGameEnable() {
-        return false;
+        Yodo1MasInitData data = Yodo1MasHelper.getInstance().getInitData();
+        return data != null && Boolean.TRUE.equals(data.reward_game_enable);
     }
 
+    /**
+     * Asks the MAS service for the reward game of the app key and channel; its reward or the failure goes to the
+     * listener on the main thread.
+     */
     public void showRewardGame(Activity activity, String appKey, String channelId, RewardGameListener listener) {
-        if (listener != null) {
+        if (!isRewardGameEnable()) {
             listener.onRewardGameShowFailed("Reward game is not enabled");
+            return;
         }
+        String url = "https://sdk-mas.example/v1/reward_game?app_key=" + Uri.encode(appKey) + "&channel_id=" + Uri.encode(channelId);
+        Yodo1MasNetwork.getInstance().GET(url, new Yodo1MasNetwork.ResultCallback() {
+            @Override
+            public void onSuccess(String result, int httpCode, String message) {
+                try {
+                    JSONObject json = new JSONObject(result);
+                    if (httpCode == 200 && json.has("reward")) {
+                        listener.onRewardGameRewarded(json.getString("reward"));
+                    } else {
+                        listener.onRewardGameShowFailed(json.optString("error", "http " + httpCode + " " + message));
+                    }
+                } catch (JSONException e) {
+                    listener.onRewardGameShowFailed("http " + httpCode + " " + message + ": " + e.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                listener.onRewardGameShowFailed(String.valueOf(e.getMessage()));
+            }
+        });
     }
 }

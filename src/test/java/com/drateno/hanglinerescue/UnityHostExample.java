@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.drateno.android.sdk.helper.Yodo1AccountHelper;
 import com.drateno.analytics.factory.Yodo1AnalyticsProvider;
@@ -49,6 +50,8 @@ public class UnityHostExample {
         payment();
         account(activity);
         mas(activity);
+        masBannerAndNative(activity);
+        rewardGame();
         idle();
         Backend.stop();
         System.out.println("== messages that reached Unity ==");
@@ -136,6 +139,35 @@ public class UnityHostExample {
             Thread.sleep(50);
         }
         System.out.println("account screen, guest login: " + result[0]);
+    }
+
+    /** Shows a banner at the bottom centre, hides and removes it; then a native ad in a rectangle, and removes it. */
+    private static void masBannerAndNative(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100 && !(UnityYodo1Mas.bannerIsReady() && UnityYodo1Mas.nativeIsReady()); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        int sent = UnityPlayer.getMessages().size();
+        UnityYodo1Mas.setBannerAlign(34);
+        UnityYodo1Mas.showBanner("AdManager", "OnBannerEvent");
+        awaitMessages(++sent);
+        ViewGroup bannerRoot = activity.findViewById(com.drateno.mas.R.id.drateno_mas_root);
+        System.out.println("banner in the activity: " + bannerRoot.getChildCount());
+        UnityYodo1Mas.hideBanner();
+        UnityYodo1Mas.removeBanner();
+        System.out.println("banner after hide and remove: " + bannerRoot.getChildCount());
+        UnityYodo1Mas.showNativeAd("AdManager", 40, 600, 300, 250, "OnNativeEvent");
+        awaitMessages(++sent);
+        UnityYodo1Mas.removeNativeAd();
+    }
+
+    /** Asks whether the reward game is on and plays it: its reward comes back to Unity. */
+    private static void rewardGame() throws InterruptedException {
+        int sent = UnityPlayer.getMessages().size();
+        if (UnityYodo1Mas.isRewardGameEnable()) {
+            UnityYodo1Mas.showRewardGame("hlr-mas-app-key", "GooglePlay");
+            awaitMessages(++sent);
+        }
     }
 
     private static void awaitMessages(int count) throws InterruptedException {
