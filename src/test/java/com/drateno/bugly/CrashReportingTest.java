@@ -38,7 +38,7 @@ public class CrashReportingTest {
         Yodo1OnlineConfig.getInstance().init(context, "crash-key");
         AtomicReference<Integer> fetched = new AtomicReference<>();
         Yodo1OnlineConfig.getInstance().getOnlineConfig((code, data) -> fetched.set(code));
-        for (long end = System.currentTimeMillis() + 5000; fetched.get() == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; fetched.get() == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }

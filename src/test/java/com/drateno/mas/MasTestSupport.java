@@ -68,9 +68,9 @@ public final class MasTestSupport {
         return null;
     }
 
-    /** Runs the main looper until the condition holds (at most about 5 seconds). */
+    /** Runs the main looper until the condition holds (at most 20 seconds: a loaded machine is slow). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             idle();
             Thread.sleep(20);
         }

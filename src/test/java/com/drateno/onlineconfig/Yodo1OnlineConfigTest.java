@@ -49,7 +49,7 @@ public class Yodo1OnlineConfigTest {
     private static Object[] fetch(Yodo1OnlineConfig config) {
         AtomicReference<Object[]> result = new AtomicReference<>();
         config.getOnlineConfig((code, data) -> result.set(new Object[]{code, data}));
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
 
 import com.drateno.mas.MasTestSupport;
 import com.drateno.mas.appopenad.Yodo1MasAppOpenAd;
@@ -162,13 +163,13 @@ public class MasNetworksPresentTest {
 
     @Test
     public void placeholderNetworksStartWithoutAds() throws Exception {
-        long start = System.currentTimeMillis();
+        long start = SystemClock.uptimeMillis(); // the clock of the main looper, where init's time limit runs
         init("hlr-mas-placeholders-key", "bidmachine");
         for (String network : new String[]{"kidoz", "moloco", "yso"}) {
             assertTrue(network, Yodo1MasHelper.getInstance().getAdapter(network).isInitSDK());
         }
         // every network answered, so init did not wait for the networks' time limit
-        assertTrue(System.currentTimeMillis() - start < 5000);
+        assertTrue(SystemClock.uptimeMillis() - start < 5000);
         assertFalse(UnityYodo1Mas.videoIsReady());
     }
 

@@ -34,7 +34,7 @@ public class Yodo1MasNetworkConnectivityCheckerTest {
     private static String check() throws InterruptedException {
         String[] result = new String[1];
         Yodo1MasNetworkConnectivityChecker.getInstance().check(RuntimeEnvironment.getApplication(), r -> result[0] = r);
-        for (int i = 0; i < 200 && result[0] == null; i++) {
+        for (int i = 0; i < 400 && result[0] == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

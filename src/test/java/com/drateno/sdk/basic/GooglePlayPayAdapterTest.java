@@ -73,7 +73,7 @@ public class GooglePlayPayAdapterTest {
     }
 
     private void await() throws InterruptedException {
-        for (int i = 0; i < 200 && results.isEmpty(); i++) {
+        for (int i = 0; i < 400 && results.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

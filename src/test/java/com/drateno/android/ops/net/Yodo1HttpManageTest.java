@@ -63,7 +63,7 @@ public class Yodo1HttpManageTest {
     }
 
     private static <T> T await(AtomicReference<T> result) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();

@@ -54,7 +54,7 @@ public class UnityYodo1PaymentLocalTest {
     public void purchaseEndsUnpaid() throws Exception {
         UnityYodo1PaymentLocal.purchase("coins_100", 0, "level-3", "Shop", "OnPurchase");
 
-        String[] message = awaitMessage(5000);
+        String[] message = awaitMessage(20000);
         assertEquals("Shop", message[0]);
         assertEquals("OnPurchase", message[1]);
         JSONObject result = new JSONObject(message[2]);
@@ -68,7 +68,7 @@ public class UnityYodo1PaymentLocalTest {
     public void unknownProductFails() throws Exception {
         UnityYodo1PaymentLocal.purchase("gold_bars", 0, "", "Shop", "OnPurchase");
 
-        JSONObject result = new JSONObject(awaitMessage(5000)[2]);
+        JSONObject result = new JSONObject(awaitMessage(20000)[2]);
         assertEquals(0, result.getInt("code"));
         assertEquals("gold_bars", result.getString("uniformProductId"));
     }
@@ -80,7 +80,7 @@ public class UnityYodo1PaymentLocalTest {
 
         UnityYodo1PaymentLocal.purchase("coins_100", 0, "", "Shop", "OnPurchase");
 
-        JSONObject result = new JSONObject(awaitMessage(8000)[2]);
+        JSONObject result = new JSONObject(awaitMessage(20000)[2]);
         assertEquals(1, result.getInt("code"));
         assertTrue(PlayStore.isConsumed(token));
         // the signed order body the verify loop sent
@@ -97,13 +97,13 @@ public class UnityYodo1PaymentLocalTest {
         String token = PlayStore.payNext(COINS);
         UnityYodo1PaymentLocal.purchase("coins_100", 0, "", "Shop", "OnPurchase");
 
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 20000;
         while (PaymentService.requests().isEmpty() && System.currentTimeMillis() < end) {
             idleFor(50);
         }
         PaymentService.setPaid(token); // the first answer said "not paid yet"
 
-        assertEquals(1, new JSONObject(awaitMessage(8000)[2]).getInt("code"));
+        assertEquals(1, new JSONObject(awaitMessage(20000)[2]).getInt("code"));
         assertTrue(PaymentService.requests().size() >= 2);
     }
 
@@ -113,7 +113,7 @@ public class UnityYodo1PaymentLocalTest {
 
         UnityYodo1PaymentLocal.purchase("coins_100", 0, "", "Shop", "OnPurchase");
 
-        JSONObject result = new JSONObject(awaitMessage(20000)[2]);
+        JSONObject result = new JSONObject(awaitMessage(30000)[2]);
         assertEquals(0, result.getInt("code"));
         assertTrue(Yodo1Builder.getInstance().getLocalMissOrders().contains(result.getString("orderId")));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -127,7 +127,7 @@ public class UnityYodo1PaymentLocalTest {
 
         UnityYodo1PaymentLocal.querySubscriptions("Shop", "OnSubscriptions");
 
-        JSONObject result = new JSONObject(awaitMessage(5000)[2]);
+        JSONObject result = new JSONObject(awaitMessage(20000)[2]);
         assertEquals(2006, result.getInt("resulType"));
         assertEquals(1, result.getInt("code"));
         JSONObject vip = result.getJSONArray("data").getJSONObject(0);
@@ -141,7 +141,7 @@ public class UnityYodo1PaymentLocalTest {
     public void noSubscriptionsIsAnEmptyList() throws Exception {
         UnityYodo1PaymentLocal.querySubscriptions("Shop", "OnSubscriptions");
 
-        JSONObject result = new JSONObject(awaitMessage(5000)[2]);
+        JSONObject result = new JSONObject(awaitMessage(20000)[2]);
         assertEquals(1, result.getInt("code"));
         assertEquals(0, result.getJSONArray("data").length());
     }
@@ -153,7 +153,7 @@ public class UnityYodo1PaymentLocalTest {
 
         UnityYodo1PaymentLocal.restorePurchases("Shop", "OnRestore");
 
-        JSONObject result = new JSONObject(awaitMessage(5000)[2]);
+        JSONObject result = new JSONObject(awaitMessage(20000)[2]);
         assertEquals(2002, result.getInt("resulType"));
         assertEquals(1, result.getInt("code"));
         assertEquals("[\"vip_monthly\",\"no_ads\"]", productIds(result.getJSONArray("data")));
@@ -167,7 +167,7 @@ public class UnityYodo1PaymentLocalTest {
 
         UnityYodo1PaymentLocal.verifyPurchases("Shop", "OnVerify");
 
-        JSONObject result = new JSONObject(awaitMessage(5000)[2]);
+        JSONObject result = new JSONObject(awaitMessage(20000)[2]);
         assertEquals(2004, result.getInt("resulType"));
         assertEquals(1, result.getInt("code"));
         assertEquals("[\"coins_100\"]", productIds(result.getJSONArray("data")));

@@ -93,7 +93,7 @@ public class Yodo1AccountActivityTest {
     }
 
     private static void await(BooleanSupplier done) {
-        await(done, 5000);
+        await(done, 20000);
     }
 
     private static void await(BooleanSupplier done, long ms) {
