@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,7 @@ public class Yodo1AccountActivityTest {
     private final List<String> regists = new ArrayList<>();
     private Activity game;
     private Yodo1AccountActivity screen;
+    private final List<ActivityController<Yodo1AccountActivity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -61,6 +63,10 @@ public class Yodo1AccountActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        // destroyed screens stop their code-resend timers, which would otherwise post to the main looper in later tests
+        for (ActivityController<Yodo1AccountActivity> opened : screens) {
+            opened.destroy();
+        }
         setOnlineConfig(new JSONObject());
         Yodo1HttpManage.getInstance().onDestroy();
         Backend.stop();
@@ -88,7 +94,8 @@ public class Yodo1AccountActivityTest {
             }
         });
         Intent started = shadowOf(game).getNextStartedActivity();
-        screen = Robolectric.buildActivity(Yodo1AccountActivity.class, started).setup().get();
+        screens.add(Robolectric.buildActivity(Yodo1AccountActivity.class, started).setup());
+        screen = screens.get(screens.size() - 1).get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
