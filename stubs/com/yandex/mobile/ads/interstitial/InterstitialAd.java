@@ -2,40 +2,25 @@
 // impression, click and dismissed on the main looper; a second show fails.
 package com.yandex.mobile.ads.interstitial;
 
-import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-
 import com.yandex.mobile.ads.common.AdError;
+import com.yandex.mobile.ads.common.FullScreenAdStandIn;
+import com.yandex.mobile.ads.common.ImpressionData;
 
-public class InterstitialAd {
-    private final String adUnitId;
-    private InterstitialAdEventListener listener;
-    private boolean shown;
-
+public class InterstitialAd extends FullScreenAdStandIn<InterstitialAdEventListener> {
     InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+        super(adUnitId);
     }
 
-    public void setAdEventListener(InterstitialAdEventListener listener) {
-        this.listener = listener;
+    @Override
+    protected void failedToShow(InterstitialAdEventListener l, AdError error) {
+        l.onAdFailedToShow(error);
     }
 
-    public void show(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            InterstitialAdEventListener l = listener;
-            if (l == null) {
-                return;
-            }
-            if (shown) {
-                l.onAdFailedToShow(new AdError("Ad " + adUnitId + " was already shown"));
-                return;
-            }
-            shown = true;
-            l.onAdShown();
-            l.onAdImpression(() -> "{\"adUnitId\":\"" + adUnitId + "\"}");
-            l.onAdClicked();
-            l.onAdDismissed();
-        });
+    @Override
+    protected void showEvents(InterstitialAdEventListener l, ImpressionData impression) {
+        l.onAdShown();
+        l.onAdImpression(impression);
+        l.onAdClicked();
+        l.onAdDismissed();
     }
 }

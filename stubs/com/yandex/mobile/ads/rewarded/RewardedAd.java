@@ -2,41 +2,26 @@
 // impression, click, reward and dismissed on the main looper; a second show fails.
 package com.yandex.mobile.ads.rewarded;
 
-import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-
 import com.yandex.mobile.ads.common.AdError;
+import com.yandex.mobile.ads.common.FullScreenAdStandIn;
+import com.yandex.mobile.ads.common.ImpressionData;
 
-public class RewardedAd {
-    private final String adUnitId;
-    private RewardedAdEventListener listener;
-    private boolean shown;
-
+public class RewardedAd extends FullScreenAdStandIn<RewardedAdEventListener> {
     RewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+        super(adUnitId);
     }
 
-    public void setAdEventListener(RewardedAdEventListener listener) {
-        this.listener = listener;
+    @Override
+    protected void failedToShow(RewardedAdEventListener l, AdError error) {
+        l.onAdFailedToShow(error);
     }
 
-    public void show(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            RewardedAdEventListener l = listener;
-            if (l == null) {
-                return;
-            }
-            if (shown) {
-                l.onAdFailedToShow(new AdError("Ad " + adUnitId + " was already shown"));
-                return;
-            }
-            shown = true;
-            l.onAdShown();
-            l.onAdImpression(() -> "{\"adUnitId\":\"" + adUnitId + "\"}");
-            l.onAdClicked();
-            l.onRewarded(new Reward(1, "reward"));
-            l.onAdDismissed();
-        });
+    @Override
+    protected void showEvents(RewardedAdEventListener l, ImpressionData impression) {
+        l.onAdShown();
+        l.onAdImpression(impression);
+        l.onAdClicked();
+        l.onRewarded(new Reward(1, "reward"));
+        l.onAdDismissed();
     }
 }

@@ -82,6 +82,16 @@ public abstract class Yodo1MasAdapterBase implements Yodo1MasAdapterLifecycle {
         Yodo1MasLog.d(TAG, "call method: initSDK");
     }
 
+    /**
+     * For a network with no SDK to start: the adapter is ready at once.
+     */
+    protected void initWithoutSDK(InitCallback callback) {
+        init = true;
+        if (callback != null) {
+            callback.onAdapterInitSuccessful(getAdvertCode());
+        }
+    }
+
     public void updatePrivacy() {
         Yodo1MasLog.d(TAG, "call method: updatePrivacy");
     }

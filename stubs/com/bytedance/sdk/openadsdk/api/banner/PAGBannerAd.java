@@ -3,8 +3,6 @@
 // it showed once its view is in a window.
 package com.bytedance.sdk.openadsdk.api.banner;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -22,11 +20,7 @@ public class PAGBannerAd {
     private boolean destroyed;
 
     public static void loadAd(String adUnitId, PAGBannerRequest request, PAGBannerAdLoadListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (!PAGSdk.isInitSuccess()) listener.onError(10000, "sdk not initialized");
-            else if (adUnitId.contains("fail")) listener.onError(20001, "no fill");
-            else listener.onAdLoaded(new PAGBannerAd());
-        });
+        PAGSdk.answerLoad(adUnitId, listener::onError, () -> listener.onAdLoaded(new PAGBannerAd()));
     }
 
     public void setAdInteractionListener(PAGBannerAdInteractionListener listener) {

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.BiConsumer;
+
 public class PAGSdk {
     private static boolean initSuccess;
     private static Context context;
@@ -36,5 +38,14 @@ public class PAGSdk {
     /** Stand-in's own: the context the SDK was started with. */
     public static Context getContext() {
         return context;
+    }
+
+    /** Stand-in's own: answers an ad load on the main looper: an error before start or for an ad unit id containing "fail", else loaded. */
+    public static void answerLoad(String adUnitId, BiConsumer<Integer, String> error, Runnable loaded) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!isInitSuccess()) error.accept(10000, "sdk not initialized");
+            else if (adUnitId.contains("fail")) error.accept(20001, "no fill");
+            else loaded.run();
+        });
     }
 }

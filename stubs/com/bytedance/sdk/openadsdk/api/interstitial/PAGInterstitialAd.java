@@ -14,11 +14,7 @@ public class PAGInterstitialAd {
     private boolean shown;
 
     public static void loadAd(String adUnitId, PAGInterstitialRequest request, PAGInterstitialAdLoadListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (!PAGSdk.isInitSuccess()) listener.onError(10000, "sdk not initialized");
-            else if (adUnitId.contains("fail")) listener.onError(20001, "no fill");
-            else listener.onAdLoaded(new PAGInterstitialAd());
-        });
+        PAGSdk.answerLoad(adUnitId, listener::onError, () -> listener.onAdLoaded(new PAGInterstitialAd()));
     }
 
     public void setAdInteractionListener(PAGInterstitialAdInteractionListener listener) {

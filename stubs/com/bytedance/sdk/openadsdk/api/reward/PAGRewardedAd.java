@@ -14,11 +14,7 @@ public class PAGRewardedAd {
     private boolean shown;
 
     public static void loadAd(String adUnitId, PAGRewardedRequest request, PAGRewardedAdLoadListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (!PAGSdk.isInitSuccess()) listener.onError(10000, "sdk not initialized");
-            else if (adUnitId.contains("fail")) listener.onError(20001, "no fill");
-            else listener.onAdLoaded(new PAGRewardedAd());
-        });
+        PAGSdk.answerLoad(adUnitId, listener::onError, () -> listener.onAdLoaded(new PAGRewardedAd()));
     }
 
     public void setAdInteractionListener(PAGRewardedAdInteractionListener listener) {

@@ -18,11 +18,7 @@ public class Yodo1MasYsoAdapter extends Yodo1MasAdapterBase {
     @Override
     public void initSDK(Activity activity, Config config, InitCallback callback) {
         super.initSDK(activity, config, callback);
-        // No SDK to start for this network, so it is ready at once.
-        init = true;
-        if (callback != null) {
-            callback.onAdapterInitSuccessful(getAdvertCode());
-        }
+        initWithoutSDK(callback);
     }
 
     @Override
