@@ -1,29 +1,13 @@
 // Stand-in for the Bigo Ads SDK interstitial request (sg.bigo.ads.api.InterstitialAdRequest).
 package sg.bigo.ads.api;
 
-public class InterstitialAdRequest {
-    final String slotId;
-    final int age;
-
+public class InterstitialAdRequest extends FullScreenAdRequest {
     private InterstitialAdRequest(Builder builder) {
-        slotId = builder.slotId;
-        age = builder.age;
+        super(builder);
     }
 
-    public static class Builder {
-        private String slotId;
-        private int age;
-
-        public Builder withSlotId(String slotId) {
-            this.slotId = slotId;
-            return this;
-        }
-
-        public Builder withAge(int age) {
-            this.age = age;
-            return this;
-        }
-
+    public static class Builder extends FullScreenAdRequest.Builder<Builder, InterstitialAdRequest> {
+        @Override
         public InterstitialAdRequest build() {
             return new InterstitialAdRequest(this);
         }

@@ -1,25 +1,13 @@
 // Stand-in for the Bigo Ads SDK reward video loader (sg.bigo.ads.api.RewardVideoAdLoader).
 package sg.bigo.ads.api;
 
-public class RewardVideoAdLoader {
-    private final AdLoadListener<RewardVideoAd> listener;
-
+public class RewardVideoAdLoader extends FullScreenAdLoader<RewardVideoAd, RewardVideoAdRequest> {
     private RewardVideoAdLoader(AdLoadListener<RewardVideoAd> listener) {
-        this.listener = listener;
+        super(listener, RewardVideoAd::new);
     }
 
-    public void loadAd(RewardVideoAdRequest request) {
-        Ad.load(request.slotId, new RewardVideoAd(request.slotId), listener);
-    }
-
-    public static class Builder {
-        private AdLoadListener<RewardVideoAd> listener;
-
-        public Builder withAdLoadListener(AdLoadListener<RewardVideoAd> listener) {
-            this.listener = listener;
-            return this;
-        }
-
+    public static class Builder extends FullScreenAdLoader.Builder<RewardVideoAd, Builder, RewardVideoAdLoader> {
+        @Override
         public RewardVideoAdLoader build() {
             return new RewardVideoAdLoader(listener);
         }

@@ -1,29 +1,13 @@
 // Stand-in for the Bigo Ads SDK splash (app-open) request (sg.bigo.ads.api.SplashAdRequest).
 package sg.bigo.ads.api;
 
-public class SplashAdRequest {
-    final String slotId;
-    final int age;
-
+public class SplashAdRequest extends FullScreenAdRequest {
     private SplashAdRequest(Builder builder) {
-        slotId = builder.slotId;
-        age = builder.age;
+        super(builder);
     }
 
-    public static class Builder {
-        private String slotId;
-        private int age;
-
-        public Builder withSlotId(String slotId) {
-            this.slotId = slotId;
-            return this;
-        }
-
-        public Builder withAge(int age) {
-            this.age = age;
-            return this;
-        }
-
+    public static class Builder extends FullScreenAdRequest.Builder<Builder, SplashAdRequest> {
+        @Override
         public SplashAdRequest build() {
             return new SplashAdRequest(this);
         }

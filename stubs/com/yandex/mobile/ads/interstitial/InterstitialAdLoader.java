@@ -3,34 +3,21 @@
 package com.yandex.mobile.ads.interstitial;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.yandex.mobile.ads.common.AdRequestConfiguration;
 import com.yandex.mobile.ads.common.AdRequestError;
+import com.yandex.mobile.ads.common.FullScreenAdLoaderStandIn;
 
-public class InterstitialAdLoader {
-    private InterstitialAdLoadListener listener;
-
+public class InterstitialAdLoader extends FullScreenAdLoaderStandIn<InterstitialAdLoadListener> {
     public InterstitialAdLoader(Context context) {
     }
 
-    public void setAdLoadListener(InterstitialAdLoadListener listener) {
-        this.listener = listener;
+    @Override
+    protected void failedToLoad(InterstitialAdLoadListener l, AdRequestError error) {
+        l.onAdFailedToLoad(error);
     }
 
-    public void loadAd(AdRequestConfiguration configuration) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            InterstitialAdLoadListener l = listener;
-            if (l == null) {
-                return;
-            }
-            AdRequestError error = AdRequestError.forAdUnit(configuration.getAdUnitId());
-            if (error != null) {
-                l.onAdFailedToLoad(error);
-            } else {
-                l.onAdLoaded(new InterstitialAd(configuration.getAdUnitId()));
-            }
-        });
+    @Override
+    protected void loaded(InterstitialAdLoadListener l, String adUnitId) {
+        l.onAdLoaded(new InterstitialAd(adUnitId));
     }
 }

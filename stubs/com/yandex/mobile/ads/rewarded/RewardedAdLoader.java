@@ -3,34 +3,21 @@
 package com.yandex.mobile.ads.rewarded;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.yandex.mobile.ads.common.AdRequestConfiguration;
 import com.yandex.mobile.ads.common.AdRequestError;
+import com.yandex.mobile.ads.common.FullScreenAdLoaderStandIn;
 
-public class RewardedAdLoader {
-    private RewardedAdLoadListener listener;
-
+public class RewardedAdLoader extends FullScreenAdLoaderStandIn<RewardedAdLoadListener> {
     public RewardedAdLoader(Context context) {
     }
 
-    public void setAdLoadListener(RewardedAdLoadListener listener) {
-        this.listener = listener;
+    @Override
+    protected void failedToLoad(RewardedAdLoadListener l, AdRequestError error) {
+        l.onAdFailedToLoad(error);
     }
 
-    public void loadAd(AdRequestConfiguration configuration) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            RewardedAdLoadListener l = listener;
-            if (l == null) {
-                return;
-            }
-            AdRequestError error = AdRequestError.forAdUnit(configuration.getAdUnitId());
-            if (error != null) {
-                l.onAdFailedToLoad(error);
-            } else {
-                l.onAdLoaded(new RewardedAd(configuration.getAdUnitId()));
-            }
-        });
+    @Override
+    protected void loaded(RewardedAdLoadListener l, String adUnitId) {
+        l.onAdLoaded(new RewardedAd(adUnitId));
     }
 }
