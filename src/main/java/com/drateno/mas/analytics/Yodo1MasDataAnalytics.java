@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Keeps the MAS analytics events (ad request results, ad request records, region, consent) in
- * memory, where the SDK's reports and tests read them.
+ * Logs the MAS analytics events (ad request results, region, consent) and keeps the ad request
+ * records in memory.
  */
 public class Yodo1MasDataAnalytics {
 
@@ -33,15 +33,10 @@ public class Yodo1MasDataAnalytics {
 
     private static boolean adRequestV2TrackEnabled = false;
     private static final Set<Yodo1Mas.AdType> revenueReportAdTypes = new HashSet<>();
-    private static final List<JSONObject> events = new ArrayList<>();
     private static final List<Yodo1MasAdRequestTrackData> adRequests = new ArrayList<>();
 
     public static boolean isAdRequestV2TrackEnabled() {
         return adRequestV2TrackEnabled;
-    }
-
-    public static void setAdRequestV2TrackEnabled(boolean enabled) {
-        adRequestV2TrackEnabled = enabled;
     }
 
     /**
@@ -49,10 +44,6 @@ public class Yodo1MasDataAnalytics {
      */
     public static synchronized void setRevenueReportByAdType(Yodo1Mas.AdType adType) {
         revenueReportAdTypes.add(adType);
-    }
-
-    public static synchronized boolean isRevenueReportByAdType(Yodo1Mas.AdType adType) {
-        return revenueReportAdTypes.contains(adType);
     }
 
     public static void trackAdRequestSuccessful(String advertCode, String sdkVersion, Yodo1Mas.AdType adType, String adSource) {
@@ -100,16 +91,7 @@ public class Yodo1MasDataAnalytics {
         } catch (JSONException e) {
             Yodo1MasLog.e(TAG, e.getMessage());
         }
-        synchronized (events) {
-            events.add(json);
-        }
         Yodo1MasLog.d(TAG, "track: " + json);
-    }
-
-    public static List<JSONObject> getEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
     }
 
     public static List<Yodo1MasAdRequestTrackData> getAdRequests() {

@@ -44,7 +44,7 @@ public class ChannelAdapterFactory {
                 YLog.i("ChannelAdapterFactory, no adapter for channel " + channelCode);
                 return null;
             }
-            channel = new ChannelAdapterBase(channelCode, pay, account, basic);
+            channel = new ChannelAdapterBase(pay, account);
             channels.put(channelCode, channel);
             if (basic != null) {
                 attach(basic);
