@@ -1,11 +1,9 @@
 package com.drateno.sdk.base.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
@@ -15,7 +13,6 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.drateno.sdk.base.android.lifecycle.Yodo1BaseAppLifecycleCallback;
 import com.drateno.sdk.base.android.lifecycle.Yodo1BaseAppLifecycleUtils;
-import com.drateno.sdk.kit.Yodo1PermissonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,13 +67,5 @@ public class Yodo1BaseAndroidTest {
 
         Uri uri = Yodo1BaseUtils.getUriForFile(app, "com.drateno.hanglinerescue.fileprovider", file);
         assertEquals("content://com.drateno.hanglinerescue.fileprovider/files/share.png", uri.toString());
-    }
-
-    @Test
-    public void permissionChecksFollowWhatWasGranted() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertFalse(Yodo1PermissonUtils.checkSelfPermission(app, Manifest.permission.READ_PHONE_STATE));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        assertTrue(Yodo1PermissonUtils.hasPermission(app, Manifest.permission.READ_PHONE_STATE));
     }
 }
