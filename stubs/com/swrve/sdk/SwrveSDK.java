@@ -81,10 +81,6 @@ public class SwrveSDK {
         return appId;
     }
 
-    public SwrveConfig getConfig() {
-        return config;
-    }
-
     public synchronized List<Event> getEvents() {
         return new ArrayList<>(events);
     }

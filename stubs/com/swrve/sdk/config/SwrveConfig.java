@@ -10,15 +10,8 @@ public class SwrveConfig {
         selectedStack = stack;
     }
 
-    public SwrveStack getSelectedStack() {
-        return selectedStack;
-    }
-
     public void setLoggingEnabled(boolean enabled) {
         loggingEnabled = enabled;
     }
 
-    public boolean isLoggingEnabled() {
-        return loggingEnabled;
-    }
 }

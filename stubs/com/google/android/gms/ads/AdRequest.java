@@ -16,10 +16,6 @@ public class AdRequest {
         this.networkExtras = networkExtras;
     }
 
-    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
-        return networkExtras.get(adapterClass);
-    }
-
     public static class Builder {
         protected final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 

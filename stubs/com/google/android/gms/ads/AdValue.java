@@ -18,10 +18,6 @@ public final class AdValue {
         return precisionType;
     }
 
-    public String getCurrencyCode() {
-        return currencyCode;
-    }
-
     public long getValueMicros() {
         return valueMicros;
     }

@@ -39,10 +39,6 @@ public class MobileAds {
         mediationAdapterInitializationDisabled = true;
     }
 
-    public static boolean isMediationAdapterInitializationDisabled() {
-        return mediationAdapterInitializationDisabled;
-    }
-
     public static VersionInfo getVersion() {
         return new VersionInfo(23, 6, 0);
     }

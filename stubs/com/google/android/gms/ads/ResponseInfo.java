@@ -10,10 +10,6 @@ public final class ResponseInfo {
         this.loadedAdapterResponseInfo = loadedAdapterResponseInfo;
     }
 
-    public String getResponseId() {
-        return responseId;
-    }
-
     public AdapterResponseInfo getLoadedAdapterResponseInfo() {
         return loadedAdapterResponseInfo;
     }

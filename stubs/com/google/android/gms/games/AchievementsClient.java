@@ -38,7 +38,7 @@ public class AchievementsClient {
             PlayGames.requireSignedIn();
             Set<String> ids = new HashSet<>(PlayGames.achievementSteps.keySet());
             ids.addAll(PlayGames.unlocked);
-            return new AnnotatedData<>(new AchievementBuffer(ids.size()), false);
+            return new AnnotatedData<>(new AchievementBuffer(ids.size()));
         });
     }
 }

@@ -21,10 +21,6 @@ public class SnapshotsClient {
         public T getData() {
             return data;
         }
-
-        public boolean isConflict() {
-            return data == null;
-        }
     }
 
     public Task<DataOrConflict<Snapshot>> open(final String fileName, final boolean createIfNotFound, int conflictPolicy) {

@@ -42,10 +42,6 @@ public class Task<TResult> {
         }
     }
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized boolean isCanceled() {
         return canceled;
     }

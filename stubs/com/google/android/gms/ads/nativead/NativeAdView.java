@@ -28,16 +28,8 @@ public class NativeAdView extends FrameLayout {
         this.bodyView = view;
     }
 
-    public View getBodyView() {
-        return bodyView;
-    }
-
     public void setCallToActionView(View view) {
         this.callToActionView = view;
-    }
-
-    public View getCallToActionView() {
-        return callToActionView;
     }
 
     public void setNativeAd(NativeAd nativeAd) {
