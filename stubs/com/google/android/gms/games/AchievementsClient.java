@@ -1,14 +1,11 @@
-// Stand-in for Google Play Games Services v2: achievements. increment() adds steps, unlock() unlocks; load() lists
-// the achievements the player has made progress on.
+// Stand-in for Google Play Games Services v2: achievements. increment() adds steps, unlock() unlocks; load() answers
+// once the player is signed in.
 package com.google.android.gms.games;
 
 import android.content.Intent;
 
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.tasks.Task;
-
-import java.util.HashSet;
-import java.util.Set;
 
 public class AchievementsClient {
     AchievementsClient() {
@@ -36,9 +33,7 @@ public class AchievementsClient {
     public Task<AnnotatedData<AchievementBuffer>> load(boolean forceReload) {
         return PlayGames.answer(() -> {
             PlayGames.requireSignedIn();
-            Set<String> ids = new HashSet<>(PlayGames.achievementSteps.keySet());
-            ids.addAll(PlayGames.unlocked);
-            return new AnnotatedData<>(new AchievementBuffer(ids.size()));
+            return new AnnotatedData<>(new AchievementBuffer());
         });
     }
 }

@@ -1,14 +1,5 @@
-// Stand-in for Google Play Games Services v2: the loaded achievements (their count).
+// Stand-in for Google Play Games Services v2: the loaded achievements.
 package com.google.android.gms.games.achievement;
 
 public class AchievementBuffer {
-    private final int count;
-
-    public AchievementBuffer(int count) {
-        this.count = count;
-    }
-
-    public int getCount() {
-        return count;
-    }
 }
