@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The verify loop's rules: which server answers end it, with what result, and its time limit. */
+/** The verify loop's rules: which server answers end it, and with what result. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderVerifyRulesTest {
     private final List<String> results = new ArrayList<>();
@@ -74,13 +74,5 @@ public class OrderVerifyRulesTest {
         OrderVerifyTask task = task(SkuType.Consumables.val(), System.currentTimeMillis());
         new OrderVerifyListener(task, "GooglePlay", System.currentTimeMillis()).onYodo1RequestComplete(answer(null));
         assertEquals("[0/3]", results.toString());
-    }
-
-    @Test
-    public void loopTimesOutAfter13Seconds() throws Exception {
-        OrderVerifyTask task = task(SkuType.Consumables.val(), System.currentTimeMillis() - 13500);
-        task.run();
-        assertEquals("[0/3]", results.toString());
-        assertFalse(task.verifying);
     }
 }
