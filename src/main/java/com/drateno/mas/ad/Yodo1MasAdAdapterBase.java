@@ -15,6 +15,7 @@ import com.drateno.mas.reportad.Yodo1MasAdReportHelper;
 import com.drateno.mas.revenue.Yodo1MasAdValue;
 import com.drateno.mas.reward.Yodo1MasRewardAdapterBase;
 import com.drateno.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAdapterBase;
+import com.drateno.mas.utils.Yodo1MasAdRequestTrackUtil;
 
 /**
  * Base of every ad-format adapter. It extends the network adapter base so that the format
@@ -183,6 +184,16 @@ public class Yodo1MasAdAdapterBase extends Yodo1MasAdapterBase {
 
     public void callbackLoad() {
         callbackLoad((Yodo1MasAdRequestResultInfo) null);
+    }
+
+    /**
+     * A load refused because the network's SDK has not started yet: logged, tracked and reported as a load error.
+     */
+    protected void callbackLoadBeforeInit(Yodo1Mas.AdType adType, String message, String adErrorMsg) {
+        Yodo1MasLog.d(TAG, message);
+        Yodo1MasError error = new Yodo1MasError(-600202, TAG + ":{" + message + "}");
+        adRequestResult = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(adType, advertCode, getAdUnitId(), false, 0L, null, adErrorMsg);
+        callbackError(error, 0, adErrorMsg, adRequestResult);
     }
 
     public void callbackError(Yodo1MasError yodo1MasError, int code, String message, Yodo1MasAdRequestResultInfo masAdRequestResultInfo) {

@@ -54,11 +54,8 @@ public class Yodo1MasBigoAppOpenAdapter extends Yodo1MasAppOpenAdapterBase {
         }
 
         if (!isNetworkInited()) {
-            String message = "method: loadAppOpenAdvert, the bigo sdk has not been initialized yet ";
-            Yodo1MasLog.d(TAG, message);
-            Yodo1MasError error = new Yodo1MasError(-600202, TAG + ":{" + message + "}");
-            adRequestResult = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.AppOpen, advertCode, getAdUnitId(), false, 0L, null, "Yodo1Mas Bigo network error: the bigo sdk has not been initialized yet");
-            callbackError(error, 0, "Yodo1Mas Bigo network error: the bigo sdk has not been initialized yet", adRequestResult);
+            callbackLoadBeforeInit(Yodo1Mas.AdType.AppOpen, "method: loadAppOpenAdvert, the bigo sdk has not been initialized yet ",
+                    "Yodo1Mas Bigo network error: the bigo sdk has not been initialized yet");
             return;
         }
         if (appOpenStatus == Yodo1MasAdapterBase.AdvertStatus.LOADING) {

@@ -47,12 +47,8 @@ public class Yodo1MasTopOnHyperbidInterstitialAdapter extends Yodo1MasInterstiti
         }
 
         if (!isNetworkInited()) {
-            String message = "method: loadInterstitialAdvert, the mediation sdk has not been initialized yet";
-            Yodo1MasLog.d(TAG, message);
-            Yodo1MasError error = new Yodo1MasError(-600202, TAG + ":{" + message + "}");
-            String adErrorMsg = "Yodo1Mas " + advertCode + " mediation error: the mediation sdk has not been initialized yet";
-            adRequestResult = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.Interstitial, advertCode, getAdUnitId(), false, 0L, null, adErrorMsg);
-            callbackError(error, 0, adErrorMsg, adRequestResult);
+            callbackLoadBeforeInit(Yodo1Mas.AdType.Interstitial, "method: loadInterstitialAdvert, the mediation sdk has not been initialized yet",
+                    "Yodo1Mas " + advertCode + " mediation error: the mediation sdk has not been initialized yet");
             return;
         }
         if (interstitialStatus == Yodo1MasAdapterBase.AdvertStatus.LOADING) {

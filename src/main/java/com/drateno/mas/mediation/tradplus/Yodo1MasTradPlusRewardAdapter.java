@@ -46,11 +46,8 @@ public class Yodo1MasTradPlusRewardAdapter extends Yodo1MasRewardAdapterBase {
         }
 
         if (!isNetworkInited()) {
-            String message = "method: loadRewardAdvert, the tradplus sdk has not been initialized yet ";
-            Yodo1MasLog.d(TAG, message);
-            Yodo1MasError error = new Yodo1MasError(-600202, TAG + ":{" + message + "}");
-            adRequestResult = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.Reward, advertCode, getAdUnitId(), false, 0L, null, "Yodo1Mas TradPlus network error: the tradplus sdk has not been initialized yet");
-            callbackError(error, 0, "Yodo1Mas TradPlus network error: the tradplus sdk has not been initialized yet", adRequestResult);
+            callbackLoadBeforeInit(Yodo1Mas.AdType.Reward, "method: loadRewardAdvert, the tradplus sdk has not been initialized yet ",
+                    "Yodo1Mas TradPlus network error: the tradplus sdk has not been initialized yet");
             return;
         }
         if (rewardStatus == Yodo1MasAdapterBase.AdvertStatus.LOADING) {
