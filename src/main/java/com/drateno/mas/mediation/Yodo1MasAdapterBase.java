@@ -83,12 +83,18 @@ public abstract class Yodo1MasAdapterBase implements Yodo1MasAdapterLifecycle {
     }
 
     /**
-     * For a network with no SDK to start: the adapter is ready at once.
+     * The network is ready (started now, already started, or with no SDK to start): the callback hears it.
      */
-    protected void initWithoutSDK(InitCallback callback) {
+    protected void initSucceeded(InitCallback callback) {
         init = true;
         if (callback != null) {
             callback.onAdapterInitSuccessful(getAdvertCode());
+        }
+    }
+
+    protected void initFailed(InitCallback callback, String message) {
+        if (callback != null) {
+            callback.onAdapterInitFailed(getAdvertCode(), new Yodo1MasError(-600001, message));
         }
     }
 

@@ -11,7 +11,6 @@ import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.drateno.mas.Yodo1MasLog;
 import com.drateno.mas.appopenad.Yodo1MasAppOpenAdapterBase;
 import com.drateno.mas.banner.Yodo1MasBannerAdapterBase;
-import com.drateno.mas.error.Yodo1MasError;
 import com.drateno.mas.helper.Yodo1MasHelper;
 import com.drateno.mas.interstitial.Yodo1MasInterstitialAdapterBase;
 import com.drateno.mas.mediation.Yodo1MasAdapterBase;
@@ -40,16 +39,12 @@ public class Yodo1MasAppLovinMaxAdapter extends Yodo1MasAdapterBase {
         super.initSDK(activity, config, callback);
 
         if (isInitSDK()) {
-            if (callback != null) {
-                callback.onAdapterInitSuccessful(getAdvertCode());
-            }
+            initSucceeded(callback);
             return;
         }
 
         if (TextUtils.isEmpty(config.appKey)) {
-            if (callback != null) {
-                callback.onAdapterInitFailed(getAdvertCode(), new Yodo1MasError(-600001, "config.appKey is null"));
-            }
+            initFailed(callback, "config.appKey is null");
             return;
         }
 
@@ -60,10 +55,7 @@ public class Yodo1MasAppLovinMaxAdapter extends Yodo1MasAdapterBase {
                 .build();
         AppLovinSdk.getInstance(applicationContext).initialize(initConfig, configuration -> {
             Yodo1MasLog.d(TAG, "method: onSdkInitialized, init successful");
-            init = true;
-            if (callback != null) {
-                callback.onAdapterInitSuccessful(getAdvertCode());
-            }
+            initSucceeded(callback);
         });
     }
 

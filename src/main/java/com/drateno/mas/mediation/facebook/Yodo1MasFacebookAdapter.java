@@ -7,7 +7,6 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.drateno.mas.Yodo1MasLog;
 import com.drateno.mas.appopenad.Yodo1MasAppOpenAdapterBase;
 import com.drateno.mas.banner.Yodo1MasBannerAdapterBase;
-import com.drateno.mas.error.Yodo1MasError;
 import com.drateno.mas.helper.Yodo1MasHelper;
 import com.drateno.mas.interstitial.Yodo1MasInterstitialAdapterBase;
 import com.drateno.mas.mediation.Yodo1MasAdapterBase;
@@ -40,9 +39,7 @@ public class Yodo1MasFacebookAdapter extends Yodo1MasAdapterBase {
         super.initSDK(activity, config, callback);
 
         if (isInitSDK()) {
-            if (callback != null) {
-                callback.onAdapterInitSuccessful(getAdvertCode());
-            }
+            initSucceeded(callback);
             return;
         }
 
@@ -50,13 +47,10 @@ public class Yodo1MasFacebookAdapter extends Yodo1MasAdapterBase {
         AudienceNetworkAds.buildInitSettings(applicationContext).withInitListener(result -> {
             Yodo1MasLog.d(TAG, "method: onInitialized, success: " + result.isSuccess() + ", message: " + result.getMessage());
             init = result.isSuccess();
-            if (callback == null) {
-                return;
-            }
             if (init) {
-                callback.onAdapterInitSuccessful(getAdvertCode());
+                initSucceeded(callback);
             } else {
-                callback.onAdapterInitFailed(getAdvertCode(), new Yodo1MasError(-600001, result.getMessage()));
+                initFailed(callback, result.getMessage());
             }
         }).initialize();
     }

@@ -8,7 +8,6 @@ import com.fyber.inneractive.sdk.external.OnFyberMarketplaceInitializedListener;
 import com.drateno.mas.Yodo1MasLog;
 import com.drateno.mas.appopenad.Yodo1MasAppOpenAdapterBase;
 import com.drateno.mas.banner.Yodo1MasBannerAdapterBase;
-import com.drateno.mas.error.Yodo1MasError;
 import com.drateno.mas.helper.Yodo1MasHelper;
 import com.drateno.mas.interstitial.Yodo1MasInterstitialAdapterBase;
 import com.drateno.mas.mediation.Yodo1MasAdapterBase;
@@ -40,16 +39,12 @@ public class Yodo1MasFyberAdapter extends Yodo1MasAdapterBase {
         super.initSDK(activity, config, callback);
 
         if (isInitSDK()) {
-            if (callback != null) {
-                callback.onAdapterInitSuccessful(getAdvertCode());
-            }
+            initSucceeded(callback);
             return;
         }
 
         if (TextUtils.isEmpty(config.appId)) {
-            if (callback != null) {
-                callback.onAdapterInitFailed(getAdvertCode(), new Yodo1MasError(-600001, "config.appId is null"));
-            }
+            initFailed(callback, "config.appId is null");
             return;
         }
 
@@ -57,13 +52,10 @@ public class Yodo1MasFyberAdapter extends Yodo1MasAdapterBase {
         InneractiveAdManager.initialize(applicationContext, config.appId, status -> {
             Yodo1MasLog.d(TAG, "method: onFyberMarketplaceInitialized, status: " + status);
             init = status == OnFyberMarketplaceInitializedListener.FyberInitStatus.SUCCESSFULLY;
-            if (callback == null) {
-                return;
-            }
             if (init) {
-                callback.onAdapterInitSuccessful(getAdvertCode());
+                initSucceeded(callback);
             } else {
-                callback.onAdapterInitFailed(getAdvertCode(), new Yodo1MasError(-600001, "init failed: " + status));
+                initFailed(callback, "init failed: " + status);
             }
         });
     }

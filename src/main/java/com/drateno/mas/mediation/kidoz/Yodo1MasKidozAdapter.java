@@ -20,7 +20,7 @@ public class Yodo1MasKidozAdapter extends Yodo1MasAdapterBase {
     @Override
     public void initSDK(Activity activity, Config config, InitCallback callback) {
         super.initSDK(activity, config, callback);
-        initWithoutSDK(callback);
+        initSucceeded(callback);
     }
 
     @Override

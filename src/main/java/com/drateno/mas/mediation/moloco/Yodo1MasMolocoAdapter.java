@@ -19,7 +19,7 @@ public class Yodo1MasMolocoAdapter extends Yodo1MasAdapterBase {
     @Override
     public void initSDK(Activity activity, Config config, InitCallback callback) {
         super.initSDK(activity, config, callback);
-        initWithoutSDK(callback);
+        initSucceeded(callback);
     }
 
     @Override

@@ -38,11 +38,8 @@ public class Yodo1MasMyTargetAdapter extends Yodo1MasAdapterBase {
         if (!isInitSDK()) {
             updatePrivacy();
             MyTargetManager.initSdk(applicationContext);
-            init = true;
         }
-        if (callback != null) {
-            callback.onAdapterInitSuccessful(getAdvertCode());
-        }
+        initSucceeded(callback);
     }
 
     @Override

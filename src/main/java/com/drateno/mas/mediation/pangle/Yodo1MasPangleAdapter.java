@@ -10,7 +10,6 @@ import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 import com.drateno.mas.Yodo1MasLog;
 import com.drateno.mas.appopenad.Yodo1MasAppOpenAdapterBase;
 import com.drateno.mas.banner.Yodo1MasBannerAdapterBase;
-import com.drateno.mas.error.Yodo1MasError;
 import com.drateno.mas.helper.Yodo1MasHelper;
 import com.drateno.mas.interstitial.Yodo1MasInterstitialAdapterBase;
 import com.drateno.mas.mediation.Yodo1MasAdapterBase;
@@ -51,16 +50,12 @@ public class Yodo1MasPangleAdapter extends Yodo1MasAdapterBase {
         super.initSDK(activity, config, callback);
 
         if (isInitSDK()) {
-            if (callback != null) {
-                callback.onAdapterInitSuccessful(getAdvertCode());
-            }
+            initSucceeded(callback);
             return;
         }
 
         if (TextUtils.isEmpty(config.appId)) {
-            if (callback != null) {
-                callback.onAdapterInitFailed(getAdvertCode(), new Yodo1MasError(-600001, "config.appId is null"));
-            }
+            initFailed(callback, "config.appId is null");
             return;
         }
 
@@ -70,19 +65,14 @@ public class Yodo1MasPangleAdapter extends Yodo1MasAdapterBase {
             @Override
             public void success() {
                 Yodo1MasLog.d(TAG, "method: success, init successful");
-                init = true;
-                if (callback != null) {
-                    callback.onAdapterInitSuccessful(getAdvertCode());
-                }
+                initSucceeded(callback);
             }
 
             @Override
             public void fail(int code, String message) {
                 String s = "method: fail, code: " + code + ", message: " + message;
                 Yodo1MasLog.d(TAG, s);
-                if (callback != null) {
-                    callback.onAdapterInitFailed(getAdvertCode(), new Yodo1MasError(-600001, s));
-                }
+                initFailed(callback, s);
             }
         });
     }

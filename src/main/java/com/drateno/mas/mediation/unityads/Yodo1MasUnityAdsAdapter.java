@@ -10,7 +10,6 @@ import com.unity3d.ads.metadata.MetaData;
 import com.drateno.mas.Yodo1MasLog;
 import com.drateno.mas.appopenad.Yodo1MasAppOpenAdapterBase;
 import com.drateno.mas.banner.Yodo1MasBannerAdapterBase;
-import com.drateno.mas.error.Yodo1MasError;
 import com.drateno.mas.helper.Yodo1MasHelper;
 import com.drateno.mas.interstitial.Yodo1MasInterstitialAdapterBase;
 import com.drateno.mas.mediation.Yodo1MasAdapterBase;
@@ -42,16 +41,12 @@ public class Yodo1MasUnityAdsAdapter extends Yodo1MasAdapterBase {
         super.initSDK(activity, config, callback);
 
         if (isInitSDK()) {
-            if (callback != null) {
-                callback.onAdapterInitSuccessful(getAdvertCode());
-            }
+            initSucceeded(callback);
             return;
         }
 
         if (TextUtils.isEmpty(config.appId)) {
-            if (callback != null) {
-                callback.onAdapterInitFailed(getAdvertCode(), new Yodo1MasError(-600001, "config.appId is null"));
-            }
+            initFailed(callback, "config.appId is null");
             return;
         }
 
@@ -60,19 +55,14 @@ public class Yodo1MasUnityAdsAdapter extends Yodo1MasAdapterBase {
             @Override
             public void onInitializationComplete() {
                 Yodo1MasLog.d(TAG, "method: onInitializationComplete, init successful");
-                init = true;
-                if (callback != null) {
-                    callback.onAdapterInitSuccessful(getAdvertCode());
-                }
+                initSucceeded(callback);
             }
 
             @Override
             public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
                 String s = "method: onInitializationFailed, error: " + error + ", message: " + message;
                 Yodo1MasLog.d(TAG, s);
-                if (callback != null) {
-                    callback.onAdapterInitFailed(getAdvertCode(), new Yodo1MasError(-600001, s));
-                }
+                initFailed(callback, s);
             }
         });
     }
