@@ -7,13 +7,11 @@ import android.content.Context;
  */
 public final class InitializationConfig {
 
-    private final Context context;
     private final int connectionTimeout;
     private final int readTimeout;
     private final NetworkExecutor networkExecutor;
 
     private InitializationConfig(Builder builder) {
-        this.context = builder.context;
         this.connectionTimeout = builder.connectionTimeout;
         this.readTimeout = builder.readTimeout;
         this.networkExecutor = builder.networkExecutor == null ? new URLConnectionNetworkExecutor() : builder.networkExecutor;
@@ -21,10 +19,6 @@ public final class InitializationConfig {
 
     public static Builder newBuilder(Context context) {
         return new Builder(context);
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public int getConnectionTimeout() {
@@ -40,13 +34,11 @@ public final class InitializationConfig {
     }
 
     public static final class Builder {
-        private final Context context;
         private int connectionTimeout = 10 * 1000;
         private int readTimeout = 10 * 1000;
         private NetworkExecutor networkExecutor;
 
         private Builder(Context context) {
-            this.context = context == null ? null : context.getApplicationContext();
         }
 
         public Builder connectionTimeout(int timeout) {

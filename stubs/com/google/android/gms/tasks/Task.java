@@ -42,10 +42,6 @@ public class Task<TResult> {
         }
     }
 
-    public synchronized boolean isCanceled() {
-        return canceled;
-    }
-
     public synchronized boolean isSuccessful() {
         return complete && !canceled && exception == null;
     }

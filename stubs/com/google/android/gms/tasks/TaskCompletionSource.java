@@ -15,8 +15,4 @@ public class TaskCompletionSource<TResult> {
     public void setException(Exception e) {
         task.complete(null, e, false);
     }
-
-    public void cancel() {
-        task.complete(null, null, true);
-    }
 }

@@ -480,10 +480,6 @@ public class Yodo1MasHelper {
         return init;
     }
 
-    public String getAppKey() {
-        return appKey;
-    }
-
     public Yodo1MasInitData getInitData() {
         return initData;
     }
