@@ -75,10 +75,6 @@ public class Yodo1AccountHelper {
         this.guest = guest;
     }
 
-    public boolean isGuest() {
-        return guest;
-    }
-
     /** A guest login with this device's guest id (the one kept by an earlier guest login, else the device id). */
     public void loginByDevice(Activity activity, Yodo1OpsCallback callback) {
         String deviceId = Yodo1SharedPreferences.getString(activity, Yodo1AccountActivity.KEY_GUEST_DEVICE_ID);

@@ -159,7 +159,6 @@ public class Yodo1AccountActivityTest {
         await(() -> !logins.isEmpty());
 
         assertTrue(logins.get(0), logins.get(0).startsWith("1 "));
-        assertTrue(Yodo1AccountHelper.getInstance().isGuest());
         assertFalse(Yodo1AccountActivity.deviceId.isEmpty());
         assertTrue(screen.isFinishing());
     }
@@ -185,7 +184,6 @@ public class Yodo1AccountActivityTest {
 
         assertTrue(logins.get(0), logins.get(0).startsWith("1 ") && logins.get(0).contains(guestYid));
         assertTrue(Yodo1AccountActivity.isGuestConvert);
-        assertFalse(Yodo1AccountHelper.getInstance().isGuest());
     }
 
     @Test
