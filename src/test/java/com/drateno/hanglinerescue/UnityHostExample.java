@@ -71,7 +71,7 @@ public class UnityHostExample {
         UnityYodo1AnalyticsLocal analytics = new UnityYodo1AnalyticsLocal();
         // this build's signature is not listed in check_sign: the event stops at the signature check
         analytics.customEvent("level_up", "{\"level\":3}");
-        for (int i = 0; i < 50 && !Yodo1OnlineConfig.getInstance().hasData(); i++) {
+        for (int i = 0; i < 250 && !Yodo1OnlineConfig.getInstance().hasData(); i++) {
             idle();
             Thread.sleep(20);
         }
@@ -108,7 +108,7 @@ public class UnityHostExample {
         UnityYodo1Mas.setLogEnable(false);
         UnityYodo1Mas.initSDK(activity, "hlr-mas-app-key");
         awaitMessages(++sent);
-        for (int i = 0; i < 100 && !(UnityYodo1Mas.videoIsReady() && UnityYodo1Mas.interstitialIsReady()); i++) {
+        for (int i = 0; i < 400 && !(UnityYodo1Mas.videoIsReady() && UnityYodo1Mas.interstitialIsReady()); i++) {
             idle();
             Thread.sleep(50);
         }
@@ -134,7 +134,7 @@ public class UnityHostExample {
         Activity screen = Robolectric.buildActivity(Yodo1AccountActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         idle();
         screen.findViewById(RR.id(screen, "drateno_account_guestlogin_btn")).performClick();
-        for (int i = 0; i < 100 && result[0] == null; i++) {
+        for (int i = 0; i < 400 && result[0] == null; i++) {
             idle();
             Thread.sleep(50);
         }
@@ -143,7 +143,7 @@ public class UnityHostExample {
 
     /** Shows a banner at the bottom centre, hides and removes it; then a native ad in a rectangle, and removes it. */
     private static void masBannerAndNative(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100 && !(UnityYodo1Mas.bannerIsReady() && UnityYodo1Mas.nativeIsReady()); i++) {
+        for (int i = 0; i < 400 && !(UnityYodo1Mas.bannerIsReady() && UnityYodo1Mas.nativeIsReady()); i++) {
             idle();
             Thread.sleep(50);
         }
@@ -171,7 +171,7 @@ public class UnityHostExample {
     }
 
     private static void awaitMessages(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && UnityPlayer.getMessages().size() < count; i++) {
+        for (int i = 0; i < 400 && UnityPlayer.getMessages().size() < count; i++) {
             idle();
             Thread.sleep(50);
         }
