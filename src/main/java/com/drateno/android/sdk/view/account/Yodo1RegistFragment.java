@@ -265,7 +265,7 @@ public class Yodo1RegistFragment extends Yodo1Fragment {
                                     if (YOnlineConfigUtils.isTrunOnNameVerifiedOnline()) {
                                         activity.selectView(0x03);
                                     } else {
-                                        activity.callback(1, msg);
+                                        activity.selectView(0x05);
                                     }
                                     activity.registCallback(1, msg);
                                 }

@@ -203,7 +203,7 @@ public class Yodo1AccountActivityTest {
     }
 
     @Test
-    public void registrationWithAPhoneCodeLogsIn() {
+    public void registrationWithAPhoneCodeLeadsBackToLogin() {
         open();
         click("drateno_account_bar_regist");
         type("drateno_regist_et_username", "12345");
@@ -219,8 +219,10 @@ public class Yodo1AccountActivityTest {
         await(() -> !regists.isEmpty());
 
         assertTrue(regists.get(0).startsWith("1 "));
-        assertTrue(logins.get(0).startsWith("1 "));
-        assertTrue(screen.isFinishing());
+        // back on the login view, with the new account filled in
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PHONE, text("drateno_login_et_username"));
+        assertFalse(screen.isFinishing());
     }
 
     @Test
