@@ -1,5 +1,6 @@
 package com.drateno.mas;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,9 +16,11 @@ import com.drateno.mas.utils.Yodo1MasSPUtils;
 import com.drateno.stub.backend.Backend;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -75,6 +78,42 @@ public final class MasTestSupport {
             Thread.sleep(20);
         }
         idle();
+    }
+
+    /** Inits MAS from Unity with an app key that configures the network, which must then be started. */
+    public static void initNetwork(Activity activity, String appKey, String network) throws Exception {
+        assertTrue(new JSONObject(initFromUnity(activity, appKey)).getBoolean("success"));
+        assertTrue(network, Yodo1MasHelper.getInstance().getAdapter(network).isInitSDK());
+    }
+
+    /** Shows the loaded rewarded video and returns the codes Unity got for it. */
+    public static List<Integer> showVideo() throws Exception {
+        await(UnityYodo1Mas::videoIsReady);
+        assertTrue(UnityYodo1Mas.videoIsReady());
+        UnityPlayer.clearMessages();
+        UnityYodo1Mas.showVideo("ad", "video");
+        return codesAfter(1003);
+    }
+
+    public static List<Integer> showInterstitial() throws Exception {
+        await(UnityYodo1Mas::interstitialIsReady);
+        assertTrue(UnityYodo1Mas.interstitialIsReady());
+        UnityPlayer.clearMessages();
+        UnityYodo1Mas.showInterstitial("ad", "interstitial");
+        return codesAfter(1002);
+    }
+
+    /** The codes of the messages of one result type that Unity got. */
+    public static List<Integer> codesAfter(int resultType) throws Exception {
+        await(() -> UnityPlayer.getMessages().size() >= 2);
+        List<Integer> codes = new ArrayList<>();
+        for (String[] message : UnityPlayer.getMessages()) {
+            JSONObject json = new JSONObject(message[2]);
+            if (json.optInt("resulType") == resultType) {
+                codes.add(json.getInt("code"));
+            }
+        }
+        return codes;
     }
 
     public static void idle() {
