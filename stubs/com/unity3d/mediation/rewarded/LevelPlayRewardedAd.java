@@ -1,44 +1,16 @@
 // Stand-in for the Unity LevelPlay SDK rewarded ad (com.unity3d.mediation.rewarded.LevelPlayRewardedAd).
 package com.unity3d.mediation.rewarded;
 
-import android.app.Activity;
-
-import com.drateno.stub.AdSlot;
-import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
+import com.unity3d.mediation.LevelPlayFullScreenAd;
 
-public class LevelPlayRewardedAd {
-    private final String adUnitId;
-    private final AdSlot<LevelPlayAdInfo> slot = new AdSlot<>();
-    private LevelPlayRewardedAdListener listener;
-
+public class LevelPlayRewardedAd extends LevelPlayFullScreenAd<LevelPlayRewardedAdListener> {
     public LevelPlayRewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+        super(adUnitId);
     }
 
-    public void setListener(LevelPlayRewardedAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd() {
-        slot.load(() -> LevelPlayAdInfo.loadError(adUnitId), () -> new LevelPlayAdInfo(adUnitId),
-                error -> listener.onAdLoadFailed(error), info -> listener.onAdLoaded(info));
-    }
-
-    public boolean isAdReady() {
-        return slot.isReady();
-    }
-
-    public void showAd(Activity activity) {
-        showAd(activity, null);
-    }
-
-    public void showAd(Activity activity, String placementName) {
-        slot.show(() -> listener.onAdDisplayFailed(new LevelPlayAdError(adUnitId, 509, "No ad to show"), null), info -> {
-            listener.onAdDisplayed(info);
-            listener.onAdClicked(info);
-            listener.onAdRewarded(new LevelPlayReward("reward", 1), info);
-            listener.onAdClosed(info);
-        });
+    @Override
+    protected void reward(LevelPlayRewardedAdListener listener, LevelPlayAdInfo info) {
+        listener.onAdRewarded(new LevelPlayReward("reward", 1), info);
     }
 }

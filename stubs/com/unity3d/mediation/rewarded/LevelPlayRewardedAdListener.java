@@ -1,24 +1,9 @@
 // Stand-in for the Unity LevelPlay SDK rewarded listener (com.unity3d.mediation.rewarded.LevelPlayRewardedAdListener).
 package com.unity3d.mediation.rewarded;
 
-import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
+import com.unity3d.mediation.LevelPlayFullScreenAd;
 
-public interface LevelPlayRewardedAdListener {
-    void onAdLoaded(LevelPlayAdInfo adInfo);
-
-    void onAdLoadFailed(LevelPlayAdError error);
-
-    void onAdDisplayed(LevelPlayAdInfo adInfo);
-
+public interface LevelPlayRewardedAdListener extends LevelPlayFullScreenAd.Listener {
     void onAdRewarded(LevelPlayReward reward, LevelPlayAdInfo adInfo);
-
-    default void onAdDisplayFailed(LevelPlayAdError error, LevelPlayAdInfo adInfo) {
-    }
-
-    default void onAdClicked(LevelPlayAdInfo adInfo) {
-    }
-
-    default void onAdClosed(LevelPlayAdInfo adInfo) {
-    }
 }

@@ -1,19 +1,7 @@
 // Stand-in for the TradPlus SDK interstitial listener (com.tradplus.ads.open.interstitial.InterstitialAdListener).
 package com.tradplus.ads.open.interstitial;
 
-import com.tradplus.ads.base.bean.TPAdError;
-import com.tradplus.ads.base.bean.TPAdInfo;
+import com.tradplus.ads.open.TPFullScreenAd;
 
-public interface InterstitialAdListener {
-    void onAdLoaded(TPAdInfo info);
-
-    void onAdFailed(TPAdError error);
-
-    void onAdImpression(TPAdInfo info);
-
-    void onAdClicked(TPAdInfo info);
-
-    void onAdClosed(TPAdInfo info);
-
-    void onAdVideoError(TPAdInfo info, TPAdError error);
+public interface InterstitialAdListener extends TPFullScreenAd.Listener {
 }

@@ -1,21 +1,9 @@
 // Stand-in for the TradPlus SDK rewarded listener (com.tradplus.ads.open.reward.RewardAdListener).
 package com.tradplus.ads.open.reward;
 
-import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
+import com.tradplus.ads.open.TPFullScreenAd;
 
-public interface RewardAdListener {
-    void onAdLoaded(TPAdInfo info);
-
-    void onAdFailed(TPAdError error);
-
-    void onAdImpression(TPAdInfo info);
-
-    void onAdClicked(TPAdInfo info);
-
+public interface RewardAdListener extends TPFullScreenAd.Listener {
     void onAdReward(TPAdInfo info);
-
-    void onAdClosed(TPAdInfo info);
-
-    void onAdVideoError(TPAdInfo info, TPAdError error);
 }
