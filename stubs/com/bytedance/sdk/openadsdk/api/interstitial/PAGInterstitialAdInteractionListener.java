@@ -1,10 +1,7 @@
 // Stand-in for Pangle (com.bytedance.sdk.openadsdk.api.interstitial): interstitial events.
 package com.bytedance.sdk.openadsdk.api.interstitial;
 
-public interface PAGInterstitialAdInteractionListener {
-    void onAdShowed();
+import com.bytedance.sdk.openadsdk.api.PAGFullScreenAd;
 
-    void onAdClicked();
-
-    void onAdDismissed();
+public interface PAGInterstitialAdInteractionListener extends PAGFullScreenAd.Listener {
 }

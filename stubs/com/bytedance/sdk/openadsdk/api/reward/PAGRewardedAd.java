@@ -3,32 +3,16 @@
 // the reward and dismissed; all on the main looper.
 package com.bytedance.sdk.openadsdk.api.reward;
 
-import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-
+import com.bytedance.sdk.openadsdk.api.PAGFullScreenAd;
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 
-public class PAGRewardedAd {
-    private PAGRewardedAdInteractionListener listener;
-    private boolean shown;
-
+public class PAGRewardedAd extends PAGFullScreenAd<PAGRewardedAdInteractionListener> {
     public static void loadAd(String adUnitId, PAGRewardedRequest request, PAGRewardedAdLoadListener listener) {
         PAGSdk.answerLoad(adUnitId, listener::onError, () -> listener.onAdLoaded(new PAGRewardedAd()));
     }
 
-    public void setAdInteractionListener(PAGRewardedAdInteractionListener listener) {
-        this.listener = listener;
-    }
-
-    public void show(Activity activity) {
-        if (shown) return;
-        shown = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            listener.onAdShowed();
-            listener.onAdClicked();
-            listener.onUserEarnedReward(new PAGRewardItem(1, "reward"));
-            listener.onAdDismissed();
-        });
+    @Override
+    protected void reward(PAGRewardedAdInteractionListener listener) {
+        listener.onUserEarnedReward(new PAGRewardItem(1, "reward"));
     }
 }

@@ -1,13 +1,9 @@
 // Stand-in for Pangle (com.bytedance.sdk.openadsdk.api.reward): rewarded ad events.
 package com.bytedance.sdk.openadsdk.api.reward;
 
-public interface PAGRewardedAdInteractionListener {
-    void onAdShowed();
+import com.bytedance.sdk.openadsdk.api.PAGFullScreenAd;
 
-    void onAdClicked();
-
-    void onAdDismissed();
-
+public interface PAGRewardedAdInteractionListener extends PAGFullScreenAd.Listener {
     void onUserEarnedReward(PAGRewardItem item);
 
     void onUserEarnedRewardFail(int code, String message);
