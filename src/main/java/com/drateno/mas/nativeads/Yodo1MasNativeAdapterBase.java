@@ -2,6 +2,9 @@ package com.drateno.mas.nativeads;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.drateno.mas.Yodo1Mas;
 import com.drateno.mas.Yodo1MasLog;
@@ -148,5 +151,21 @@ public class Yodo1MasNativeAdapterBase extends Yodo1MasAdAdapterBase {
         if (callback != null) {
             callback.onNativeAdPayRevenue(this);
         }
+    }
+
+    /** The plain native ad view the adapters show: the ad's title, its text and its call-to-action button. */
+    protected static LinearLayout buildTextAdView(Activity activity, String title, String body, String callToAction) {
+        LinearLayout view = new LinearLayout(activity);
+        view.setOrientation(LinearLayout.VERTICAL);
+        TextView titleView = new TextView(activity);
+        titleView.setText(title);
+        TextView bodyView = new TextView(activity);
+        bodyView.setText(body);
+        Button button = new Button(activity);
+        button.setText(callToAction);
+        view.addView(titleView);
+        view.addView(bodyView);
+        view.addView(button);
+        return view;
     }
 }

@@ -2,9 +2,7 @@ package com.drateno.mas.mediation.admob;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.drateno.mas.Yodo1MasLog;
 import com.drateno.mas.error.Yodo1MasError;
@@ -76,21 +74,11 @@ public class Yodo1MasAdmobNativeAdapter extends Yodo1MasNativeAdapterBase {
 
     private NativeAdView buildView(Activity activity, NativeAd ad) {
         NativeAdView view = new NativeAdView(activity);
-        LinearLayout content = new LinearLayout(activity);
-        content.setOrientation(LinearLayout.VERTICAL);
-        TextView headline = new TextView(activity);
-        headline.setText(ad.getHeadline());
-        TextView body = new TextView(activity);
-        body.setText(ad.getBody());
-        Button callToAction = new Button(activity);
-        callToAction.setText(ad.getCallToAction());
-        content.addView(headline);
-        content.addView(body);
-        content.addView(callToAction);
+        LinearLayout content = buildTextAdView(activity, ad.getHeadline(), ad.getBody(), ad.getCallToAction());
         view.addView(content);
-        view.setHeadlineView(headline);
-        view.setBodyView(body);
-        view.setCallToActionView(callToAction);
+        view.setHeadlineView(content.getChildAt(0));
+        view.setBodyView(content.getChildAt(1));
+        view.setCallToActionView(content.getChildAt(2));
         view.setNativeAd(ad);
         return view;
     }

@@ -2,9 +2,7 @@ package com.drateno.mas.mediation.bigo;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.drateno.mas.Yodo1MasLog;
 import com.drateno.mas.error.Yodo1MasError;
@@ -62,17 +60,7 @@ public class Yodo1MasBigoNativeAdapter extends Yodo1MasNativeAdapterBase {
     }
 
     private LinearLayout buildView(Activity activity, NativeAd ad) {
-        LinearLayout view = new LinearLayout(activity);
-        view.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(activity);
-        title.setText(ad.getTitle());
-        TextView description = new TextView(activity);
-        description.setText(ad.getDescription());
-        Button callToAction = new Button(activity);
-        callToAction.setText(ad.getCallToAction());
-        view.addView(title);
-        view.addView(description);
-        view.addView(callToAction);
+        LinearLayout view = buildTextAdView(activity, ad.getTitle(), ad.getDescription(), ad.getCallToAction());
         ad.registerViewForInteraction(view);
         return view;
     }
