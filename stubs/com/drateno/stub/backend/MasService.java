@@ -9,7 +9,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -26,15 +25,7 @@ public final class MasService {
     }
 
     private static void initConfig(HttpExchange exchange) throws IOException {
-        String appKey = null;
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                if (pair.startsWith("app_key=")) {
-                    appKey = URLDecoder.decode(pair.substring(8), StandardCharsets.UTF_8);
-                }
-            }
-        }
+        String appKey = Backend.query(exchange).get("app_key");
         try {
             JSONObject configs = new JSONObject(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8));
             JSONObject config = appKey != null ? configs.optJSONObject(appKey) : null;

@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -32,16 +31,7 @@ public final class OnlineConfigService {
     static void register(HttpServer server) {
         load();
         server.createContext("/online-config.example/v1/config", exchange -> {
-            String appKey = null;
-            String query = exchange.getRequestURI().getRawQuery();
-            if (query != null) {
-                for (String pair : query.split("&")) {
-                    int eq = pair.indexOf('=');
-                    if (eq > 0 && "app_key".equals(pair.substring(0, eq))) {
-                        appKey = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-                    }
-                }
-            }
+            String appKey = Backend.query(exchange).get("app_key");
             JSONObject params = appKey == null ? null : PARAMS.get(appKey);
             try {
                 if (params == null) {

@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public final class PaymentService {
-    static final String BASE = "/payment.drateno.com/payment/order/";
+    static final String BASE = "/payment.example/payment/order/";
     private static final long MONTH_MS = 30L * 24 * 3600 * 1000;
 
     /** Paid orders (by order id or purchase token) and when they were paid. */

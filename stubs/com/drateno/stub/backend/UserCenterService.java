@@ -15,7 +15,7 @@ import java.util.Random;
 import org.json.JSONObject;
 
 public final class UserCenterService {
-    static final String BASE = "/usercenter.drateno.com/uc/";
+    static final String BASE = "/usercenter.example/uc/";
     public static final int ERROR_BAD_REQUEST = 1001;
     public static final int ERROR_LOGIN = 1011;
     public static final int ERROR_NO_ACCOUNT = 1012;

@@ -144,10 +144,6 @@ public class Yodo1Mas {
         });
     }
 
-    public boolean isInit() {
-        return Yodo1MasHelper.getInstance().isInit();
-    }
-
     public void setDebugLog(boolean enable) {
         Yodo1MasLog.setEnableDebugLog(enable);
     }

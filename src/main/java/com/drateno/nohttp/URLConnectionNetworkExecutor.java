@@ -17,12 +17,16 @@ import java.util.Map;
  */
 public class URLConnectionNetworkExecutor implements NetworkExecutor {
 
+    /** Where the setting {@code drateno.backend} is set, {@code https://host/path} goes to {@code <drateno.backend>/host/path}. */
+    public static String route(String url) {
+        String backend = System.getProperty("drateno.backend");
+        if (backend == null || backend.isEmpty() || !url.matches("(?i)^https?://.*")) return url;
+        return backend + "/" + url.substring(url.indexOf("://") + 3);
+    }
+
     @Override
     public Network execute(Request<?> request, int connectTimeout, int readTimeout) throws IOException {
-        String url = request.url();
-        String backend = System.getProperty("drateno.backend");
-        if (backend != null && !backend.isEmpty() && url.matches("(?i)^https?://.*")) url = backend + "/" + url.substring(url.indexOf("://") + 3);
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(route(request.url())).openConnection();
         try {
             connection.setConnectTimeout(connectTimeout);
             connection.setReadTimeout(readTimeout);

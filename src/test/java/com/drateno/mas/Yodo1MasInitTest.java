@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -108,15 +109,15 @@ public class Yodo1MasInitTest {
     }
 
     @Test
-    public void logSwitchTurnsTheDebugLogOnAndOff() {
-        UnityYodo1Mas.setLogEnable(false);
-        Yodo1MasLog.d("[test]", "hidden");
+    public void logSwitchTurnsTheDebugLogOnAndOff() throws Exception {
         UnityYodo1Mas.setLogEnable(true);
-        Yodo1MasLog.d("[test]", "shown");
-        UnityYodo1Mas.setLogEnable(false);
+        MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
+        assertTrue(ShadowLog.getLogsForTag("[Yodo1Mas]").stream().anyMatch(item -> item.type == Log.DEBUG));
 
-        String logs = ShadowLog.getLogsForTag("[Yodo1Mas]").toString();
-        assertTrue(logs.contains("shown"));
-        assertFalse(logs.contains("hidden"));
+        activity = MasTestSupport.freshMas();
+        ShadowLog.clear();
+        UnityYodo1Mas.setLogEnable(false);
+        MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
+        assertTrue(ShadowLog.getLogsForTag("[Yodo1Mas]").stream().noneMatch(item -> item.type == Log.DEBUG));
     }
 }

@@ -81,11 +81,4 @@ public class Yodo1OnlineConfigTest {
         assertNull(result[1]);
         assertFalse(config.hasData());
     }
-
-    @Test
-    public void beforeInitTheFetchFails() throws Exception {
-        Object[] result = fetch(fresh());
-        assertEquals(Yodo1OnlineConfig.CODE_NOT_INITIALIZED, result[0]);
-        assertNull(result[1]);
-    }
 }

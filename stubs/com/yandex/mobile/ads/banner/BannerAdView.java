@@ -59,7 +59,7 @@ public class BannerAdView extends FrameLayout {
     }
 
     private void reportImpression() {
-        listener.onImpression(() -> "{\"adUnitId\":\"" + adUnitId + "\"}");
+        listener.onImpression(null);
     }
 
     public void destroy() {

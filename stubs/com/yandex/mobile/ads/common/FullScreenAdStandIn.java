@@ -30,12 +30,12 @@ public abstract class FullScreenAdStandIn<L> {
                 return;
             }
             shown = true;
-            showEvents(l, () -> "{\"adUnitId\":\"" + adUnitId + "\"}");
+            showEvents(l);
         });
     }
 
     protected abstract void failedToShow(L listener, AdError error);
 
-    // The events a shown ad reports, with its impression data.
-    protected abstract void showEvents(L listener, ImpressionData impression);
+    // The events a shown ad reports.
+    protected abstract void showEvents(L listener);
 }

@@ -4,7 +4,6 @@ package com.yandex.mobile.ads.interstitial;
 
 import com.yandex.mobile.ads.common.AdError;
 import com.yandex.mobile.ads.common.FullScreenAdStandIn;
-import com.yandex.mobile.ads.common.ImpressionData;
 
 public class InterstitialAd extends FullScreenAdStandIn<InterstitialAdEventListener> {
     InterstitialAd(String adUnitId) {
@@ -17,9 +16,9 @@ public class InterstitialAd extends FullScreenAdStandIn<InterstitialAdEventListe
     }
 
     @Override
-    protected void showEvents(InterstitialAdEventListener l, ImpressionData impression) {
+    protected void showEvents(InterstitialAdEventListener l) {
         l.onAdShown();
-        l.onAdImpression(impression);
+        l.onAdImpression(null);
         l.onAdClicked();
         l.onAdDismissed();
     }

@@ -4,7 +4,6 @@ package com.yandex.mobile.ads.rewarded;
 
 import com.yandex.mobile.ads.common.AdError;
 import com.yandex.mobile.ads.common.FullScreenAdStandIn;
-import com.yandex.mobile.ads.common.ImpressionData;
 
 public class RewardedAd extends FullScreenAdStandIn<RewardedAdEventListener> {
     RewardedAd(String adUnitId) {
@@ -17,9 +16,9 @@ public class RewardedAd extends FullScreenAdStandIn<RewardedAdEventListener> {
     }
 
     @Override
-    protected void showEvents(RewardedAdEventListener l, ImpressionData impression) {
+    protected void showEvents(RewardedAdEventListener l) {
         l.onAdShown();
-        l.onAdImpression(impression);
+        l.onAdImpression(null);
         l.onAdClicked();
         l.onRewarded(new Reward(1, "reward"));
         l.onAdDismissed();

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.drateno.mas.Yodo1MasLog;
+import com.drateno.nohttp.URLConnectionNetworkExecutor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -48,8 +49,7 @@ public class Yodo1MasNetwork {
         executor.execute(() -> {
             HttpURLConnection connection = null;
             try {
-                String backend = System.getProperty("drateno.backend");
-                connection = (HttpURLConnection) new URL(backend != null ? backend + "/" + url.replaceFirst("^https?://", "") : url).openConnection();
+                connection = (HttpURLConnection) new URL(URLConnectionNetworkExecutor.route(url)).openConnection();
                 connection.setConnectTimeout(TIMEOUT_MILLIS);
                 connection.setReadTimeout(TIMEOUT_MILLIS);
                 connection.setRequestMethod(method);

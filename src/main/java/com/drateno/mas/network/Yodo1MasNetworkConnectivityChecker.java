@@ -14,6 +14,7 @@ import com.drateno.mas.ExceptionLogger;
 import com.drateno.mas.helper.Yodo1MasRegionDetailHelper;
 import com.drateno.mas.helper.model.Yodo1MasRegionDetail;
 import com.drateno.mas.utils.Yodo1MasUtils;
+import com.drateno.nohttp.URLConnectionNetworkExecutor;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -264,7 +265,7 @@ public class Yodo1MasNetworkConnectivityChecker {
     private int checkUrl(String urlStr, int timeoutMs) {
         HttpURLConnection conn = null;
         try {
-            if (System.getProperty("drateno.backend") != null) urlStr = System.getProperty("drateno.backend") + "/" + urlStr.substring(urlStr.indexOf("://") + 3);
+            urlStr = URLConnectionNetworkExecutor.route(urlStr);
             URL url = new URL(urlStr);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");

@@ -38,8 +38,4 @@ public class Yodo1MasAdValue {
     public String getNetworkPlacement() {
         return networkPlacement;
     }
-
-    public String getPlacement() {
-        return placement;
-    }
 }

@@ -55,10 +55,6 @@ public abstract class Request<T> {
         this.cacheMode = cacheMode;
     }
 
-    public void setCancelSign(Object sign) {
-        this.cancelSign = sign;
-    }
-
     public Object getCancelSign() {
         return cancelSign;
     }

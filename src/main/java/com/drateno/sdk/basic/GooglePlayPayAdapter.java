@@ -38,9 +38,7 @@ import com.drateno.sdk.adapter.function.PayAdapterBase;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Timer;
 
 import org.json.JSONArray;
@@ -210,15 +208,6 @@ public class GooglePlayPayAdapter extends PayAdapterBase {
             Class<?> analyticsClazz = Class.forName("com.drateno.analytics.open.Yodo1Analytics");
             Method method = analyticsClazz.getMethod("onValidateInAppPurchase", new Class[]{String.class, String.class, String.class, String.class, String.class});
             Object analytics = analyticsClazz.newInstance();
-
-            Map<String, String> kvData = new HashMap<>();
-            if (payInfo != null) {
-                kvData.put("orderId", payInfo.getOrderId());
-                kvData.put("productId", payInfo.getProductId());
-                kvData.put("currency", payInfo.getCurrency());
-                kvData.put("productName", payInfo.getProductName());
-                kvData.put("channelFid", payInfo.getChannelFid());
-            }
 
             method.invoke(analytics, new Object[]{
                     publicKey,

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * reset, guest binding and real-name verification. Each posts a JSON body; an answer whose error_code is 0 is Success.
  */
 public class Yodo1OpsUserCenter {
-    private static final String HOST = "https://usercenter.drateno.com/uc/";
+    private static final String HOST = "https://usercenter.example/uc/";
     private static Yodo1OpsUserCenter instance;
 
     public static synchronized Yodo1OpsUserCenter getInstance() {

@@ -2,7 +2,7 @@ package com.drateno.android.sdk.ops;
 
 /** The payment server's addresses. */
 public class Yodo1OPSBuilder {
-    private static final String PAYMENT_HOST = "https://payment.drateno.com/payment/";
+    private static final String PAYMENT_HOST = "https://payment.example/payment/";
     private static Yodo1OPSBuilder instance;
 
     public static synchronized Yodo1OPSBuilder getInstance() {

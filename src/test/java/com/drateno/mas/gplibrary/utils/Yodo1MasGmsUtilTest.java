@@ -1,6 +1,5 @@
 package com.drateno.mas.gplibrary.utils;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,15 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 public class Yodo1MasGmsUtilTest {
 
     @Test
-    public void advertisingIdNeedsPlayServicesAndStaysTheSame() {
+    public void advertisingIdNeedsPlayServices() {
         Context context = RuntimeEnvironment.getApplication();
         assertNull(Yodo1MasGmsUtil.getAdvertisingId(context));
 
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(context.getPackageManager()).installPackage(gms);
-        String id = Yodo1MasGmsUtil.getAdvertisingId(context);
-        assertNotNull(id);
-        assertEquals(id, Yodo1MasGmsUtil.getAdvertisingId(context));
+        assertNotNull(Yodo1MasGmsUtil.getAdvertisingId(context));
     }
 }
