@@ -1,5 +1,6 @@
 // Stand-in for the AppLovin SDK (com.applovin.sdk): the SDK instance, started with an SDK key; it answers
-// initialized on the main looper.
+// initialized on the main looper. An SDK key containing "fail" is refused: the SDK stays uninitialized and, having no
+// failure answer, says nothing.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -22,6 +23,7 @@ public class AppLovinSdk {
 
     public void initialize(AppLovinSdkInitializationConfiguration configuration, SdkInitializationListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (configuration.getSdkKey() != null && configuration.getSdkKey().contains("fail")) return;
             initialized = true;
             if (listener != null) listener.onSdkInitialized(new AppLovinSdkConfiguration());
         });

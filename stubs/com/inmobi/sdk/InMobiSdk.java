@@ -15,13 +15,13 @@ public final class InMobiSdk {
     private InMobiSdk() {
     }
 
-    /** An empty account id fails; the listener hears the result on the main looper. */
+    /** An empty account id or one containing "fail" fails; the listener hears the result on the main looper. */
     public static void init(Context context, String accountId, JSONObject consent, SdkInitializationListener listener) {
         if (consent != null) {
             gdprConsent = consent;
         }
         new Handler(Looper.getMainLooper()).post(() -> {
-            Error error = accountId == null || accountId.trim().isEmpty() ? new Error("Invalid account id") : null;
+            Error error = accountId == null || accountId.trim().isEmpty() || accountId.contains("fail") ? new Error("Invalid account id") : null;
             initialized = error == null;
             if (listener != null) {
                 listener.onInitializationComplete(error);
@@ -31,6 +31,11 @@ public final class InMobiSdk {
 
     public static void updateGDPRConsent(JSONObject consent) {
         gdprConsent = consent;
+    }
+
+    /** The consent the SDK holds, where tests read it. */
+    public static JSONObject getGDPRConsent() {
+        return gdprConsent;
     }
 
     public static void setIsAgeRestricted(boolean restricted) {

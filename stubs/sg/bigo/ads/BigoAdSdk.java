@@ -29,9 +29,15 @@ public final class BigoAdSdk {
         return initialized;
     }
 
-    /** Initializes once; the listener hears of it on the main looper. */
+    /**
+     * Initializes once; the listener hears of it on the main looper. An app id containing "fail" is refused: the SDK
+     * stays uninitialized and, having no failure answer, says nothing.
+     */
     public static void initialize(Context context, AdConfig config, InitListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (config.appId != null && config.appId.contains("fail")) {
+                return;
+            }
             initialized = true;
             if (listener != null) {
                 listener.onInitialized();

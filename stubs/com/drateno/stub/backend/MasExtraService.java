@@ -1,5 +1,6 @@
 // Stand-in for the MAS service's region lookup (ip_info), ad reports (report_ad) and reward games (reward_game), and
-// for the public pages the MAS connectivity check opens (generate_204 and the like).
+// for the public pages the MAS connectivity check opens (generate_204 and the like; how often they were opened is kept
+// for tests).
 // The caller's country is the machine's (the JVM's default locale) unless a test sets it; the regions come from
 // mas_regions.tsv and the reward games from mas_reward_games.tsv beside this file.
 package com.drateno.stub.backend;
@@ -29,6 +30,7 @@ public final class MasExtraService {
 
     private static final List<String> REPORTS = new ArrayList<>();
     private static volatile String clientCountry;
+    private static int pagesOpened;
 
     private MasExtraService() {
     }
@@ -40,16 +42,28 @@ public final class MasExtraService {
         for (String page : new String[]{"/connectivitycheck.gstatic.com/generate_204", "/www.google.com/generate_204",
                 "/clients3.google.com/generate_204", "/connect.rom.miui.com/generate_204",
                 "/connectivitycheck.platform.hicloud.com/generate_204"}) {
-            server.createContext(page, exchange -> Backend.reply(exchange, 204, ""));
+            server.createContext(page, exchange -> openPage(exchange, 204, ""));
         }
         server.createContext("/www.msftconnecttest.com/connecttest.txt",
-                exchange -> Backend.reply(exchange, 200, "Microsoft Connect Test"));
-        server.createContext("/www.baidu.com", exchange -> Backend.reply(exchange, 200, "<html></html>"));
+                exchange -> openPage(exchange, 200, "Microsoft Connect Test"));
+        server.createContext("/www.baidu.com", exchange -> openPage(exchange, 200, "<html></html>"));
+    }
+
+    private static void openPage(HttpExchange exchange, int status, String body) throws IOException {
+        synchronized (MasExtraService.class) {
+            pagesOpened++;
+        }
+        Backend.reply(exchange, status, body);
     }
 
     /** Places the caller in this country (ISO code); null returns to the machine's country. */
     public static void setClientCountry(String countryCode) {
         clientCountry = countryCode;
+    }
+
+    /** How many times the connectivity check's public pages were opened. */
+    public static synchronized int pagesOpened() {
+        return pagesOpened;
     }
 
     /** The bodies of the ad reports received, oldest first. */

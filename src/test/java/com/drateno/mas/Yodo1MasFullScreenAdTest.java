@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.drateno.mas.analytics.Yodo1MasDataAnalytics;
-import com.drateno.mas.analytics.model.Yodo1MasAdRequestResultInfo;
-import com.drateno.mas.analytics.model.Yodo1MasAdRequestTrackData;
 import com.drateno.mas.appopenad.Yodo1MasAppOpenAd;
 import com.drateno.mas.appopenad.Yodo1MasAppOpenAdListener;
 import com.drateno.mas.appopenad.ui.Yodo1MasAppOpenContainerActivity;
@@ -18,8 +15,10 @@ import com.drateno.mas.bridge.open.UnityYodo1Mas;
 import com.drateno.mas.error.Yodo1MasError;
 import com.drateno.mas.reportad.Yodo1MasAdRecord;
 import com.drateno.mas.reportad.Yodo1MasAdReportHelper;
+import com.drateno.mas.reward.Yodo1MasRewardAd;
 import com.drateno.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAd;
 import com.drateno.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAdListener;
+import com.drateno.stub.backend.MasExtraService;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -73,26 +72,25 @@ public class Yodo1MasFullScreenAdTest {
     @Test
     public void rewardedVideoFallsBackToTheNextNetworkOnALoadErrorAndTheHighestPriceWins() throws Exception {
         MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
-        MasTestSupport.await(UnityYodo1Mas::videoIsReady);
+        List<String> paid = new ArrayList<>();
+        Yodo1MasRewardAd.getInstance().setAdRevenueListener((ad, value) -> paid.add(value.getNetworkPlacement()));
 
-        Yodo1MasAdRequestTrackData request = null;
-        for (Yodo1MasAdRequestTrackData data : Yodo1MasDataAnalytics.getAdRequests()) {
-            if (data.adType == Yodo1Mas.AdType.Reward) {
-                request = data;
-            }
-        }
+        MasTestSupport.showVideo();
+        Yodo1MasRewardAd.getInstance().setAdRevenueListener(null);
+
         // the 12.0 placement of the AdMob MAX network had no fill, the next network's 8.0 placement loaded and beat
         // the 5.0 bidder
-        assertEquals("success", request.result);
-        assertEquals(8.0, request.winnerPrice, 0);
-        List<String> results = new ArrayList<>();
-        for (Yodo1MasAdRequestResultInfo info : request.requestResults) {
-            results.add(info.mediationUnitId + "=" + info.adResult);
-        }
-        assertTrue(results.toString(), results.contains("admob-max-reward-fail=fail"));
-        assertTrue(results.toString(), results.contains("admob-reward-high=success"));
-        assertTrue(results.toString(), results.contains("admob-max-reward=success"));
-        assertFalse(results.toString(), results.contains("admob-reward-low=success"));
+        assertEquals("[admob-reward-high]", paid.toString());
+    }
+
+    @Test
+    public void theInitConfigSwitchesOnTheConnectivityCheckOfAdRequests() throws Exception {
+        int opened = MasExtraService.pagesOpened();
+        // the config of this app key has ad_request_v2_track_enable; its interstitial loads at init
+        MasTestSupport.initFromUnity(activity, "hlr-mas-inmobi-key");
+        MasTestSupport.await(() -> MasExtraService.pagesOpened() > opened);
+
+        assertTrue(MasExtraService.pagesOpened() > opened);
     }
 
     @Test

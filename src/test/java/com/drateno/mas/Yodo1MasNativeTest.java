@@ -15,6 +15,7 @@ import com.drateno.mas.helper.Yodo1MasNativeHelper;
 import com.drateno.mas.mediation.Yodo1MasAdapterBase;
 import com.drateno.mas.mediation.admob.Yodo1MasAdmobNativeAdapter;
 import com.drateno.mas.nativeads.Yodo1MasNativeAdapterBase;
+import com.drateno.mas.reportad.Yodo1MasAdReportHelper;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import org.junit.Before;
@@ -52,6 +53,7 @@ public class Yodo1MasNativeTest {
     public void nativeAdAppearsAtTheRectangleAndIsRemoved() throws Exception {
         MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
         MasTestSupport.await(UnityYodo1Mas::nativeIsReady);
+        int records = Yodo1MasAdReportHelper.getInstance().getRecords().size();
 
         UnityYodo1Mas.showNativeAd("DratenoMas", 40f, 600f, 300f, 250f, "onNative");
         MasTestSupport.idle();
@@ -64,6 +66,8 @@ public class Yodo1MasNativeTest {
         assertEquals(250, params.height);
         assertTrue(((TextView) view.getHeadlineView()).getText().toString().contains("admob-native"));
         assertEquals("{\"resulType\":1005,\"code\":4}", MasTestSupport.lastMessage("onNative"));
+        // the report dialog names full-screen ads only, so a native ad is no report record
+        assertEquals(records, Yodo1MasAdReportHelper.getInstance().getRecords().size());
 
         UnityYodo1Mas.removeNativeAd();
         assertEquals(null, nativeView());

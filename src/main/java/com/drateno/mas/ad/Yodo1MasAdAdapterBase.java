@@ -206,11 +206,13 @@ public class Yodo1MasAdAdapterBase extends Yodo1MasAdapterBase {
     }
 
     /**
-     * A full-screen ad is on screen: it goes into the records a user can report an ad from.
+     * An ad is on screen; a full-screen one goes into the records a user can report an ad from.
      */
     public void callbackOpen() {
         Yodo1MasLog.d(TAG, "callbackOpen");
-        Yodo1MasAdReportHelper.getInstance().addRecord(adType);
+        if (adType != Yodo1Mas.AdType.Banner && adType != Yodo1Mas.AdType.Native) {
+            Yodo1MasAdReportHelper.getInstance().addRecord(adType);
+        }
     }
 
     public void callbackClick() {

@@ -3,18 +3,14 @@ package com.drateno.mas.analytics;
 import com.drateno.mas.Yodo1Mas;
 import com.drateno.mas.Yodo1MasLog;
 import com.drateno.mas.analytics.model.Yodo1MasAdRequestTrackData;
+import com.drateno.mas.helper.Yodo1MasHelper;
+import com.drateno.mas.helper.model.Yodo1MasInitData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
-
 /**
- * Logs the MAS analytics events (ad request results, region, consent) and keeps the ad request
- * records in memory.
+ * Logs the MAS analytics events (ad request results and records, region, consent).
  */
 public class Yodo1MasDataAnalytics {
 
@@ -31,19 +27,19 @@ public class Yodo1MasDataAnalytics {
         }
     }
 
-    private static boolean adRequestV2TrackEnabled = false;
-    private static final Set<Yodo1Mas.AdType> revenueReportAdTypes = new HashSet<>();
-    private static final List<Yodo1MasAdRequestTrackData> adRequests = new ArrayList<>();
-
+    /**
+     * As the init config says; false before it came.
+     */
     public static boolean isAdRequestV2TrackEnabled() {
-        return adRequestV2TrackEnabled;
+        Yodo1MasInitData data = Yodo1MasHelper.getInstance().getInitData();
+        return data != null && Boolean.TRUE.equals(data.ad_request_v2_track_enable);
     }
 
     /**
-     * Revenue of this ad type is reported by the game's own revenue listener.
+     * Revenue of this ad type is reported by the game's own revenue listener; nothing here reads
+     * it.
      */
-    public static synchronized void setRevenueReportByAdType(Yodo1Mas.AdType adType) {
-        revenueReportAdTypes.add(adType);
+    public static void setRevenueReportByAdType(Yodo1Mas.AdType adType) {
     }
 
     public static void trackAdRequestSuccessful(String advertCode, String sdkVersion, Yodo1Mas.AdType adType, String adSource) {
@@ -57,9 +53,6 @@ public class Yodo1MasDataAnalytics {
     }
 
     public static void trackAdRequestV2(Yodo1MasAdRequestTrackData data) {
-        synchronized (adRequests) {
-            adRequests.add(data);
-        }
         Yodo1MasLog.d(TAG, "trackAdRequestV2: " + data.adType + " " + data.result);
     }
 
@@ -92,11 +85,5 @@ public class Yodo1MasDataAnalytics {
             Yodo1MasLog.e(TAG, e.getMessage());
         }
         Yodo1MasLog.d(TAG, "track: " + json);
-    }
-
-    public static List<Yodo1MasAdRequestTrackData> getAdRequests() {
-        synchronized (adRequests) {
-            return new ArrayList<>(adRequests);
-        }
     }
 }

@@ -134,10 +134,14 @@ public class Yodo1MasBannerHelper implements Yodo1MasBannerAdapterBase.Callback 
     }
 
     /**
-     * Clears the banner layout, destroys the banner and loads the next one.
+     * Clears the banner layout, destroys the banner and loads the next one; before init there is
+     * nothing to remove.
      */
     public void removeAd(Activity activity) {
         showRequested = false;
+        if (!Yodo1MasHelper.getInstance().isInit()) {
+            return;
+        }
         Yodo1MasBanner.removeBanner(activity);
         if (loadedAdapter != null) {
             loadedAdapter.dismissBannerAdvert(true);

@@ -146,7 +146,9 @@ public class Yodo1MasHelper {
         InitTrackResult trackResult = new InitTrackResult();
         trackResult.sessionId = UUID.randomUUID().toString();
         trackResult.startTime = System.currentTimeMillis();
-        Yodo1MasRegionDetailHelper.getInstance().init(application, trackResult.sessionId, (result, code, message) -> com.drateno.mas.ump.Yodo1MasUMPHelper.getInstance().checkUMPGDPRPrivacy(activity, null, trackResult.sessionId));
+        // Once the consent check ends, the networks already started get the consent given; the
+        // others read it when they start.
+        Yodo1MasRegionDetailHelper.getInstance().init(application, trackResult.sessionId, (result, code, message) -> com.drateno.mas.ump.Yodo1MasUMPHelper.getInstance().checkUMPGDPRPrivacy(activity, (error, hasForm) -> updatePrivacy(), trackResult.sessionId));
         getInitConfigFromServer(activity, trackResult);
     }
 
@@ -355,6 +357,7 @@ public class Yodo1MasHelper {
         data.test_mode = json.has("test_mode") ? json.getInt("test_mode") : null;
         data.reward_game_enable = json.has("reward_game_enable") ? json.getBoolean("reward_game_enable") : null;
         data.ump_enable = json.has("ump_enable") ? json.getBoolean("ump_enable") : null;
+        data.ad_request_v2_track_enable = json.has("ad_request_v2_track_enable") ? json.getBoolean("ad_request_v2_track_enable") : null;
         JSONObject initConfig = json.optJSONObject("init_config");
         if (initConfig != null) {
             data.init_config = new Yodo1MasInitConfig();

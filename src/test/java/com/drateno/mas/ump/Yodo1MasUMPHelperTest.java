@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 
 import com.drateno.mas.MasTestSupport;
 import com.drateno.mas.helper.Yodo1MasRegionDetailHelper;
 import com.drateno.stub.backend.MasExtraService;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
+import com.inmobi.sdk.InMobiSdk;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +36,9 @@ public class Yodo1MasUMPHelperTest {
         MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
         MasTestSupport.await(() -> consent.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED);
         assertEquals(ConsentInformation.ConsentStatus.OBTAINED, consent.getConsentStatus());
+        // the consent given reaches the networks init started
+        assertEquals(PreferenceManager.getDefaultSharedPreferences(activity).getString("IABTCF_PurposeConsents", null),
+                InMobiSdk.getGDPRConsent().getString("gdpr_consent"));
 
         Object[] result = new Object[2];
         Yodo1MasUMPHelper.getInstance().checkUMPGDPRPrivacy(activity, (error, hasForm) -> {

@@ -9,4 +9,5 @@ public class Yodo1MasInitData {
     public Yodo1MasNetworkConfig ad_network_config;
     public Boolean reward_game_enable;
     public Boolean ump_enable;
+    public Boolean ad_request_v2_track_enable;
 }
