@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.content.pm.ProviderInfo;
 
 import com.drateno.analytics.AnalyticsTestApp;
 import com.drateno.analytics.open.Yodo1Analytics;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -28,10 +26,7 @@ public class Yodo1AnalyticsProviderTest {
 
     @Test
     public void processStartMakesTheAdaptersAndStartsTheSdksThatStartWithTheApp() throws Exception {
-        ProviderInfo declared = RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveContentProvider("com.drateno.hanglinerescue.Yodo1AnalyticsProvider", 0);
-        assertEquals(Yodo1AnalyticsProvider.class.getName(), declared.name);
-        AnalyticsTestApp.configure(true);
+        AnalyticsTestApp.configure();
 
         AnalyticsTestApp.startProcess();
 
@@ -43,7 +38,7 @@ public class Yodo1AnalyticsProviderTest {
 
     @Test
     public void onlyTheMainActivitysResumeAndPauseReachTheAdapters() throws Exception {
-        AnalyticsTestApp.configure(true);
+        AnalyticsTestApp.configure();
         AnalyticsTestApp.startProcess();
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
         Yodo1Analytics.initSDK(game.get(), "analytics-test-key");

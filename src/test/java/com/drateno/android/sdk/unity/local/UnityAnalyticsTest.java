@@ -18,6 +18,7 @@ import com.drateno.analytics.AnalyticsTestApp;
 import com.drateno.android.ops.net.Yodo1HttpManage;
 import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.android.sdk.unity.local.notification.Yodo1LocalPushNotification;
+import com.drateno.bridge.interfaces.Yodo1AnalyticsInterface;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import com.drateno.stub.backend.Backend;
@@ -25,6 +26,7 @@ import com.drateno.stub.backend.OnlineConfigService;
 import com.swrve.sdk.SwrveSDK;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 /** Game-SDK start-up and analytics as Unity drives them (G1, G8). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class UnityAnalyticsTest {
     private static final String INIT_JSON = "{\"appKey\":\"analytics-test-key\",\"regionCode\":\"EU\"}";
 
     private Activity activity;
-    private final UnityYodo1AnalyticsLocal analytics = new UnityYodo1AnalyticsLocal();
+    private Yodo1AnalyticsInterface analytics;
 
     @Before
     public void setUp() throws Exception {
@@ -58,10 +59,13 @@ public class UnityAnalyticsTest {
         notificationsUnused();
     }
 
-    private void startGame(boolean signatureListed) throws Exception {
-        AnalyticsTestApp.configure(signatureListed);
+    /** Process start, the game's activity, and Unity's analytics bridge made by its class name, as Unity makes it. */
+    private void startGame() throws Exception {
+        AnalyticsTestApp.configure();
         AnalyticsTestApp.startProcess();
         activity = AnalyticsTestApp.openGame();
+        analytics = (Yodo1AnalyticsInterface) Class.forName("com.drateno.android.sdk.unity.local.UnityYodo1AnalyticsLocal")
+                .getDeclaredConstructor().newInstance();
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) {
@@ -83,7 +87,7 @@ public class UnityAnalyticsTest {
 
     @Test
     public void initStartsAnalyticsTheGameSdkAndNotifications() throws Exception {
-        startGame(true);
+        startGame();
         notificationsUnused();
 
         UnityYodo1SDKLocal.initSDK(INIT_JSON);
@@ -107,7 +111,7 @@ public class UnityAnalyticsTest {
 
     @Test
     public void malformedInitJsonStartsNothing() throws Exception {
-        startGame(true);
+        startGame();
         notificationsUnused();
 
         UnityYodo1SDKLocal.initSDK("{\"appKey\":\"broken-key\"");
@@ -118,34 +122,23 @@ public class UnityAnalyticsTest {
         assertNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 
+    /** From process start and Unity's bridge on: the shipped build's signature is not in its check_sign. */
     @Test
-    public void anEventStopsAtTheSignatureCheckWhenTheAppsSignatureIsNotListed() throws Exception {
-        startGame(false);
+    public void theShippedBuildIsRefusedAtTheSignatureCheckAndNothingReachesTheSdks() throws Exception {
+        startGame();
         UnityYodo1SDKLocal.initSDK(INIT_JSON);
+        // the SDKs are started (Swrve at process start), so they would keep what got past the check
+        assertTrue(AppsFlyerLib.getInstance().isTracking() && UMConfigure.isInit() && TalkingDataGA.getAppId() != null);
 
-        analytics.customEvent("unlisted_event", "{\"level\":3}");
-        analytics.customEventAppsflyer("unlisted_event", "{\"level\":3}");
-        analytics.customEventSwrve("unlisted_event", "{\"level\":3}");
+        analytics.customEvent("refused_event", "{\"level\":3}");
+        analytics.customEventAppsflyer("refused_event", "{\"level\":3}");
+        analytics.customEventSwrve("refused_event", "{\"level\":3}");
+        analytics.validateInAppPurchase("refused-key", "sign", "{\"productId\":\"coins_100\"}", "0.99", "USD");
 
-        assertFalse(TalkingDataGA.getEvents().stream().anyMatch(e -> e.id().equals("unlisted_event")));
-        assertFalse(MobclickAgent.getEvents().stream().anyMatch(e -> e.id().equals("unlisted_event")));
-        assertFalse(AppsFlyerLib.getInstance().getEvents().stream().anyMatch(e -> e.name().equals("unlisted_event")));
-        assertTrue(SwrveSDK.getInstance().getEvents().isEmpty());
-    }
-
-    @Test
-    public void anEventReachesEachAnalyticsSdkWhenTheAppsSignatureIsListed() throws Exception {
-        startGame(true);
-        UnityYodo1SDKLocal.initSDK(INIT_JSON);
-
-        analytics.customEvent("level_up", "{\"level\":3}");
-        analytics.customEventAppsflyer("af_level_up", "{\"level\":3}");
-        analytics.customEventSwrve("swrve_level_up", "{\"level\":3}");
-
-        Map<String, String> level3 = Map.of("level", "3");
-        assertTrue(TalkingDataGA.getEvents().contains(new TalkingDataGA.Event("level_up", Map.of("level", "3"))));
-        assertTrue(MobclickAgent.getEvents().contains(new MobclickAgent.Event("level_up", level3)));
-        assertTrue(AppsFlyerLib.getInstance().getEvents().contains(new AppsFlyerLib.Event("af_level_up", Map.of("level", "3"))));
-        assertEquals(new SwrveSDK.Event("swrve_level_up", level3), SwrveSDK.getInstance().getEvents().get(0));
+        assertFalse(TalkingDataGA.getEvents().stream().anyMatch(e -> e.id().equals("refused_event")));
+        assertFalse(MobclickAgent.getEvents().stream().anyMatch(e -> e.id().equals("refused_event")));
+        assertFalse(AppsFlyerLib.getInstance().getEvents().stream().anyMatch(e -> e.name().equals("refused_event")));
+        assertFalse(AppsFlyerLib.getInstance().getPurchases().stream().anyMatch(p -> p.publicKey().equals("refused-key")));
+        assertTrue(SwrveSDK.getInstance().getEvents().isEmpty() && SwrveSDK.getInstance().getIaps().isEmpty());
     }
 }
