@@ -1,6 +1,5 @@
-// Stand-in for the AppsFlyer SDK (4.x API, com.appsflyer.AppsFlyerLib): it keeps the dev key, the customer user id,
-// whether tracking runs, the events tracked while it runs and the purchase receipts handed over for validation, where
-// a test can read them. Nothing is sent anywhere; no attribution or validation answer comes back.
+// Stand-in for the AppsFlyer SDK (4.x API, com.appsflyer.AppsFlyerLib): it keeps the dev key, whether tracking runs,
+// the events tracked while it runs and the purchase receipts handed over for validation, where a test can read them. Nothing is sent anywhere; no attribution or validation answer comes back.
 package com.appsflyer;
 
 import android.app.Application;
@@ -86,10 +85,6 @@ public class AppsFlyerLib {
 
     public synchronized String getDevKey() {
         return devKey;
-    }
-
-    public synchronized String getCustomerUserId() {
-        return customerUserId;
     }
 
     public synchronized boolean isTracking() {

@@ -1,5 +1,5 @@
-// Stand-in for TalkingData Game Analytics (4.0.x): items bought with and used from game currency, kept where a test
-// can read them.
+// Stand-in for TalkingData Game Analytics (4.0.x): items bought with and used from game currency are kept; the
+// purchases where a test can read them.
 package com.tendcloud.tenddata;
 
 import java.util.ArrayList;
@@ -26,9 +26,5 @@ public class TDGAItem {
 
     public static synchronized List<Purchase> getPurchases() {
         return new ArrayList<>(purchases);
-    }
-
-    public static synchronized List<Use> getUses() {
-        return new ArrayList<>(uses);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for TalkingData Game Analytics (4.0.x): charges of real money for game currency and currency rewards. It
-// keeps each charge request by order id (marked paid on onChargeSuccess) and each reward, where a test can read them.
+// keeps each charge request by order id (marked paid on onChargeSuccess), where a test can read it, and each reward.
 package com.tendcloud.tenddata;
 
 import java.util.ArrayList;
@@ -55,9 +55,5 @@ public class TDGAVirtualCurrency {
 
     public static synchronized Charge getCharge(String orderId) {
         return charges.get(orderId);
-    }
-
-    public static synchronized List<Reward> getRewards() {
-        return new ArrayList<>(rewards);
     }
 }

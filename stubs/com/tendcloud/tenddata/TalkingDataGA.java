@@ -1,5 +1,5 @@
 // Stand-in for TalkingData Game Analytics (4.0.x, com.tendcloud.tenddata.TalkingDataGA): init keeps the app id and
-// channel; it keeps the events it is given and the page the game is on, where a test can read them. Calls before init
+// channel; it keeps the app id, the events it is given and the page the game is on where a test can read them. Calls before init
 // keep nothing. Nothing is sent anywhere.
 package com.tendcloud.tenddata;
 
@@ -50,10 +50,6 @@ public class TalkingDataGA {
 
     public static synchronized String getAppId() {
         return appId;
-    }
-
-    public static synchronized String getChannelId() {
-        return channelId;
     }
 
     public static synchronized String getResumedActivity() {

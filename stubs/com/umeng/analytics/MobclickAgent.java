@@ -1,5 +1,5 @@
 // Stand-in for the UMeng analytics SDK (9.x, com.umeng.analytics.MobclickAgent): once UMConfigure.init has run it keeps
-// the events and the signed-in profile it is given, where a test can read them. Nothing is sent anywhere.
+// the events and the signed-in profile id it is given, where a test can read them. Nothing is sent anywhere.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -63,15 +63,7 @@ public class MobclickAgent {
         return new ArrayList<>(events);
     }
 
-    public static synchronized String getProfileProvider() {
-        return profileProvider;
-    }
-
     public static synchronized String getProfileId() {
         return profileId;
-    }
-
-    public static synchronized PageMode getPageMode() {
-        return pageMode;
     }
 }

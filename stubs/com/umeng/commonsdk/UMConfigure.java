@@ -36,12 +36,4 @@ public class UMConfigure {
     public static synchronized String getAppKey() {
         return appKey;
     }
-
-    public static synchronized String getChannel() {
-        return channel;
-    }
-
-    public static synchronized boolean isLogEnabled() {
-        return logEnabled;
-    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the UMeng game analytics (9.x, com.umeng.analytics.game.UMGameAgent): once UMConfigure.init has run it
-// keeps the levels, payments, items bought and used, the player level and the bonuses it is given, where a test can
-// read them. Nothing is sent anywhere.
+// keeps the levels, payments, items bought and used, the player level and the bonuses it is given; the levels and the
+// player level where a test can read them. Nothing is sent anywhere.
 package com.umeng.analytics.game;
 
 import com.umeng.commonsdk.UMConfigure;
@@ -64,23 +64,9 @@ public class UMGameAgent {
         return levels.get(level);
     }
 
-    public static synchronized List<Pay> getPays() {
-        return new ArrayList<>(pays);
-    }
 
-    public static synchronized List<Item> getBought() {
-        return new ArrayList<>(bought);
-    }
-
-    public static synchronized List<Item> getUsed() {
-        return new ArrayList<>(used);
-    }
 
     public static synchronized int getPlayerLevel() {
         return playerLevel;
-    }
-
-    public static synchronized List<Bonus> getBonuses() {
-        return new ArrayList<>(bonuses);
     }
 }
