@@ -111,6 +111,9 @@ public class GooglePlayPayAdapter extends PayAdapterBase {
             } else if (reponseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                 if (payCallback != null)
                     payCallback.onResult(208, reponseCode, "ITEM_ALREADY_OWNED");
+            } else if (reponseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
+                if (payCallback != null)
+                    payCallback.onResult(2, reponseCode, billingResult.toString());
             } else {
                 if (payCallback != null)
                     payCallback.onResult(0, reponseCode, billingResult.toString());

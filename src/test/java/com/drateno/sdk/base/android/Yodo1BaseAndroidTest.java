@@ -1,6 +1,8 @@
 package com.drateno.sdk.base.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+
+import com.drateno.hanglinerescue.R;
 
 import com.drateno.sdk.base.android.lifecycle.Yodo1BaseAppLifecycleCallback;
 import com.drateno.sdk.base.android.lifecycle.Yodo1BaseAppLifecycleUtils;
@@ -57,6 +62,19 @@ public class Yodo1BaseAndroidTest {
 
         assertEquals(List.of("create", "start", "resume", "pause", "stop"), first);
         assertTrue(second.isEmpty());
+    }
+
+    @Test
+    public void fragmentActivitySetsAnImageViewMadeFromALayoutAsItsContentView() {
+        Yodo1BaseFragmentActivity activity = Robolectric.buildActivity(Yodo1BaseFragmentActivity.class).setup().get();
+        // the attributes a layout gives: app:srcCompat, read through appcompat's styleable
+        Yodo1BaseImageView image = new Yodo1BaseImageView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(androidx.appcompat.R.attr.srcCompat, "@drawable/app_icon").build());
+
+        activity.setContentView(image);
+
+        assertNotNull(image.getDrawable());
+        assertSame(activity, ViewTreeLifecycleOwner.get(image));
     }
 
     @Test

@@ -51,15 +51,15 @@ public class UnityYodo1PaymentLocalTest {
     }
 
     @Test
-    public void purchaseEndsUnpaid() throws Exception {
-        UnityYodo1PaymentLocal.purchase("coins_100", 0, "level-3", "Shop", "OnPurchase");
+    public void purchaseCancelledAtTheStoreReachesUnityAsCancelled() throws Exception {
+        UnityYodo1PaymentLocal.purchase("coins_100", 0, "level-3", "Shop", "OnPurchase"); // the store answers USER_CANCELED
 
         String[] message = awaitMessage(20000);
         assertEquals("Shop", message[0]);
         assertEquals("OnPurchase", message[1]);
         JSONObject result = new JSONObject(message[2]);
         assertEquals(2001, result.getInt("resulType"));
-        assertEquals(0, result.getInt("code"));
+        assertEquals(2, result.getInt("code"));
         assertEquals("coins_100", result.getString("uniformProductId"));
         assertEquals("level-3", result.getString("extra"));
     }
