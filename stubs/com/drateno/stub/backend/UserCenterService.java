@@ -1,7 +1,9 @@
 // Stand-in for the game's user center (sign-in service, part of the Backend stand-in): device (guest) login, password
-// login, verification codes, phone registration, guest binding, password reset and real-name checks. It answers from
-// what it was given: the users registered here (or added by a test) and the codes it issued (a test reads them with
-// lastCode, as a player reads the SMS). Answers: {"error_code":0,"data":{...}} or {"error_code":N,"error":"..."}.
+// login, third-party (WeChat) login, verification codes, phone registration, guest binding, password reset and
+// real-name checks. It answers from what it was given: the users registered here (or added by a test) and the codes it
+// issued (a test reads them with lastCode, as a player reads the SMS). A WeChat code is "<openid>.<request tag>" (the
+// WeChat stand-in makes it); its openid finds or makes the one account of that WeChat user.
+// Answers: {"error_code":0,"data":{...}} or {"error_code":N,"error":"..."}.
 package com.drateno.stub.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,6 +13,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.Function;
 
 import org.json.JSONObject;
 
@@ -30,6 +33,7 @@ public final class UserCenterService {
         String phone = "";
         String password = "";
         String deviceId = "";
+        String thirdId = "";
         boolean realName;
         boolean onlineRealName;
     }
@@ -97,6 +101,19 @@ public final class UserCenterService {
                 if (user == null) {
                     user = newUser();
                     user.deviceId = deviceId;
+                }
+                return ok(user);
+            }
+            case "thirdLogin": {
+                String openId = body.optString("code").split("\\.")[0];
+                if (!"WECHAT".equals(body.optString("third_type")) || openId.isEmpty()) {
+                    return error(ERROR_LOGIN, "third-party sign-in not accepted");
+                }
+                String thirdId = "WECHAT:" + openId;
+                User user = byField(thirdId, u -> u.thirdId);
+                if (user == null) {
+                    user = newUser();
+                    user.thirdId = thirdId;
                 }
                 return ok(user);
             }
@@ -194,17 +211,16 @@ public final class UserCenterService {
     }
 
     private static User byPhone(String phone) {
-        for (User user : byYid.values()) {
-            if (!phone.isEmpty() && phone.equals(user.phone)) {
-                return user;
-            }
-        }
-        return null;
+        return byField(phone, user -> user.phone);
     }
 
     private static User byDevice(String deviceId) {
+        return byField(deviceId, user -> user.deviceId);
+    }
+
+    private static User byField(String value, Function<User, String> field) {
         for (User user : byYid.values()) {
-            if (!deviceId.isEmpty() && deviceId.equals(user.deviceId)) {
+            if (!value.isEmpty() && value.equals(field.apply(user))) {
                 return user;
             }
         }

@@ -5,4 +5,7 @@ public abstract class BaseReq {
     public String transaction;
 
     public abstract int getType();
+
+    /** Whether the request is complete enough to send; WeChat is not asked otherwise. */
+    public abstract boolean checkArgs();
 }

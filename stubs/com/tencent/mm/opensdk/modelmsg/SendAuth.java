@@ -4,11 +4,28 @@ package com.tencent.mm.opensdk.modelmsg;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public final class SendAuth {
 
     private SendAuth() {
+    }
+
+    public static class Req extends BaseReq {
+        public String scope;
+        public String state;
+
+        @Override
+        public int getType() {
+            return ConstantsAPI.COMMAND_SENDAUTH;
+        }
+
+        /** A sign-in asks for a scope. */
+        @Override
+        public boolean checkArgs() {
+            return scope != null && !scope.isEmpty();
+        }
     }
 
     public static class Resp extends BaseResp {

@@ -21,6 +21,11 @@ public final class SendMessageToWX {
         public int getType() {
             return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
         }
+
+        @Override
+        public boolean checkArgs() {
+            return message != null && message.mediaObject != null && message.mediaObject.checkArgs();
+        }
     }
 
     public static class Resp extends BaseResp {

@@ -3,4 +3,9 @@ package com.tencent.mm.opensdk.modelmsg;
 
 public class WXWebpageObject implements WXMediaMessage.IMediaObject {
     public String webpageUrl;
+
+    @Override
+    public boolean checkArgs() {
+        return webpageUrl != null && !webpageUrl.isEmpty();
+    }
 }

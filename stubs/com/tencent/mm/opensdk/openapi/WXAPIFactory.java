@@ -1,6 +1,11 @@
-// Stand-in for the WeChat OpenSDK (the WeChat app is not here). sendReq does WeChat's part: it answers a share at once
-// with success, by starting the app's "<package>.wxapi.WXEntryActivity" with the answer in its extras, as WeChat
-// does; handleIntent reads such an answer back and hands it to the handler.
+// Stand-in for the WeChat OpenSDK (the WeChat app is not here). sendReq does WeChat's part. It refuses (false, no
+// answer) a request from an API that registered no app id, or one that fails its own checkArgs (a web page without a
+// URL, a picture file that is not there, a sign-in without a scope). Otherwise it answers at once with success by
+// starting an entry activity of the app with the answer in its extras: a share's "<package>.wxapi.WXEntryActivity",
+// a pay's or sign-in's "<package>.wxapi.WXPayEntryActivity" (where this app takes both). A sign-in answer carries a
+// code made for that request: "<openid>.<request tag>", the openid being that of this device's one WeChat user for the
+// registered app id (the user center stand-in reads it back from the code, as the real one asks WeChat for it).
+// handleIntent reads such an answer back and hands it to the handler.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -24,9 +29,15 @@ public final class WXAPIFactory {
 
     public static IWXAPI createWXAPI(final Context context, final String appId, boolean checkSignature) {
         return new IWXAPI() {
+            private String registeredId;
+
             @Override
             public boolean registerApp(String id) {
-                return id != null && !id.isEmpty();
+                if (id == null || id.isEmpty()) {
+                    return false;
+                }
+                registeredId = id;
+                return true;
             }
 
             @Override
@@ -49,14 +60,27 @@ public final class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                BaseResp resp = req.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX
-                        ? new SendMessageToWX.Resp() : new Resp(req.getType());
+                if (registeredId == null || !req.checkArgs()) {
+                    return false;
+                }
+                BaseResp resp;
+                if (req instanceof SendAuth.Req) {
+                    SendAuth.Req auth = (SendAuth.Req) req;
+                    SendAuth.Resp answer = new SendAuth.Resp();
+                    answer.code = "o" + Integer.toHexString(registeredId.hashCode()) + "."
+                            + Integer.toHexString((auth.scope + "|" + auth.state + "|" + auth.transaction).hashCode());
+                    resp = answer;
+                } else {
+                    resp = req.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX
+                            ? new SendMessageToWX.Resp() : new Resp(req.getType());
+                }
                 resp.errCode = BaseResp.ErrCode.ERR_OK;
                 resp.transaction = req.transaction;
                 Bundle bundle = new Bundle();
                 resp.toBundle(bundle);
-                Intent intent = new Intent().setClassName(context.getPackageName(),
-                        context.getPackageName() + ".wxapi.WXEntryActivity");
+                String entry = req.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX
+                        ? ".wxapi.WXEntryActivity" : ".wxapi.WXPayEntryActivity";
+                Intent intent = new Intent().setClassName(context.getPackageName(), context.getPackageName() + entry);
                 intent.putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return true;

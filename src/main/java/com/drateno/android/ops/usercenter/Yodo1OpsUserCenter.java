@@ -9,8 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The user center's requests: device (guest) login, password login, verification codes, phone registration, password
- * reset, guest binding and real-name verification. Each posts a JSON body; an answer whose error_code is 0 is Success.
+ * The user center's requests: device (guest) login, password login, third-party login, verification codes, phone
+ * registration, password reset, guest binding and real-name verification. Each posts a JSON body; an answer whose
+ * error_code is 0 is Success.
  */
 public class Yodo1OpsUserCenter {
     private static final String HOST = "https://usercenter.drateno.com/uc/";
@@ -29,6 +30,11 @@ public class Yodo1OpsUserCenter {
 
     public void userCenterGameUserLogin(String user, String pwd, String appKey, String region, String channel, Yodo1OpsCallback callback) {
         post("login", callback, appKey, region, channel, "username", user, "password", pwd);
+    }
+
+    /** A login with a third party's sign-in: type is its channel code ("WECHAT"), code the one its SDK gave back. */
+    public void userCenterThirdPartyLogin(String type, String code, String appKey, String region, String channel, Yodo1OpsCallback callback) {
+        post("thirdLogin", callback, appKey, region, channel, "third_type", type, "code", code);
     }
 
     /** type "1": for a registration (or binding), "2": for a password reset. */

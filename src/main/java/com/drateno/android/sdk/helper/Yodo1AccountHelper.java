@@ -14,6 +14,11 @@ import com.drateno.android.sdk.open.Yodo1GameUtils;
 import com.drateno.android.sdk.view.account.Yodo1AccountActivity;
 import com.drateno.sdk.kit.YLog;
 import com.drateno.sdk.kit.Yodo1SharedPreferences;
+import com.drateno.sdk.wechat.SdkCoreWechat;
+import com.drateno.sdk.wechat.SdkWechat;
+import com.drateno.sdk.wechat.Yodo1WXCallbackFactory;
+import com.drateno.sdk.wechat.Yodo1WXLoginCallback;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 /**
  * Opens the account screen (Yodo1AccountActivity) and hands its results to the caller: the screen's end (code 1
@@ -85,9 +90,34 @@ public class Yodo1AccountHelper {
                 Yodo1OPSBuilder.getInstance().getGameRegionCode(), Yodo1Builder.getInstance().getChannelCode(), callback);
     }
 
-    /** QQ, WeChat and Sina login need those apps' SDKs, which this build does not have: the login fails. */
-    public void loginByThirdparty(Activity activity, String appName, Yodo1OpsCallback callback) {
-        YLog.i("Yodo1AccountHelper, no " + appName + " login in this build");
-        callback.onResult(Yodo1OpsCallback.ResultCode.Failed, appName + " login is not available");
+    /**
+     * WeChat: asks WeChat to sign in and logs in at the user center with the code it gives back; a cancel or failure
+     * from WeChat fails the login. QQ and Sina login need those apps' SDKs, which this build does not have: it fails.
+     */
+    public void loginByThirdparty(Activity activity, final String appName, final Yodo1OpsCallback callback) {
+        if (!SdkWechat.CHANNEL_CODE.equals(appName)) {
+            YLog.i("Yodo1AccountHelper, no " + appName + " login in this build");
+            callback.onResult(Yodo1OpsCallback.ResultCode.Failed, appName + " login is not available");
+            return;
+        }
+        Yodo1WXCallbackFactory.getInstance().setLoginCallback(new Yodo1WXLoginCallback() {
+            @Override
+            public void onResult(int code, String data) {
+                YLog.i("Yodo1AccountHelper, WeChat sign-in result code:" + code);
+                if (code != SdkCoreWechat.CODE_SUCCESS) {
+                    callback.onResult(Yodo1OpsCallback.ResultCode.Failed, appName + " sign-in failed or was cancelled");
+                    return;
+                }
+                Yodo1OpsUserCenter.getInstance().userCenterThirdPartyLogin(appName, data,
+                        Yodo1OPSBuilder.getInstance().getGameAppKey(), Yodo1OPSBuilder.getInstance().getGameRegionCode(),
+                        Yodo1Builder.getInstance().getChannelCode(), callback);
+            }
+        });
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.transaction = "login" + String.valueOf(System.currentTimeMillis());
+        if (!SdkCoreWechat.getInstance().init(activity).sendReq(req)) {
+            callback.onResult(Yodo1OpsCallback.ResultCode.Failed, appName + " sign-in request refused");
+        }
     }
 }

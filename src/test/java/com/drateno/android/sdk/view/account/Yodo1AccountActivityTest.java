@@ -19,6 +19,7 @@ import com.drateno.android.sdk.helper.Yodo1AccountHelper;
 import com.drateno.android.sdk.open.Yodo1UserCenter;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.sdk.kit.RR;
+import com.drateno.sdk.wechat.SdkCoreWechat;
 import com.drateno.stub.backend.Backend;
 import com.drateno.stub.backend.OnlineConfigService;
 import com.drateno.stub.backend.UserCenterService;
@@ -34,9 +35,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import jaldedor.wxapi.WXPayEntryActivity;
 
 /** The account screen from its start (Yodo1AccountHelper.login) to the result its caller gets. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,7 @@ public class Yodo1AccountActivityTest {
     public void setUp() throws Exception {
         Backend.start();
         UserCenterService.reset();
+        wechatUnused();
         Yodo1LoginFragment.LoginYid = "";
         Yodo1LoginFragment.LoginMsg = "";
         Yodo1AccountHelper.getInstance().setYid("");
@@ -68,8 +73,16 @@ public class Yodo1AccountActivityTest {
             opened.destroy();
         }
         setOnlineConfig(new JSONObject());
+        wechatUnused();
         Yodo1HttpManage.getInstance().onDestroy();
         Backend.stop();
+    }
+
+    /** WeChat's API as before its first use: it keeps the activity it was made with, and each test has its own. */
+    private static void wechatUnused() throws Exception {
+        Field field = SdkCoreWechat.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     private void setOnlineConfig(JSONObject params) throws Exception {
@@ -150,6 +163,18 @@ public class Yodo1AccountActivityTest {
         assertTrue(logins.get(0), logins.get(0).startsWith("1 ") && logins.get(0).contains("\"yid\""));
         assertTrue(screen.isFinishing());
         assertTrue(Yodo1UserCenter.isLogin());
+    }
+
+    @Test
+    public void weChatLoginEndsTheScreenAndTheCallerGetsTheUser() {
+        open();
+        click("drateno_account_btn_third_wechat");
+        // WeChat answers the sign-in by starting the app's entry activity, as Android would
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        await(() -> !logins.isEmpty());
+
+        assertTrue(logins.get(0), logins.get(0).startsWith("1 ") && logins.get(0).contains("\"yid\""));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
