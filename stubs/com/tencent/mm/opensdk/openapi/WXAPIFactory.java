@@ -1,8 +1,8 @@
 // Stand-in for the WeChat OpenSDK (the WeChat app is not here). sendReq does WeChat's part. It refuses (false, no
 // answer) a request from an API that registered no app id, or one that fails its own checkArgs (a web page without a
 // URL, a picture file that is not there, a sign-in without a scope). Otherwise it answers at once with success by
-// starting an entry activity of the app with the answer in its extras: a share's "<package>.wxapi.WXEntryActivity",
-// a pay's or sign-in's "<package>.wxapi.WXPayEntryActivity" (where this app takes both). A sign-in answer carries a
+// starting an entry activity of the app with the answer in its extras: a pay's "<package>.wxapi.WXPayEntryActivity",
+// any other (a share's, a sign-in's) "<package>.wxapi.WXEntryActivity". A sign-in answer carries a
 // code made for that request: "<openid>.<request tag>", the openid being that of this device's one WeChat user for the
 // registered app id (the user center stand-in reads it back from the code, as the real one asks WeChat for it).
 // handleIntent reads such an answer back and hands it to the handler.
@@ -78,8 +78,8 @@ public final class WXAPIFactory {
                 resp.transaction = req.transaction;
                 Bundle bundle = new Bundle();
                 resp.toBundle(bundle);
-                String entry = req.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX
-                        ? ".wxapi.WXEntryActivity" : ".wxapi.WXPayEntryActivity";
+                String entry = req.getType() == ConstantsAPI.COMMAND_PAY_BY_WX
+                        ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity";
                 Intent intent = new Intent().setClassName(context.getPackageName(), context.getPackageName() + entry);
                 intent.putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

@@ -84,6 +84,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         mHandler.sendEmptyMessage(ShareAdapterWECHAT.MSG_FAILED);
                     break;
             }
+        } else {
+            // A sign-in's answer (or any other) goes to the activity that handles it
+            startActivity(new Intent(this, jaldedor.wxapi.WXPayEntryActivity.class).putExtras(getIntent()));
         }
 
         // Finishes for every response, shared or not, so this activity never stays on screen.

@@ -18,7 +18,6 @@ import com.drateno.share.constants.Yodo1SNSType;
 import com.drateno.share.entry.ChannelShareInfo;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,17 +70,13 @@ public class WechatShareTest {
     }
 
     @Test
-    public void payAndLoginResultsReachTheirCallbacks() {
+    public void payResultsReachThePayCallback() {
         final List<String> results = new ArrayList<>();
         Yodo1WXCallbackFactory.getInstance().setPayCallback(code -> results.add("pay " + code));
-        Yodo1WXCallbackFactory.getInstance().setLoginCallback((code, authCode) -> results.add("login " + code + " " + authCode));
 
         Robolectric.buildActivity(WXPayEntryActivity.class, answer(payResp(), BaseResp.ErrCode.ERR_OK)).setup();
         Robolectric.buildActivity(WXPayEntryActivity.class, answer(payResp(), BaseResp.ErrCode.ERR_USER_CANCEL)).setup();
-        SendAuth.Resp auth = new SendAuth.Resp();
-        auth.code = "c0de";
-        Robolectric.buildActivity(WXPayEntryActivity.class, answer(auth, BaseResp.ErrCode.ERR_OK)).setup();
 
-        assertEquals(List.of("pay 1", "pay 2", "login 1 c0de"), results);
+        assertEquals(List.of("pay 1", "pay 2"), results);
     }
 }

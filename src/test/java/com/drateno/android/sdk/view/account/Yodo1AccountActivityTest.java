@@ -17,6 +17,7 @@ import com.drateno.android.ops.net.Yodo1HttpManage;
 import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.android.sdk.helper.Yodo1AccountHelper;
 import com.drateno.android.sdk.open.Yodo1UserCenter;
+import com.drateno.hanglinerescue.wxapi.WXEntryActivity;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.sdk.kit.RR;
 import com.drateno.sdk.wechat.SdkCoreWechat;
@@ -169,8 +170,9 @@ public class Yodo1AccountActivityTest {
     public void weChatLoginEndsTheScreenAndTheCallerGetsTheUser() {
         open();
         click("drateno_account_btn_third_wechat");
-        // WeChat answers the sign-in by starting the app's entry activity, as Android would
-        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        // WeChat answers the sign-in by starting the app's entry activity, which hands it on, as Android would
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(entry).getNextStartedActivity()).setup();
         await(() -> !logins.isEmpty());
 
         assertTrue(logins.get(0), logins.get(0).startsWith("1 ") && logins.get(0).contains("\"yid\""));
