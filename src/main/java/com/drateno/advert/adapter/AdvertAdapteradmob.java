@@ -122,6 +122,12 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
             mRewardedVideoAd.destroy(activity);
             mRewardedVideoAd = null;
         }
+        setBannerInitialized(false);
+        setInterInitialized(false);
+        setVideoInitialized(false);
+        setBannerLoaded(false);
+        setInterLoaded(false);
+        setVideoLoaded(false);
     }
 
     @Override
@@ -517,9 +523,10 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
 
     @Override
     public void removeBanner(Activity activity) {
-        // After removal the view is gone and isBannerInitialized() stays true, so initBannerAd
-        // will not rebuild it.
+        // After removal the view is gone and isBannerInitialized() is false, so initBannerAd
+        // rebuilds it.
         setBannerLoaded(false);
+        setBannerInitialized(false);
         YLog.d(TAG + "Remove banner ad...");
         if (mBannerAdView != null) {
             mBannerAdView.destroy();
