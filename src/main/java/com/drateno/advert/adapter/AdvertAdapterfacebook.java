@@ -391,18 +391,21 @@ public class AdvertAdapterfacebook extends AdapterAdvertBase {
 
     /**
      * Both ads are destroyed and set to null, so load and show calls afterwards find no ad. The
-     * initialized flags are not changed here.
+     * initialized flags are cleared, so a later init creates the ads again.
      */
     public void onDestroy(Activity activity) {
         if (interstitialAd != null) {
             interstitialAd.destroy();
             interstitialAd = null;
         }
+        setInterInitialized(false);
 
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy();
             rewardedVideoAd = null;
         }
+        setVideoInitialized(false);
+        rewardedVideoLoading = false;
     }
 
     /**
