@@ -65,6 +65,10 @@ public class AdvertAdaptersupersonic extends AdapterAdvertBase {
             return;
         // bannerLayout is null here if initBannerAd never ran.
         IronSource.destroyBanner(bannerLayout);
+        bannerLayout = null;
+        isAddBannerView = false;
+        setBannerLoaded(false);
+        setBannerInitialized(false);
     }
 
     @Override
