@@ -243,7 +243,7 @@ public class AdvertAdaptertapjoy extends AdapterAdvertBase {
 
     @Override
     public void onPause(Activity activity) {
-        Tapjoy.onActivityStart(activity);
+        Tapjoy.onActivityStop(activity);
 
     }
 
@@ -479,14 +479,14 @@ public class AdvertAdaptertapjoy extends AdapterAdvertBase {
         if (privacy != null) {
             // GDPR
             if (privacy.isHasUserConsent()) {
-                // GDPR subject status and the consent string are both tied to the single consent
-                // flag, so a consenting user is sent (true, "1") and any other user is sent
-                // (false, "0").
+                // Every user is reported as subject to GDPR, and the consent string follows the
+                // single consent flag, so a consenting user is sent (true, "1") and any other user
+                // is sent (true, "0").
                 TJPrivacyPolicy.getInstance().setSubjectToGDPR(true);
                 TJPrivacyPolicy.getInstance().setUserConsent("1");
                 YLog.d(TAG + "(GDPR) The user has consented");
             } else {
-                TJPrivacyPolicy.getInstance().setSubjectToGDPR(false);
+                TJPrivacyPolicy.getInstance().setSubjectToGDPR(true);
                 TJPrivacyPolicy.getInstance().setUserConsent("0");
                 YLog.d(TAG + "(GDPR) The user has not consented");
             }
@@ -500,7 +500,7 @@ public class AdvertAdaptertapjoy extends AdapterAdvertBase {
             }
 
             // CCPA States: 1-Y-, 1-N-
-            String uspPrivacy = privacy.isDoNotSell() ? "1-N-" : "1-Y-";
+            String uspPrivacy = privacy.isDoNotSell() ? "1-Y-" : "1-N-";
             TJPrivacyPolicy.getInstance().setUSPrivacy(uspPrivacy);
             YLog.d(TAG + "(CCPA) Privacy value: " + uspPrivacy);
         } else {
