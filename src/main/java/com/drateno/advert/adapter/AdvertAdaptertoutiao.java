@@ -65,6 +65,9 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
         }
 
         doInit(context.getApplicationContext());
+        if (!sInit) {
+            return;
+        }
         mTTAdNative = get().createAdNative(context);
     }
 
@@ -123,8 +126,8 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
 
             if (TextUtils.isEmpty(mAppId)) {
                 YLog.d(CHANNEL_CODE + " appId is null");
-                // Without an app id sInit stays false, and a later get() throws; onCreate would
-                // fail there rather than here.
+                // Without an app id sInit stays false, and a later get() throws; onCreate checks
+                // sInit and skips get() in that case.
                 return;
             }
             TTAdSdk.init(context, buildConfig(context, mAppId));
