@@ -212,6 +212,7 @@ public class AdvertAdaptertoutiao_gp extends AdapterAdvertBase {
             mttRewardVideoAd.showRewardVideoAd(activity);
             mttRewardVideoAd = null;
         } else {
+            mttRewardVideoAd = null;
             YLog.d(TAG + "rewardVideoAd has not been cached");
             callback.onAdError(2, "The AD has not been cached successfully, try again later.", getAdvertCode());
         }
@@ -224,9 +225,8 @@ public class AdvertAdaptertoutiao_gp extends AdapterAdvertBase {
         setReloadVideoCallback(callback);
         YLog.d(TAG + "Loading rewarded video ad... appId: " + appId + " rewardedVideoPlacementId:" + rewardedVideoPlacementId);
         // Only one rewarded load runs at a time: a load starts only when no ad is held and none is
-        // loading. isLoading is set only after the request is issued and is cleared only by
-        // showVideoAdvert, not by onError. After a failed load, further reloads are refused until
-        // a show attempt resets the flag.
+        // loading. isLoading is set only after the request is issued and is cleared by
+        // showVideoAdvert or by onError, so a failed load does not refuse further reloads.
         if (mttRewardVideoAd == null && !isLoading) {
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(rewardedVideoPlacementId)
@@ -346,6 +346,7 @@ public class AdvertAdaptertoutiao_gp extends AdapterAdvertBase {
         @Override
         public void onError(int code, String message) {
             YLog.d(TAG + "RewardVideoAd onError code: " + code + ", message: " + message);
+            isLoading = false;
             if (getReloadVideoCallback() != null) {
                 getReloadVideoCallback().onReloadFailed(6, code, message, getAdvertCode());
             }
