@@ -99,8 +99,8 @@ public class AdvertAdapterunityads extends AdapterAdvertBase {
             return;
         }
 
-        // When the Unity Ads SDK is already initialized, nothing below runs. Then neither
-        // setInitialized nor the success callback is called, and the caller gets no answer.
+        // When the Unity Ads SDK is already initialized, the initialize call is skipped, but the
+        // adapter is still marked initialized and success is reported.
         if (!UnityAds.isInitialized()) {
             //设置隐私协议相关信息
             updatePrivacyConsent(activity);
@@ -110,13 +110,13 @@ public class AdvertAdapterunityads extends AdapterAdvertBase {
                     unityAdsListener,
                     false,
                     true);
-            // The adapter is marked initialized as soon as initialize returns, without waiting for
-            // the SDK to report readiness. Success is reported on the same basis.
-            setInitialized(true);
-
-            YLog.d(TAG + "Initialize sdk successful, appId: " + appId);
-            initializeCallback.onInitializeSuccess(getAdvertCode());
         }
+        // The adapter is marked initialized as soon as initialize returns, without waiting for
+        // the SDK to report readiness. Success is reported on the same basis.
+        setInitialized(true);
+
+        YLog.d(TAG + "Initialize sdk successful, appId: " + appId);
+        initializeCallback.onInitializeSuccess(getAdvertCode());
     }
 
     @Override
@@ -244,8 +244,8 @@ public class AdvertAdapterunityads extends AdapterAdvertBase {
             }
 
             //The COPPA regulation
-            //Set that the user is known to be in an age-restricted category (i.e., under the age of 16)
-            metaData.set("privacy.useroveragelimit", privacy.isAgeRestrictedUser());
+            //Set whether the user is over the age limit, i.e. not in an age-restricted category (under the age of 16)
+            metaData.set("privacy.useroveragelimit", !privacy.isAgeRestrictedUser());
             if (privacy.isAgeRestrictedUser()) {
                 YLog.d(TAG + "(COPPA) The user is known to be in an age-restricted category (i.e., under the age of 16)");
             } else {
