@@ -131,10 +131,21 @@ public class AdvertAdaptervungle extends AdapterAdvertBase {
             YLog.d(TAG + "PlayAdCallback onAdLeftApplication, placementId: " + s);
         }
 
-        // A play error is only logged. The show callback receives no error event from this path.
+        // A play error is logged and passed to the show callback, using the same error codes as
+        // the show methods.
         @Override
         public void onError(String s, VungleException e) {
             YLog.d(TAG + "PlayAdCallback onError, placementId: " + s + ", " + e.getLocalizedMessage());
+            if (s.equals(interstitialPlacementId)) {
+                if (getInterstitialCallback() != null) {
+                    getInterstitialCallback().onAdError(3, "" + e.getLocalizedMessage(), getAdvertCode());
+                }
+            }
+            if (s.equals(rewardedVideoPlacementId)) {
+                if (getVideoCallback() != null) {
+                    getVideoCallback().onAdError(2, "" + e.getLocalizedMessage(), getAdvertCode());
+                }
+            }
         }
 
         @Override
