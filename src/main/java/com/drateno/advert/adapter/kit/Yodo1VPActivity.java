@@ -54,6 +54,7 @@ public class Yodo1VPActivity extends Activity {
     private Yodo1VideoCallback callback = Yodo1VideoAds.yodo1VideoCallback;
     private boolean videoPause = false;
     private String videoPath = "";
+    private boolean videoViewLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,10 +123,14 @@ public class Yodo1VPActivity extends Activity {
     }
 
     /**
-     * Runs on every onResume, so it adds another surface callback and restarts the countdown each
-     * time the activity comes back.
+     * Runs on every onResume, but adds the surface callback and starts the countdown only the
+     * first time.
      */
     public void loadVideoView() {
+        if (videoViewLoaded) {
+            return;
+        }
+        videoViewLoaded = true;
         try {
             surfaceView.getHolder().addCallback(new MyCallBack());
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -240,6 +245,7 @@ public class Yodo1VPActivity extends Activity {
         }
         if (player != null && player.isPlaying()) {
             try {
+                position = player.getCurrentPosition();
                 player.pause();
                 videoPause = true;
             } catch (Exception e) {
