@@ -30,6 +30,8 @@ public class Yodo1AdvertActivityObserver implements Application.ActivityLifecycl
 
 	private static final String TAG = "[Yodo1AdvertActivityObserver] ";
 
+	private boolean endTrackerRegistered;
+
 	/**
 	 * Compares the full class name with the main class name from the SDK utilities; a null
 	 * activity is never main.
@@ -56,7 +58,7 @@ public class Yodo1AdvertActivityObserver implements Application.ActivityLifecycl
 		Yodo1HttpManage.getInstance().initHttp(activity);
 		boolean switchSplash = YOnlineConfigUtils.isTrunOnYodo1Ads(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd);
 		YLog.d(TAG + "onActivityCreated, SplashAd switch = " + switchSplash);
-		if (switchSplash) {
+		if (switchSplash && savedInstanceState == null) {
 			// The splash screen is launched from the main activity's create, before the adapters
 			// receive onCreate.
 			Intent intent = new Intent(activity, Yodo1SplashAdActivity.class);
@@ -71,8 +73,12 @@ public class Yodo1AdvertActivityObserver implements Application.ActivityLifecycl
 			}
 		}
 
-		// Registers a second observer each time the main activity is created, so a recreated main
-		// activity adds another one and the "end" event can be tracked more than once per stop.
+		// Registers a second observer only the first time the main activity is created, so the
+		// "end" event is tracked once per stop.
+		if (endTrackerRegistered) {
+			return;
+		}
+		endTrackerRegistered = true;
 		activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityPaused(Activity arg0) {
