@@ -1068,6 +1068,7 @@ public class Yodo1AdvertHelper {
         // removeBanner1 stop. hideBanner just above hides every network's banner first, so only
         // one should be visible.
         isDismissBanner = false;
+        final int rotationId = ++bannerRotationId;
 
         if (!Yodo1NetWorkUtils.isNetworkConnected(activity)) {
             YLog.v(TAG + "Show banner ad failed, the network is unavailable.");
@@ -1119,8 +1120,8 @@ public class Yodo1AdvertHelper {
                 // display, not a display event. Display arrives as stage 6.
                 case 4: { // 切换时间到，轮播下一个banner
                     // The timer is still delivered after hide or remove. This check ends the
-                    // rotation once the banner has been dismissed.
-                    if (isDismissBanner) {
+                    // rotation once the banner has been dismissed or a newer rotation has started.
+                    if (isDismissBanner || rotationId != bannerRotationId) {
                         YLog.d(TAG + "Banner广告隐藏或者关闭  中止循环");
                         return;
                     }
@@ -1310,6 +1311,7 @@ public class Yodo1AdvertHelper {
     }
 
     private boolean isDismissBanner = false;
+    private int bannerRotationId = 0;
 
     public void RemoveBanner1(final Activity activity) {
         removeBanner1(activity);
@@ -2118,8 +2120,8 @@ public class Yodo1AdvertHelper {
             advertBean.maxPlayedTimes =
                     Integer.parseInt(adsControl.get(index).getMaxShowTimes());
 
-            float ratio = Float.parseFloat(adsControl.get(index)
-                                                       .getRatio());
+            String ratioString = adsControl.get(index).getRatio();
+            float ratio = TextUtils.isEmpty(ratioString) ? -1 : Float.parseFloat(ratioString);
             // The -1 sentinel is kept as percentage -1 rather than divided by the total, which
             // keeps it out of the share arithmetic.
             if (ratio != -1) {
