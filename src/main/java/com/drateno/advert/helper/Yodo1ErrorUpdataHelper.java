@@ -78,6 +78,7 @@ public class Yodo1ErrorUpdataHelper {
             public void run() {
                 // Deduplication key, e.g. "banner01&Banner". A code and type pair is recorded once
                 // per process, whatever error codes come with later failures.
+                synchronized (Yodo1ErrorUpdataHelper.class) {
                 String mAdvertCode = advertCode + "&" + advertType.name();
                 if (list.contains(mAdvertCode)) {
                     YLog.d(TAG + "当前上报信息中已经包含此异常信息，重复信息将不再保存");
@@ -134,6 +135,7 @@ public class Yodo1ErrorUpdataHelper {
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
                 }
             }
         };
@@ -260,7 +262,9 @@ public class Yodo1ErrorUpdataHelper {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 YLog.d(TAG + "Connect onSucceed, what: " + what + ", the response: " + (response == null ? "null" : response.get()));
-                Yodo1SharedPreferences.put(context, KEY_ERROR_UPDATE_MESSAGE, "");
+                synchronized (Yodo1ErrorUpdataHelper.class) {
+                    Yodo1SharedPreferences.put(context, KEY_ERROR_UPDATE_MESSAGE, "");
+                }
             }
 
             @Override
