@@ -54,7 +54,7 @@ public class Yodo1LocalPushNotification {
             intent.putExtra("id", id);
             // The request code is id; the intent is immutable, as Android 12+ requires. Two pushes with the same id and the same
             // intent target share one PendingIntent, so the later one replaces the earlier alarm.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, id, intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // A repeated key overwrites the map entry, and after that only the newest
             // PendingIntent can be cancelled through that key.
@@ -82,7 +82,7 @@ public class Yodo1LocalPushNotification {
             intent.putExtra("id", id);
             intent.putExtra("icon", icon);
             intent.putExtra("smallicon", smallicon);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, id, intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             mNotificationMap.put(key, pendingIntent);
 
