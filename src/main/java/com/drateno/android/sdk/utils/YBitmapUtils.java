@@ -43,11 +43,18 @@ public class YBitmapUtils {
                     + ", 如果图片地址正确，请检查应用是否拥有读取SD卡权限");
             return null;
         }
-        // No null check on the decoded bitmap or on bg_main; a file that exists but cannot be
-        // decoded, or a missing asset, makes the calls below throw.
+        // A file that exists but cannot be decoded, or a missing asset, makes this return null.
         final Bitmap main_bitmap = BitmapFactory.decodeFile(userImagePath);
+        if (null == main_bitmap) {
+            YLog.e("生成图片失败，指定的图片无法解析 : " + userImagePath);
+            return null;
+        }
 
         final Bitmap bg_main = getImageFromAssetsFile(activity, ios_url); // assets中底图二维码图
+        if (null == bg_main) {
+            YLog.e("生成图片失败，指定的底图地址不存在 : " + ios_url);
+            return null;
+        }
         int p_width = main_bitmap.getWidth(); // 主图宽
         int p_height = main_bitmap.getHeight();// 主图高
         YLog.d("createBitmap, 主图 p_width = " + p_width + ", p_height = " + p_height);
