@@ -487,6 +487,10 @@ public class Yodo1MasAppOpenAd extends Yodo1MasAdBase {
     //加载并展示
     public void loadAndShowAd(Activity activity, String placement) {
         this.adPlacement = placement;
+        if (isLoaded() && !hasShow) {
+            showAd(activity, placement);
+            return;
+        }
         autoShow = true;
         loadAd(activity);
     }
