@@ -104,15 +104,16 @@ public class Yodo1MasBanner {
                 if (extra.has("arg_banner_offset")) {
                     String offset = extra.getString("arg_banner_offset");
                     // Expects "x,y", for example "10,-30". With fewer than two parts both offsets
-                    // stay 0. A non-numeric part throws NumberFormatException, which the
-                    // JSONException handler does not catch.
+                    // stay 0. Spaces around a part are ignored; a non-numeric part leaves both
+                    // offsets at 0.
                     String[] offsets = offset.split(",");
                     if (offsets.length > 1) {
-                        x = Integer.parseInt(offsets[0]);
-                        y = Integer.parseInt(offsets[1]);
+                        int parsedX = Integer.parseInt(offsets[0].trim());
+                        y = Integer.parseInt(offsets[1].trim());
+                        x = parsedX;
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
