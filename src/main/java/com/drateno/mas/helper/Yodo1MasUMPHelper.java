@@ -316,6 +316,7 @@ public class Yodo1MasUMPHelper {
                 "HR",  //CROATIA
                 "CW",  //CURACAO
                 "CY",  //CYPRUS
+                "CZ",  //CZECH REPUBLIC
                 "DK",  //DENMARK
                 "DJ",  //DJIBOUTI
                 "ER",  //ERITREA
@@ -389,6 +390,7 @@ public class Yodo1MasUMPHelper {
                 "SC",  //SEYCHELLES
                 "SL",  //SIERRA LEONE
                 "SX",  //SINT MAARTEN
+                "SK",  //SLOVAKIA
                 "SI",  //SLOVENIA
                 "SB",  //SOLOMON ISLANDS
                 "SO",  //SOMALIA
