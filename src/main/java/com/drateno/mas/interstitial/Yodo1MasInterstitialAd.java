@@ -650,7 +650,15 @@ public class Yodo1MasInterstitialAd extends Yodo1MasAdBase {
         winAdapter = getWinAdapterLogic(bidderAdapters, waterfallAdapters);
         if (winAdapter != null) {
             //Ad loading succeed
+            retryAttempt = 0;
             handleAdLoadedEvent();
+            if (autoShow) {
+                autoShow = false;
+                final Activity showActivity = activity;
+                if (showActivity != null) {
+                    handler.post(() -> showAd(showActivity));
+                }
+            }
         } else {
             //Ad loading failed
             handleAdFailedToLoadEvent(winAdapter, new Yodo1MasError(-600202, "Ad load timeout"));
