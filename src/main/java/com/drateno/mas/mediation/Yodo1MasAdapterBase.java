@@ -385,8 +385,8 @@ public abstract class Yodo1MasAdapterBase implements Yodo1MasAdapterLifecycle {
             // A null argument sorts after this id.
             if (another == null) {
                 return -1;
-            } else if (!TextUtils.isEmpty(another.networkName) && (another.networkName.equals("APPLOVIN") || another.networkName.equals("ADMOB"))) {
-                return 1;
+            } else if (isPreferredNetwork(networkName) != isPreferredNetwork(another.networkName)) {
+                return isPreferredNetwork(another.networkName) ? 1 : -1;
             } else if (object != null && another.object != null) {
                 // Placements with higher price sort first, so a sort lists the most expensive ad
                 // id at the head. Both objects are cast to Yodo1MasNetworkPlacement, so any other
@@ -399,6 +399,10 @@ public abstract class Yodo1MasAdapterBase implements Yodo1MasAdapterLifecycle {
             } else {
                 return 0;
             }
+        }
+
+        private static boolean isPreferredNetwork(String name) {
+            return !TextUtils.isEmpty(name) && (name.equals("APPLOVIN") || name.equals("ADMOB"));
         }
     }
 
