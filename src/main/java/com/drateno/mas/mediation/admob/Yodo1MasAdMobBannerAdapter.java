@@ -67,6 +67,9 @@ public class Yodo1MasAdMobBannerAdapter extends Yodo1MasBannerAdapterBase {
         // A new AdView is built only when the target unit id changes. Otherwise the existing view
         // and its size are reused for the reload.
         if (bannerAd == null || !adId.adId.equals(bannerAd.getAdUnitId())) {
+            if (bannerAd != null && bannerAd.getParent() == null) {
+                bannerAd.destroy();
+            }
             bannerAd = new AdView(activity);
             bannerAd.setAdListener(bannerListener);
             setBannerSize(activity, bannerAd);
