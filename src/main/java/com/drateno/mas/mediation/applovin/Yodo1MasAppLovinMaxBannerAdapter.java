@@ -100,6 +100,9 @@ public class Yodo1MasAppLovinMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
             // Rebuilds on first use or when the waterfall moved to another unit id, so each view
             // stays bound to a single unit.
             if (TextUtils.isEmpty(currBannerUnitId) || !bannerAdId.adId.equals(currBannerUnitId)) {
+                if (bannerAd != null && bannerAd.getParent() == null) {
+                    bannerAd.destroy();
+                }
                 bannerAd = new MaxAdView(bannerAdId.adId, activity);
                 bannerAd.setListener(bannerListener);
                 bannerAd.setRevenueListener(new MaxAdRevenueListener() {
