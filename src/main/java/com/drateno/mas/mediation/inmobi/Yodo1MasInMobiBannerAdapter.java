@@ -83,8 +83,8 @@ public class Yodo1MasInMobiBannerAdapter extends Yodo1MasBannerAdapterBase {
         super.loadBannerAdvert(activity);
         if (null != relateAdapter && relateAdapter.isInitSDK()) {
             AdId adId = getBannerAdId();
-            if (adId != null && !TextUtils.isEmpty(adId.adId)) {
-                // A new InMobiBanner is built on every call that has an ad id, even while another
+            if (adId != null && !TextUtils.isEmpty(adId.adId) && bannerState != AdvertState.LOADING) {
+                // A new InMobiBanner is built on every call that has an ad id, unless another
                 // load is in progress.
                 bannerAd = new InMobiBanner(activity, Long.parseLong(adId.adId));
                 // InMobi refreshes the banner every 60 seconds by itself.
