@@ -59,6 +59,10 @@ public class Yodo1MasIronSourceBannerAdapter extends Yodo1MasBannerAdapterBase {
             if (!TextUtils.isEmpty(placement)) {
                 builder.setPlacementName(placement);
             }
+            if (bannerAd != null && bannerAd.getParent() == null) {
+                bannerAd.destroy();
+                bannerState = Yodo1MasAdapterBase.AdvertState.NONE;
+            }
             bannerAd = new LevelPlayBannerAdView(activity, bannerAdId.adId, builder.build());
         }
 
