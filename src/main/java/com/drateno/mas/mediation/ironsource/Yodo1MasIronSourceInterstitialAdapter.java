@@ -105,16 +105,21 @@ public class Yodo1MasIronSourceInterstitialAdapter extends Yodo1MasInterstitialA
         public void onInterstitialAdOpened(String placementId) {
             String infoMsg = "method: onInterstitialAdOpened, placementId: " + placementId;
             Yodo1MasLog.d(TAG, infoMsg);
-            // Open, close, show-failure and click go to the listener's owning instance, not the
-            // one found by placement id.
-            callbackOpen();
+            // Open, close, show-failure and click go to the adapter found by placement id.
+            Yodo1MasIronSourceInterstitialAdapter interstitialAdapter = getInstanceByPlacementId(placementId);
+            if (interstitialAdapter != null) {
+                interstitialAdapter.callbackOpen();
+            }
         }
 
         @Override
         public void onInterstitialAdClosed(String placementId) {
             String infoMsg = "method: onInterstitialAdClosed, placementId: " + placementId;
             Yodo1MasLog.d(TAG, infoMsg);
-            callbackClose();
+            Yodo1MasIronSourceInterstitialAdapter interstitialAdapter = getInstanceByPlacementId(placementId);
+            if (interstitialAdapter != null) {
+                interstitialAdapter.callbackClose();
+            }
         }
 
         @Override
@@ -122,14 +127,20 @@ public class Yodo1MasIronSourceInterstitialAdapter extends Yodo1MasInterstitialA
             String infoMsg = "method: onInterstitialAdShowFailed, placementId: " + placementId + ", error: " + error.toString();
             Yodo1MasLog.d(TAG, infoMsg);
             Yodo1MasError showFailedError = new Yodo1MasError(-600201, TAG + ":{" + infoMsg + "}");
-            callbackError(showFailedError, error.getErrorCode(), error.getErrorMessage(), null);
+            Yodo1MasIronSourceInterstitialAdapter interstitialAdapter = getInstanceByPlacementId(placementId);
+            if (interstitialAdapter != null) {
+                interstitialAdapter.callbackError(showFailedError, error.getErrorCode(), error.getErrorMessage(), null);
+            }
         }
 
         @Override
         public void onInterstitialAdClicked(String placementId) {
             String infoMsg = "method: onInterstitialAdClicked, placementId: " + placementId;
             Yodo1MasLog.d(TAG, infoMsg);
-            callbackClick();
+            Yodo1MasIronSourceInterstitialAdapter interstitialAdapter = getInstanceByPlacementId(placementId);
+            if (interstitialAdapter != null) {
+                interstitialAdapter.callbackClick();
+            }
         }
     };
 
