@@ -20,11 +20,12 @@ import java.util.List;
 
 /**
  * Banner adapter that holds a single LevelPlayBannerAdView, created lazily and kept until it is
- * dismissed.
+ * dismissed or its ad unit changes.
  */
 public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBase {
 
     private LevelPlayBannerAdView bannerAd;
+    private String bannerAdUnitId;
 
     public Yodo1MasIronSourceMaxBannerAdapter(List<Yodo1MasAdapterBase.AdId> adIdList) {
         super(adIdList);
@@ -78,8 +79,14 @@ public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBas
             return;
         }
 
-        // The view keeps the ad unit, size and placement it was built with; a later ad id or size
-        // change has no effect until dismissBannerAdvert(true) destroys it.
+        // The view keeps the size and placement it was built with; a later size change has no
+        // effect until dismissBannerAdvert(true) destroys it. A different ad id replaces the view
+        // unless it is on screen.
+        if (bannerAd != null && bannerState != Yodo1MasAdapterBase.AdvertState.LOADING
+                && bannerAd.getParent() == null && !TextUtils.equals(bannerAdUnitId, adId.adId)) {
+            bannerAd.destroy();
+            bannerAd = null;
+        }
         if (bannerAd == null) {
             LevelPlayAdSize bannerSize = getBannerSize(activity.getApplicationContext());
             LevelPlayBannerAdView.Config.Builder configBuilder = new LevelPlayBannerAdView.Config.Builder()
@@ -90,6 +97,7 @@ public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBas
             }
 
             bannerAd = new LevelPlayBannerAdView(activity, adId.adId, configBuilder.build());
+            bannerAdUnitId = adId.adId;
         }
 
         // Stops a second load while one is in progress; the view is still created above when it is
