@@ -110,9 +110,12 @@ public class Yodo1MasIronSourceRewardAdapter extends Yodo1MasRewardAdapterBase {
             String message = "method: onRewardedVideoAdOpened, placementId: " + s;
             Yodo1MasLog.d(TAG, message);
 
-            // Show-time callbacks are not routed by id; they go to the adapter that owns this
-            // listener, which is the last one constructed.
-            callbackOpen();
+            // Show-time callbacks are routed through the map by id as well; an id with no entry
+            // is ignored.
+            Yodo1MasIronSourceRewardAdapter self = getInstanceByPlacementId(s);
+            if (self != null) {
+                self.callbackOpen();
+            }
         }
 
         @Override
@@ -120,7 +123,10 @@ public class Yodo1MasIronSourceRewardAdapter extends Yodo1MasRewardAdapterBase {
             String message = "method: onRewardedVideoAdClosed, placementId: " + s;
             Yodo1MasLog.d(TAG, message);
 
-            callbackClose();
+            Yodo1MasIronSourceRewardAdapter self = getInstanceByPlacementId(s);
+            if (self != null) {
+                self.callbackClose();
+            }
         }
 
         @Override
@@ -129,7 +135,10 @@ public class Yodo1MasIronSourceRewardAdapter extends Yodo1MasRewardAdapterBase {
             Yodo1MasLog.d(TAG, message);
 
             Yodo1MasError error = new Yodo1MasError(-600201, TAG + ":{" + message + "}");
-            callbackError(error, ironSourceError.getErrorCode(), ironSourceError.getErrorMessage(), null);
+            Yodo1MasIronSourceRewardAdapter self = getInstanceByPlacementId(s);
+            if (self != null) {
+                self.callbackError(error, ironSourceError.getErrorCode(), ironSourceError.getErrorMessage(), null);
+            }
         }
 
         @Override
@@ -137,7 +146,10 @@ public class Yodo1MasIronSourceRewardAdapter extends Yodo1MasRewardAdapterBase {
             String message = "method: onRewardedVideoAdClicked, placementId: " + s;
             Yodo1MasLog.d(TAG, message);
 
-            callbackClick();
+            Yodo1MasIronSourceRewardAdapter self = getInstanceByPlacementId(s);
+            if (self != null) {
+                self.callbackClick();
+            }
         }
 
         @Override
@@ -145,7 +157,10 @@ public class Yodo1MasIronSourceRewardAdapter extends Yodo1MasRewardAdapterBase {
             String message = "method: onRewardedVideoAdRewarded, placementId: " + s;
             Yodo1MasLog.d(TAG, message);
 
-            callbackEarned();
+            Yodo1MasIronSourceRewardAdapter self = getInstanceByPlacementId(s);
+            if (self != null) {
+                self.callbackEarned();
+            }
         }
     };
 
