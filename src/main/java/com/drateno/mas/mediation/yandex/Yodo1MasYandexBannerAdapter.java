@@ -84,9 +84,9 @@ public class Yodo1MasYandexBannerAdapter extends Yodo1MasBannerAdapterBase {
     }
 
     /**
-     * Picks the sticky banner width in dp: 320 px for Banner, full screen width otherwise, divided
-     * by density. Example: 1080 px wide at density 2.75 gives 393 dp; Banner at density 2.0 gives
-     * 160 dp.
+     * Picks the sticky banner width in dp: 320 dp for Banner, full screen width otherwise, divided
+     * by density. Example: 1080 px wide at density 2.75 gives 393 dp; Banner at any density gives
+     * 320 dp.
      */
     private BannerAdSize getAdSize(Context context) {
 
@@ -98,9 +98,9 @@ public class Yodo1MasYandexBannerAdapter extends Yodo1MasBannerAdapterBase {
 
         int adWidth = displayMetrics.widthPixels;
 
-        // The 320 is in pixels, not dp, because the dp conversion below divides it by density as
-        // well.
-        int adWidthBanner = Yodo1MasBannerAdSize.Banner == size ? 320 : adWidth;
+        // The 320 dp is turned into pixels here, because the dp conversion below divides it by
+        // density as well.
+        int adWidthBanner = Yodo1MasBannerAdSize.Banner == size ? Math.round(320 * displayMetrics.density) : adWidth;
 
         adWidth = Yodo1MasBannerAdSize.AdaptiveBanner == size ? displayMetrics.widthPixels : adWidthBanner;
 
