@@ -103,6 +103,7 @@ public class Yodo1MasNativeAdapterBase extends Yodo1MasAdAdapterBase {
     public void callbackLoad(Yodo1MasAdRequestResultInfo masAdRequestResultInfo) {
         super.callbackLoad(masAdRequestResultInfo);
         nativeState = Yodo1MasAdapterBase.AdvertState.LOADED;
+        nativeAdIdIndex = 0;
         Yodo1MasDataAnalytics.trackAdRequestSuccessful(advertCode, sdkVersion, Yodo1Mas.AdType.Native, adSource);
         if (callback != null) {
             callback.onNativeAdvertLoad(this);
