@@ -63,11 +63,12 @@ public class Yodo1MasUMPHelper {
     public void checkUMPGDPRPrivacy(Activity activity, UmpPrivacyCheckListener listener, String sessionId) {
 
         // The start time and trace data live on the shared singleton. Starting a second check
-        // before the first completes overwrites them, and the first check's callbacks then write
-        // into the new trace.
+        // before the first completes overwrites them, so each check's callbacks put back their
+        // own trace before writing into it.
         umpStartTime = System.currentTimeMillis();
 
-        umpTrackData = new UmpTrackData();
+        final UmpTrackData trackData = new UmpTrackData();
+        umpTrackData = trackData;
         umpTrackData.sessionId = sessionId;
         //1、umpLocal
         String umpLocalValue = Yodo1MasUmpUtil.getUmpLocalValue();
@@ -130,6 +131,7 @@ public class Yodo1MasUMPHelper {
                 new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
                     public void onConsentInfoUpdateSuccess() {
+                        umpTrackData = trackData;
 
                         umpTrackData.requestConsentInfoUpdate.result = UmpTrackData.UmpProgressResult.SUCCESS.name;
                         umpTrackData.requestConsentInfoUpdate.isUmpFormAvailable = consentInformation.isConsentFormAvailable();
@@ -146,6 +148,7 @@ public class Yodo1MasUMPHelper {
                 }, new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
                     public void onConsentInfoUpdateFailure(FormError formError) {
+                        umpTrackData = trackData;
                         umpTrackData.requestConsentInfoUpdate.result = UmpTrackData.UmpProgressResult.FAIL.name;
                         if (formError != null) {
                             umpTrackData.requestConsentInfoUpdate.errorCode = formError.getErrorCode();
@@ -163,9 +166,11 @@ public class Yodo1MasUMPHelper {
     public void loadForm(Activity activity, UmpPrivacyCheckListener listener) {
 
         umpTrackData.loadForm = new UmpTrackData.LoadFormResult();
+        final UmpTrackData trackData = umpTrackData;
         UserMessagingPlatform.loadConsentForm(activity, new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
             @Override
             public void onConsentFormLoadSuccess(ConsentForm consentForm) {
+                umpTrackData = trackData;
 
                 umpTrackData.loadForm.result = UmpTrackData.UmpProgressResult.SUCCESS.name;
                 umpTrackData.loadForm.consentStatus = getStringWithStatus(consentInformation.getConsentStatus());
@@ -179,6 +184,7 @@ public class Yodo1MasUMPHelper {
                     consentForm.show(activity, new ConsentForm.OnConsentFormDismissedListener() {
                         @Override
                         public void onConsentFormDismissed(FormError formError) {
+                            umpTrackData = trackData;
 
                             // The status is read after dismissal, so it reflects the user's
                             // choice.
@@ -210,6 +216,7 @@ public class Yodo1MasUMPHelper {
         }, new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
             @Override
             public void onConsentFormLoadFailure(FormError formError) {
+                umpTrackData = trackData;
 
                 umpTrackData.loadForm.result = UmpTrackData.UmpProgressResult.FAIL.name;
                 if (formError != null) {
