@@ -115,6 +115,7 @@ public class Yodo1AnalyticsManage
             YLog.d(TAG + "onResume...  应用没有到过后台 不处理 resume");
             return;
         }
+        isAppOnForeground = false;
         YLog.d(TAG + "onResume...");
         try {
             launchTime = Yodo1CommonUtils.getUTCTime();
