@@ -1,5 +1,6 @@
 // Stand-in for Google Play Games Services v2: saved games. open() gives the saved game's contents (a new, empty one
-// when asked to create it), commitAndClose() keeps what was written; opening an unknown name without create fails.
+// when asked to create it), commitAndClose() keeps what was written, discardAndClose()
+// drops it; opening an unknown name without create fails.
 package com.google.android.gms.games;
 
 import com.google.android.gms.games.snapshot.Snapshot;
@@ -40,5 +41,9 @@ public class SnapshotsClient {
             PlayGames.savedGames.put(snapshot.getMetadata().getUniqueName(), snapshot.getSnapshotContents().written());
             return snapshot.getMetadata();
         });
+    }
+
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        return PlayGames.answer(() -> null);
     }
 }

@@ -477,6 +477,10 @@ public class GooglePlayAccountAdapter extends AccountAdapterBase {
                         } catch (Exception e) {
                             YLog.i("ChannelAdapterGooglePlay", "Error while reading Snapshot.");
                             callback.onResult(0, 0, "");
+                        } finally {
+                            if (snapshot != null) {
+                                PlayGames.getSnapshotsClient((Activity) context).discardAndClose(snapshot);
+                            }
                         }
 
                         return null;
