@@ -177,7 +177,9 @@ public class ShareAdapterWECHAT extends ShareAdapterBase {
             // Scaled to 150x150 with no regard to aspect ratio; the full bitmap is freed right
             // after to save memory.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-            bmp.recycle();
+            if (thumbBmp != bmp) {
+                bmp.recycle();
+            }
             msg.thumbData = bmpToByteArray(thumbBmp, true);
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
