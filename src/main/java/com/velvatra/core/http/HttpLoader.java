@@ -252,7 +252,11 @@ public abstract class HttpLoader {
                                     String locationFollow2 = locationFollow.toLowerCase();
                                     if (locationFollow2.startsWith("http")) {
                                         doUrlConnect(locationFollow);
+                                    } else {
+                                        loader.onFailure(this.requestId, httpStatusCode, "Http respond status code is " + httpStatusCode, ErrorFactory.create("9990", httpStatusCode + "", c.getResponseMessage()));
                                     }
+                                } else {
+                                    loader.onFailure(this.requestId, httpStatusCode, "Http respond status code is " + httpStatusCode, ErrorFactory.create("9990", httpStatusCode + "", c.getResponseMessage()));
                                 }
                             } else {
                                 loader.notifyFinish(this.requestId);
