@@ -620,9 +620,9 @@ public class AdvertAdapterinmobi extends AdapterAdvertBase {
         if (privacy != null) {
             try {
                 consent.put("gdpr_consent_available", privacy.isHasUserConsent());
-                // The SDK takes the consent flag twice, once as a boolean and once as the string
-                // "1" or "0"; both come from the same user consent value.
-                consent.put("gdpr", (privacy.isHasUserConsent() ? "1" : "0"));
+                // Every user is reported as subject to GDPR ("gdpr" is "1"); the consent flag
+                // tells whether the user has consented.
+                consent.put("gdpr", "1");
 
                 if (privacy.isHasUserConsent()) {
                     YLog.d(TAG + "(GDPR) The user has consented");
