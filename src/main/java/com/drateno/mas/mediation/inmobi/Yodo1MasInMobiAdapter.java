@@ -107,7 +107,7 @@ public class Yodo1MasInMobiAdapter extends Yodo1MasAdapterBase {
         JSONObject consentObject = new JSONObject();
         try {
             consentObject.put("gdpr_consent_available", Yodo1MasHelper.getInstance().isGDPRUserConsent());
-            consentObject.put("gdpr", Yodo1MasHelper.getInstance().isGDPRUserConsent() ? "1" : "0");
+            consentObject.put("gdpr", "1");
             // Reads the default shared preferences; when no TCF string has been stored, an empty
             // string is sent.
             consentObject.put("gdpr_consent",
