@@ -367,6 +367,10 @@ public class Yodo1MasInterstitialAd extends Yodo1MasAdBase {
      */
     public void loadAndShowAd(Activity activity, String placement) {
         this.adPlacement = placement;
+        if (isLoaded() && !hasShow) {
+            showAd(activity, placement);
+            return;
+        }
         autoShow = true;
         loadAd(activity);
     }
