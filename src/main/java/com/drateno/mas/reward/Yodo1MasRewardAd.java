@@ -681,6 +681,10 @@ public class Yodo1MasRewardAd extends Yodo1MasAdBase{
 
   public void loadAndShowAd(Activity activity, String placement) {
     this.adPlacement = placement;
+    if (isLoaded() && !hasShow) {
+      showAd(activity, placement);
+      return;
+    }
     autoShow = true;
     loadAd(activity);
   }
