@@ -184,6 +184,10 @@ public class Yodo1MasRewardedInterstitialAd {
     public void loadAndShowAd(Activity activity, String placement) {
         // A null placement overwrites any placement given to the constructor.
         adPlacement = placement;
+        if (isLoaded() && !hasShow) {
+            showAd(activity, placement);
+            return;
+        }
         autoShow = true;
         loadAd(activity);
     }
