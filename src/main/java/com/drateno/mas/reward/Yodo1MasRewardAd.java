@@ -499,7 +499,15 @@ public class Yodo1MasRewardAd extends Yodo1MasAdBase{
 
     // 获取是否有胜利的广告适配器
     if (winAdapter != null) {
+      retryAttempt = 0;
       handleAdLoadedEvent();
+      if (autoShow) {
+        autoShow = false;
+        final Activity showActivity = activity;
+        if (showActivity != null) {
+          handler.post(() -> showAd(showActivity));
+        }
+      }
     } else {
       handleAdFailedToLoadEvent(winAdapter, new Yodo1MasError(-600202, "Ad load timeout"));
     }
