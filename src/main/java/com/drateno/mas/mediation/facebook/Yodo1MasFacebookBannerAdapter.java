@@ -49,8 +49,11 @@ public class Yodo1MasFacebookBannerAdapter extends Yodo1MasBannerAdapterBase {
         AdId bannerAdId = getBannerAdId();
         if (bannerAdId != null && !TextUtils.isEmpty(bannerAdId.adId)) {
             // The view is reused while the placement matches; a new id replaces it with a fresh
-            // AdView, without destroying the old one.
+            // AdView, destroying the old one unless it is on screen.
             if (bannerAd == null || !bannerAd.getPlacementId().equals(bannerAdId.adId)) {
+                if (bannerAd != null && bannerAd.getParent() == null) {
+                    bannerAd.destroy();
+                }
                 com.facebook.ads.AdSize adSize = getBannerSize();
                 bannerAd = new AdView(activity, bannerAdId.adId, adSize);
             }
