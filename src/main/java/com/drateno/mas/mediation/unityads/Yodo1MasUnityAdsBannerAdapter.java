@@ -61,6 +61,9 @@ public class Yodo1MasUnityAdsBannerAdapter extends Yodo1MasBannerAdapterBase {
             // The view is rebuilt when the placement id changes, because a BannerView is tied to
             // one placement; it is always 320x50.
             if (bannerAd == null || !adId.adId.equals(bannerAd.getPlacementId())) {
+                if (bannerAd != null && bannerAd.getParent() == null) {
+                    bannerAd.destroy();
+                }
                 bannerAd = new BannerView(activity, adId.adId, new UnityBannerSize(320, 50));
                 bannerAd.setListener(bannerListener);
             }
