@@ -57,6 +57,9 @@ public class Yodo1MasVungleBannerAdapter extends Yodo1MasBannerAdapterBase {
         if (adId != null && !TextUtils.isEmpty(adId.adId)
                 && (TextUtils.isEmpty(currBannerUnitId)
                 || !adId.adId.equals(currBannerUnitId))) {
+            if (bannerAd != null && (bannerAd.getBannerView() == null || bannerAd.getBannerView().getParent() == null)) {
+                bannerAd.finishAd();
+            }
             BannerAdSize adaptiveAdSize = getBannerSize();
             bannerAd = new BannerAd(activity, adId.adId, adaptiveAdSize);
             bannerAd.setAdListener(bannerAdListener);
