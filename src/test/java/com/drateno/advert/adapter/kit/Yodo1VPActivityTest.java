@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,6 +34,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,35 @@ public class Yodo1VPActivityTest {
         activity.findViewById(RR.id(activity, "drateno_iv_close")).performClick();
         assertEquals(List.of("show", "finish", "closed"), events);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pauseAndResumeKeepOnePlayerAndTheCountdown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getCacheDir(), "local_video.mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+
+        ActivityController<Yodo1VPActivity> controller = Robolectric.buildActivity(Yodo1VPActivity.class,
+                new Intent(app, Yodo1VPActivity.class).putExtra("orientation", 1)).setup();
+        Yodo1VPActivity activity = controller.get();
+        SurfaceView surface = activity.findViewById(RR.id(activity, "drateno_surfaceview_player"));
+        Set<SurfaceHolder.Callback> callbacks = shadowOf(surface).getFakeSurfaceHolder().getCallbacks();
+        for (SurfaceHolder.Callback callback : callbacks) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        TextView countdown = activity.findViewById(RR.id(activity, "drateno_view_countdowm"));
+        assertEquals("3", countdown.getText().toString());
+
+        controller.pause();
+        assertEquals(2000, activity.position);
+        controller.resume();
+        assertEquals(1, callbacks.size());
+        assertEquals("3", countdown.getText().toString());
     }
 
     // the closing page's image arrives in the background while the video plays
