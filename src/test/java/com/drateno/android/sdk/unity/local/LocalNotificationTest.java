@@ -58,6 +58,17 @@ public class LocalNotificationTest {
     }
 
     @Test
+    public void reschedulingAnIdShowsTheNewText() throws Exception {
+        Yodo1LocalPushNotification.pushNotification("daily", 7, 60, "Rescue", "Your crew is waiting");
+        Yodo1LocalPushNotification.pushNotification("daily", 7, 60, "Rescue", "New level unlocked");
+
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("New level unlocked", shadowOf(shadowOf(notifications).getNotification(7)).getContentText());
+    }
+
+    @Test
     public void cancelledNotificationIsNotScheduled() {
         Yodo1LocalPushNotification.pushNotification("daily", 7, 60, "Rescue", "Your crew is waiting");
         Yodo1LocalPushNotification.cancelNotification("daily", "7");
