@@ -13,6 +13,8 @@ import com.drateno.mas.appopenad.Yodo1MasAppOpenAdListener;
 import com.drateno.mas.appopenad.ui.Yodo1MasAppOpenContainerActivity;
 import com.drateno.mas.bridge.open.UnityYodo1Mas;
 import com.drateno.mas.error.Yodo1MasError;
+import com.drateno.mas.helper.model.Yodo1MasNetworkPlacement;
+import com.drateno.mas.mediation.Yodo1MasAdapterBase;
 import com.drateno.mas.reportad.Yodo1MasAdRecord;
 import com.drateno.mas.reportad.Yodo1MasAdReportHelper;
 import com.drateno.mas.reward.Yodo1MasRewardAd;
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -135,6 +138,39 @@ public class Yodo1MasFullScreenAdTest {
 
         assertEquals("[loaded, opened, closed]", events.toString());
         assertEquals("gam_google", ad.getCurrentAppOpenAdapter().advertCode);
+    }
+
+    @Test
+    public void waterfallPutsAppLovinAndAdMobFirstThenTheHigherPrice() {
+        List<Yodo1MasAdapterBase.AdId> adIds = new ArrayList<>();
+        String[][] given = {{"admob", "8"}, {"ADMOB", "5"}, {"bigo", "9"}, {"APPLOVIN", "3"}, {"ADMOB", "12"}, {"fyber", "1"}};
+        for (String[] networkAndPrice : given) {
+            Yodo1MasNetworkPlacement placement = new Yodo1MasNetworkPlacement();
+            placement.price = Double.parseDouble(networkAndPrice[1]);
+            adIds.add(new Yodo1MasAdapterBase.AdId(networkAndPrice[0], networkAndPrice[0] + networkAndPrice[1], placement));
+        }
+        Collections.sort(adIds);
+
+        List<String> order = new ArrayList<>();
+        for (Yodo1MasAdapterBase.AdId adId : adIds) {
+            order.add(adId.adId);
+        }
+        assertEquals("[ADMOB12, ADMOB5, APPLOVIN3, bigo9, admob8, fyber1]", order.toString());
+    }
+
+    @Test
+    public void loadAndShowOnAnAlreadyLoadedAdShowsIt() throws Exception {
+        MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
+        List<String> events = new ArrayList<>();
+        Yodo1MasAppOpenAd ad = Yodo1MasAppOpenAd.getInstance();
+        ad.setAdListener(new RecordingAppOpenListener(events));
+
+        ad.loadAd(activity);
+        MasTestSupport.await(ad::isLoaded);
+        ad.loadAndShowAd(activity);
+        MasTestSupport.await(() -> events.contains("closed"));
+
+        assertEquals("[loaded, opened, closed]", events.toString());
     }
 
     @Test
