@@ -17,6 +17,7 @@ import com.drateno.mas.error.Yodo1MasError;
 import com.drateno.mas.helper.Yodo1MasBannerHelper;
 import com.drateno.mas.mediation.Yodo1MasAdapterBase;
 import com.drateno.mas.mediation.admob.Yodo1MasAdMobBannerAdapter;
+import com.drateno.mas.mediation.ironsource.Yodo1MasIronSourceMaxBannerAdapter;
 import com.google.android.gms.ads.AdView;
 
 import org.json.JSONObject;
@@ -130,6 +131,10 @@ public class Yodo1MasBannerTest {
         assertEquals(Arrays.asList(root, ConstraintLayout.LayoutParams.UNSET, ConstraintLayout.LayoutParams.UNSET, root),
                 Arrays.asList(params.leftToLeft, params.rightToRight, params.topToTop, params.bottomToBottom));
         assertEquals(Arrays.asList(10, 0, 0, 30), Arrays.asList(params.leftMargin, params.rightMargin, params.topMargin, params.bottomMargin));
+        // a space after the comma is allowed
+        Yodo1MasBanner.showBanner(activity, view, new JSONObject().put("arg_banner_align", 0x20).put("arg_banner_offset", "12, -34"));
+        params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
+        assertEquals(Arrays.asList(12, 0, 0, 34), Arrays.asList(params.leftMargin, params.rightMargin, params.topMargin, params.bottomMargin));
 
         // one banner at a time in the shared root, which sits in the content view
         FrameLayout content = activity.findViewById(android.R.id.content);
@@ -157,6 +162,22 @@ public class Yodo1MasBannerTest {
 
         assertTrue(events.contains("event 1003"));
         assertEquals("admob-banner-2", ((AdView) adapter.getBannerView()).getAdUnitId());
+        assertTrue(adapter.isBannerAdvertLoaded());
+    }
+
+    @Test
+    public void levelPlayBannerWaterfallLoadsTheNextAdUnit() throws Exception {
+        List<String> events = new ArrayList<>();
+        Yodo1MasIronSourceMaxBannerAdapter adapter = new Yodo1MasIronSourceMaxBannerAdapter(Arrays.asList(
+                new Yodo1MasAdapterBase.AdId("IRONSOURCE", "levelplay-banner-fail", null),
+                new Yodo1MasAdapterBase.AdId("IRONSOURCE", "levelplay-banner-2", null)));
+        adapter.callback = recorder(events);
+
+        adapter.loadBannerAdvert(activity);
+        MasTestSupport.idle();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+
+        assertTrue(events.contains("event 1003"));
         assertTrue(adapter.isBannerAdvertLoaded());
     }
 
