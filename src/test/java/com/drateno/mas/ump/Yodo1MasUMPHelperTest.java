@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class Yodo1MasUMPHelperTest {
 
@@ -62,5 +65,21 @@ public class Yodo1MasUMPHelperTest {
         assertEquals(Yodo1MasUMPHelper.Yodo1MasUMPError.NOT_EU_COUNTRY, ((Yodo1MasUMPHelper.Yodo1MasUMPError) result[0]).getCode());
         assertFalse((Boolean) result[1]);
         assertTrue(consent.isConsentFormAvailable());
+    }
+
+    @Test
+    public void twoChecksAtOnceBothAnswer() throws Exception {
+        Activity activity = MasTestSupport.freshMas();
+        ConsentInformation consent = UserMessagingPlatform.getConsentInformation(activity);
+        MasExtraService.setClientCountry("DE");
+        MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
+        MasTestSupport.await(() -> consent.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED);
+
+        List<Boolean> answers = new ArrayList<>();
+        Yodo1MasUMPHelper.getInstance().checkUMPGDPRPrivacy(activity, (error, hasForm) -> answers.add(hasForm), "first");
+        Yodo1MasUMPHelper.getInstance().checkUMPGDPRPrivacy(activity, (error, hasForm) -> answers.add(hasForm), "second");
+        MasTestSupport.await(() -> answers.size() == 2);
+
+        assertEquals(List.of(false, false), answers);
     }
 }
