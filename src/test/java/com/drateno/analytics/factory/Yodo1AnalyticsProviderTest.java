@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Analytics at process start (G9) and the main activity's life reaching the adapters. */
+/** Analytics at process start and the main activity's life reaching the adapters. */
 @RunWith(RobolectricTestRunner.class)
 public class Yodo1AnalyticsProviderTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Game-SDK start-up and analytics as Unity drives them (G1, G8). */
+/** Game-SDK start-up and analytics as Unity drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityAnalyticsTest {
 
