@@ -187,13 +187,13 @@ public class Yodo1MasHelper {
         });
     }
 
-    void _lambda$getInitConfigFromServer$3$com_drateno_mas_helper_Yodo1MasHelper(Object obj, InitTrackResult trackResult, boolean actived,
-                                                                                 boolean flag, Activity activity, boolean isCrossPromotion, String connectivityResult) {
+    void failInitAfterConnectivityCheck(Object error, InitTrackResult trackResult, boolean actived,
+                                        boolean flag, Activity activity, boolean isCrossPromotion, String connectivityResult) {
         trackResult.networkConnectivity = connectivityResult;
         trackResult.actived = actived;
         trackResult.crossPromotion = isCrossPromotion;
-        Yodo1MasLog.d(TAG, "init config request failed (" + obj + "), network: " + connectivityResult);
-        failInit(new Yodo1MasError(-600001, "Get init config failed, network " + connectivityResult + ": " + obj));
+        Yodo1MasLog.d(TAG, "init config request failed (" + error + "), network: " + connectivityResult);
+        failInit(new Yodo1MasError(-600001, "Get init config failed, network " + connectivityResult + ": " + error));
     }
 
     private void failInit(Yodo1MasError error) {

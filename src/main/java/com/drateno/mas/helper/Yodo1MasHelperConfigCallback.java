@@ -9,32 +9,32 @@ import com.drateno.mas.network.Yodo1MasNetworkConnectivityChecker;
  * reports back.
  */
 public final class Yodo1MasHelperConfigCallback implements Yodo1MasNetworkConnectivityChecker.Callback {
-    public final /* synthetic */ Yodo1MasHelper f$0;
-    public final /* synthetic */ Object f$1;
-    public final /* synthetic */ Yodo1MasHelper.InitTrackResult f$2;
-    public final /* synthetic */ boolean f$3;
-    public final /* synthetic */ boolean f$4;
-    public final /* synthetic */ Activity f$5;
-    public final /* synthetic */ boolean f$6;
+    public final Yodo1MasHelper helper;
+    public final Object error;
+    public final Yodo1MasHelper.InitTrackResult trackResult;
+    public final boolean actived;
+    public final boolean flag;
+    public final Activity activity;
+    public final boolean crossPromotion;
 
     /**
      * Argument order must match the parameter order of the Yodo1MasHelper method invoked in
      * onResult, since fields are forwarded positionally.
      */
-    public /* synthetic */ Yodo1MasHelperConfigCallback(Yodo1MasHelper yodo1MasHelper, Object obj, Yodo1MasHelper.InitTrackResult initTrackResult, boolean actived, boolean flag, Activity activity, boolean isCrossPromotion) {
-        this.f$0 = yodo1MasHelper;
-        this.f$1 = obj;
-        this.f$2 = initTrackResult;
-        this.f$3 = actived;
-        this.f$4 = flag;
-        this.f$5 = activity;
-        this.f$6 = isCrossPromotion;
+    public Yodo1MasHelperConfigCallback(Yodo1MasHelper helper, Object error, Yodo1MasHelper.InitTrackResult trackResult, boolean actived, boolean flag, Activity activity, boolean crossPromotion) {
+        this.helper = helper;
+        this.error = error;
+        this.trackResult = trackResult;
+        this.actived = actived;
+        this.flag = flag;
+        this.activity = activity;
+        this.crossPromotion = crossPromotion;
     }
 
     @Override
     public final void onResult(String str) {
         // The connectivity result string is appended as the last argument; all other values are
         // the ones captured at construction.
-        this.f$0._lambda$getInitConfigFromServer$3$com_drateno_mas_helper_Yodo1MasHelper(this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, str);
+        this.helper.failInitAfterConnectivityCheck(this.error, this.trackResult, this.actived, this.flag, this.activity, this.crossPromotion, str);
     }
 }
