@@ -63,7 +63,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == 2) {
             // The handler is null unless shareWechatChannel ran, so every send below checks it
             // first.
-            Handler mHandler =  ShareAdapterWECHAT.mPayHandler;
+            Handler mHandler =  ShareAdapterWECHAT.mShareHandler;
             switch (resp.errCode) {
 
                 case 0:

@@ -40,7 +40,7 @@ import java.util.List;
 public class ShareAdapterWECHAT extends ShareAdapterBase {
 
     /**
-     * Message codes passed through mPayHandler; its handleMessage treats any unknown code as
+     * Message codes passed through mShareHandler; its handleMessage treats any unknown code as
      * failure.
      */
     public static final int MSG_FAILED = 100;
@@ -53,7 +53,7 @@ public class ShareAdapterWECHAT extends ShareAdapterBase {
      * Static so WXEntryActivity can reach it; each SDK share replaces it, so only the latest share
      * gets the result.
      */
-    public  static  Handler  mPayHandler;
+    public  static  Handler  mShareHandler;
 
     private IWXAPI api;
     private Yodo1ShareCallback callback;
@@ -67,16 +67,16 @@ public class ShareAdapterWECHAT extends ShareAdapterBase {
         public void onResult(int code) {
             switch (code) {
                 case 1:
-                    if (mPayHandler != null)
-                        mPayHandler.sendEmptyMessage(ShareAdapterWECHAT.MSG_SUCCESS);
+                    if (mShareHandler != null)
+                        mShareHandler.sendEmptyMessage(ShareAdapterWECHAT.MSG_SUCCESS);
                     break;
                 case 2:
-                    if (mPayHandler != null)
-                        mPayHandler.sendEmptyMessage(ShareAdapterWECHAT.MSG_CANCEL);
+                    if (mShareHandler != null)
+                        mShareHandler.sendEmptyMessage(ShareAdapterWECHAT.MSG_CANCEL);
                     break;
                 default:
-                    if (mPayHandler != null)
-                        mPayHandler.sendEmptyMessage(ShareAdapterWECHAT.MSG_FAILED);
+                    if (mShareHandler != null)
+                        mShareHandler.sendEmptyMessage(ShareAdapterWECHAT.MSG_FAILED);
                     break;
             }
         }
@@ -124,7 +124,7 @@ public class ShareAdapterWECHAT extends ShareAdapterBase {
 
         // Bound to the main looper so the callback runs on the UI thread, whichever thread sends
         // the message.
-        mPayHandler = new Handler(context.getMainLooper()) {
+        mShareHandler = new Handler(context.getMainLooper()) {
 
             @Override
             public void handleMessage(Message msg) {
