@@ -32,12 +32,12 @@ public class GooglePlayUtils {
             return code;
         }
 
-        String temp = arr[1].replace("OriginalCode:", "").trim();
-        if(TextUtils.isEmpty(temp)){
+        String originalCode = arr[1].replace("OriginalCode:", "").trim();
+        if(TextUtils.isEmpty(originalCode)){
             return code;
         }
 
-        return temp;
+        return originalCode;
     }
 
     /**
