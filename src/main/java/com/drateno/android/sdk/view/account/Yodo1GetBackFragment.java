@@ -93,16 +93,16 @@ public class Yodo1GetBackFragment extends Yodo1Fragment {
             private CharSequence temp = "";
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                temp = arg0;
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                temp = s;
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 iv_check_username.setVisibility(View.VISIBLE);
                 if (temp.length() < 11) {
                     iv_check_username.setBackgroundResource(RR.drawable(activity, "drateno_account_check_error"));
@@ -123,16 +123,16 @@ public class Yodo1GetBackFragment extends Yodo1Fragment {
             private CharSequence temp = "";
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                temp = arg0;
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                temp = s;
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 iv_check_password.setVisibility(View.VISIBLE);
                 if (temp.length() >= 6 && temp.length() <= 18) {
                     iv_check_password.setBackgroundResource(RR.drawable(activity, "drateno_account_check_succ"));
