@@ -162,18 +162,18 @@ public abstract class Yodo1MasAdapterBase implements Yodo1MasAdapterLifecycle {
     public abstract Class<? extends Yodo1MasAppOpenAdapterBase> appOpenAdapterClass();
 
     /**
-     * Builds the adapter through a public constructor taking pClazz, passing obj. Returns null
+     * Builds the adapter through a public constructor taking parameterType, passing argument. Returns null
      * when the class is null or when any reflection or field-setup step throws; the failure is
      * logged under funcName.
      */
-    public <T extends Yodo1MasAdAdapterBase> T createAdapter(Class<? extends T> clazz, Class<?> pClazz, Object obj, String funcName) {
+    public <T extends Yodo1MasAdAdapterBase> T createAdapter(Class<? extends T> clazz, Class<?> parameterType, Object argument, String funcName) {
         T adapter;
         if (clazz == null) {
             return null;
         }
 
         try {
-            adapter = clazz.getConstructor(pClazz).newInstance(obj);
+            adapter = clazz.getConstructor(parameterType).newInstance(argument);
             setCommonAdapterFields(adapter);
         } catch (Exception e) {
             Yodo1MasLog.w(TAG, funcName + " failed: " + e.getMessage());
