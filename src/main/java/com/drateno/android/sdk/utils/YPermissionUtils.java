@@ -35,7 +35,7 @@ public class YPermissionUtils {
 		Manifest.permission.WRITE_EXTERNAL_STORAGE
 	};
 	
-	private static final String[] permissionList2 = new String[] {
+	private static final String[] phoneAndStoragePermissions = new String[] {
 		Manifest.permission.READ_PHONE_STATE,
 		Manifest.permission.READ_EXTERNAL_STORAGE,
 		Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -55,7 +55,7 @@ public class YPermissionUtils {
 			if (TextUtils.isEmpty(channelCode) || channelCode.equals("GooglePlay")) {
 				permissionArray = permissionList;
 			} else {
-				permissionArray = permissionList2;
+				permissionArray = phoneAndStoragePermissions;
 			}
 		}
 		for (int i = 0; i < permissionArray.length; i++) {
