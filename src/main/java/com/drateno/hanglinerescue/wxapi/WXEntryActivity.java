@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -60,13 +61,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
         // response type 2: result of a message sent to WeChat
-        if (resp.getType() == 2) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             // The handler is null unless shareWechatChannel ran, so every send below checks it
             // first.
             Handler mHandler =  ShareAdapterWECHAT.mShareHandler;
             switch (resp.errCode) {
 
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
 
                     if (mHandler != null)
                         mHandler.sendEmptyMessage(ShareAdapterWECHAT.MSG_SUCCESS);
@@ -74,7 +75,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 // errCode -2 is treated as the user cancelling; any code other than 0 or -2 counts
                 // as a failure.
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     if (mHandler != null)
                         mHandler.sendEmptyMessage(ShareAdapterWECHAT.MSG_CANCEL);
                     break;

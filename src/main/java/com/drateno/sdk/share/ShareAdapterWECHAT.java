@@ -66,11 +66,11 @@ public class ShareAdapterWECHAT extends ShareAdapterBase {
         @Override
         public void onResult(int code) {
             switch (code) {
-                case 1:
+                case SdkCoreWechat.CODE_SUCCESS:
                     if (mShareHandler != null)
                         mShareHandler.sendEmptyMessage(ShareAdapterWECHAT.MSG_SUCCESS);
                     break;
-                case 2:
+                case SdkCoreWechat.CODE_CANCEL:
                     if (mShareHandler != null)
                         mShareHandler.sendEmptyMessage(ShareAdapterWECHAT.MSG_CANCEL);
                     break;
