@@ -111,7 +111,7 @@ public class Yodo1ConvertFragment extends Yodo1Fragment {
                         if (Yodo1AccountActivity.needNameVerfied) {
                             activity.selectView(3);
                         } else {
-                            activity.callback(1, msg);
+                            activity.callback(Yodo1AccountActivity.CODE_SUCCESS, msg);
                         }
                     }
                 });

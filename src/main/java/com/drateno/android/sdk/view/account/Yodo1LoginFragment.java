@@ -178,7 +178,7 @@ public class Yodo1LoginFragment extends Yodo1Fragment {
 
     @Override
     public void onBack(Activity context) {
-        activity.callback(2, "");
+        activity.callback(Yodo1AccountActivity.CODE_CANCEL, "");
     }
 
     private void deviceLogin(final String deviceId, final boolean isFirst) {
@@ -240,28 +240,28 @@ public class Yodo1LoginFragment extends Yodo1Fragment {
                                                 activity.showToast(RR.stringTo(activity,
                                                         "drateno_string_account_msg_login_suc"));
                                                 dialog.dismiss();
-                                                activity.callback(1, msg);
+                                                activity.callback(Yodo1AccountActivity.CODE_SUCCESS, msg);
                                             }
                                         });
                                         dialog.setCancelable(false);
                                         dialog.show();
                                     } else {
                                         activity.showToast(RR.stringTo(activity, "drateno_string_account_msg_login_suc"));
-                                        activity.callback(1, msg);
+                                        activity.callback(Yodo1AccountActivity.CODE_SUCCESS, msg);
                                     }
                                 } else {
                                     activity.showToast(RR.stringTo(activity,
                                             "drateno_string_account_msg_login_failed"));
-                                    activity.callback(0, msg);
+                                    activity.callback(Yodo1AccountActivity.CODE_FAILED, msg);
                                 }
                             } catch (JSONException e) {
                                 YLog.d("json解析异常 " + e.getMessage() + "   " + e.getCause());
                                 activity.showToast(RR.stringTo(activity, "drateno_string_account_msg_login_failed"));
-                                activity.callback(0, msg);
+                                activity.callback(Yodo1AccountActivity.CODE_FAILED, msg);
                             }
                         } else {
                             activity.showToast(RR.stringTo(activity, "drateno_string_account_msg_login_failed"));
-                            activity.callback(0, msg);
+                            activity.callback(Yodo1AccountActivity.CODE_FAILED, msg);
                         }
                     }
                 });
@@ -347,16 +347,16 @@ public class Yodo1LoginFragment extends Yodo1Fragment {
                                         Yodo1AccountHelper.getInstance().setYid(LoginYid);
 
                                         if (YOnlineConfigUtils.isTrunOnNameVerifiedOnline() == false) {
-                                            activity.callback(1, msg);
+                                            activity.callback(Yodo1AccountActivity.CODE_SUCCESS, msg);
                                         } else {
                                             if (!TextUtils.isEmpty(isOLRealName) && "1".equals(isOLRealName)) {//已完成联网实名制
-                                                activity.callback(1, msg);
+                                                activity.callback(Yodo1AccountActivity.CODE_SUCCESS, msg);
                                             } else {
                                                 if (YOnlineConfigUtils.isTrunOnRealNameVerified() == true) {//实名制开
                                                     activity.selectView(3);
                                                 } else {//实名制关
                                                     if (!TextUtils.isEmpty(isrealName) && "1".equals(isrealName)) {
-                                                        activity.callback(1, msg);
+                                                        activity.callback(Yodo1AccountActivity.CODE_SUCCESS, msg);
                                                     } else {
                                                         activity.selectView(3);
                                                     }
@@ -397,7 +397,7 @@ public class Yodo1LoginFragment extends Yodo1Fragment {
                 YLog.i("login, code = " + code + ", msg = " + msg);
                 if (code == ResultCode.Success) {
 
-                    activity.callback(1, msg);
+                    activity.callback(Yodo1AccountActivity.CODE_SUCCESS, msg);
                     activity.showToast(RR.stringTo(activity, "drateno_string_account_msg_login_suc"));
                 }
             }

@@ -190,7 +190,7 @@ public class Yodo1VerifiedFragment extends Yodo1Fragment {
 
         if(verifiedNum > 2){
             Yodo1SharedPreferences.put(activity,"drateno_account_nameverified_num",0);
-            activity.callback(0, Yodo1LoginFragment.LoginMsg);
+            activity.callback(Yodo1AccountActivity.CODE_FAILED, Yodo1LoginFragment.LoginMsg);
             activity.showToast(RR.stringTo(activity, "drateno_string_account_verified_timeout"));
             return;
         }
@@ -221,7 +221,7 @@ public class Yodo1VerifiedFragment extends Yodo1Fragment {
                                 JSONObject jsonObject = new JSONObject(msg);
                                 int errorCode = jsonObject.optInt("error_code");
                                 if (errorCode == 0) {
-                                    activity.callback(1, Yodo1LoginFragment.LoginMsg);
+                                    activity.callback(Yodo1AccountActivity.CODE_SUCCESS, Yodo1LoginFragment.LoginMsg);
                                     Yodo1SharedPreferences.put(activity, "drateno_account_nameverified", true);
                                     activity.showToast(RR.stringTo(activity, "drateno_string_account_verified_success"));
                                 }
