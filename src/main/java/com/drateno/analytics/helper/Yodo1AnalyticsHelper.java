@@ -339,42 +339,42 @@ public class Yodo1AnalyticsHelper {
     /*******************************UMeng 扩展********************************************/
     public void onTrack(Context appContext, String eventId) {
         YLog.i( TAG + "onTrack call ...");
-        AdapterAnalyzeBase item = (AdapterAnalyzeBase) Yodo1AnalyticsAdapterFactory.getInstance().
+        AdapterAnalyzeBase item = Yodo1AnalyticsAdapterFactory.getInstance().
                 getAdapters().get(Yodo1AnalyticsBuilder.DMPType.UMeng.name());
         if (item != null) item.onTrack(appContext, eventId);
     }
 
     public void saveTrack(String key, String value, Object defaultValue) {
         YLog.i( TAG + "saveTrack call ...");
-        AdapterAnalyzeBase item = (AdapterAnalyzeBase) Yodo1AnalyticsAdapterFactory.getInstance().
+        AdapterAnalyzeBase item = Yodo1AnalyticsAdapterFactory.getInstance().
                 getAdapters().get(Yodo1AnalyticsBuilder.DMPType.UMeng.name());
         if (item != null) item.saveTrack(key, value, defaultValue);
     }
 
     public void submitTrack(Context appContext, String eventId) {
         YLog.i( TAG + "submitTrack call ...");
-        AdapterAnalyzeBase item = (AdapterAnalyzeBase) Yodo1AnalyticsAdapterFactory.getInstance().
+        AdapterAnalyzeBase item = Yodo1AnalyticsAdapterFactory.getInstance().
                 getAdapters().get(Yodo1AnalyticsBuilder.DMPType.UMeng.name());
         if (item != null) item.submitTrack(appContext, eventId);
     }
 
     public void onRegisterSuperProperty(Context appContext, String key, Object value) {
         YLog.i( TAG + "onRegisterSuperProperty call ...");
-        AdapterAnalyzeBase item = (AdapterAnalyzeBase) Yodo1AnalyticsAdapterFactory.getInstance().
+        AdapterAnalyzeBase item = Yodo1AnalyticsAdapterFactory.getInstance().
                 getAdapters().get(Yodo1AnalyticsBuilder.DMPType.UMeng.name());
         if (item != null) item.onRegisterSuperProperty(appContext, key, value);
     }
 
     public void onUnregisterSuperProperty(Context appContext, String key) {
         YLog.i( TAG + "onUnregisterSuperProperty call ...");
-        AdapterAnalyzeBase item = (AdapterAnalyzeBase) Yodo1AnalyticsAdapterFactory.getInstance().
+        AdapterAnalyzeBase item = Yodo1AnalyticsAdapterFactory.getInstance().
                 getAdapters().get(Yodo1AnalyticsBuilder.DMPType.UMeng.name());
         if (item != null) item.onUnregisterSuperProperty(appContext, key);
     }
 
     public String onGetSuperProperty(Context appContext, String key) {
         YLog.i( TAG + "onGetSuperProperty call ...");
-        AdapterAnalyzeBase item = (AdapterAnalyzeBase) Yodo1AnalyticsAdapterFactory.getInstance().
+        AdapterAnalyzeBase item = Yodo1AnalyticsAdapterFactory.getInstance().
                 getAdapters().get(Yodo1AnalyticsBuilder.DMPType.UMeng.name());
         // Returns null when no UMeng adapter is registered, so callers must handle null.
         if (item != null) return item.onGetSuperProperty(appContext, key);
@@ -383,7 +383,7 @@ public class Yodo1AnalyticsHelper {
 
     public String onGetSuperPropertys(Context appContext) {
         YLog.i( TAG + "onGetSuperPropertys call ...");
-        AdapterAnalyzeBase item = (AdapterAnalyzeBase) Yodo1AnalyticsAdapterFactory.getInstance().
+        AdapterAnalyzeBase item = Yodo1AnalyticsAdapterFactory.getInstance().
                 getAdapters().get(Yodo1AnalyticsBuilder.DMPType.UMeng.name());
         if (item != null) return item.onGetSuperPropertys(appContext);
         return null;
@@ -391,7 +391,7 @@ public class Yodo1AnalyticsHelper {
 
     public void onClearSuperProperties(Context appContext) {
         YLog.i( TAG + "onClearSuperProperties call ...");
-        AdapterAnalyzeBase item = (AdapterAnalyzeBase) Yodo1AnalyticsAdapterFactory.getInstance().
+        AdapterAnalyzeBase item = Yodo1AnalyticsAdapterFactory.getInstance().
                 getAdapters().get(Yodo1AnalyticsBuilder.DMPType.UMeng.name());
         if (item != null) item.onClearSuperProperties(appContext);
     }
@@ -399,21 +399,21 @@ public class Yodo1AnalyticsHelper {
     /*******************************GA 扩展********************************************/
     public void setCustomDimension01(String value) {
         YLog.i( TAG + "setCustomDimension01 call ...");
-        AdapterAnalyzeBase item = (AdapterAnalyzeBase) Yodo1AnalyticsAdapterFactory.getInstance().
+        AdapterAnalyzeBase item = Yodo1AnalyticsAdapterFactory.getInstance().
                 getAdapters().get(Yodo1AnalyticsBuilder.DMPType.GameAnalytics.name());
         if (item != null) item.setCustomDimension01(value);
     }
 
     public void setCustomDimension02(String value) {
         YLog.i( TAG + "setCustomDimension02 call ...");
-        AdapterAnalyzeBase item = (AdapterAnalyzeBase) Yodo1AnalyticsAdapterFactory.getInstance().
+        AdapterAnalyzeBase item = Yodo1AnalyticsAdapterFactory.getInstance().
                 getAdapters().get(Yodo1AnalyticsBuilder.DMPType.GameAnalytics.name());
         if (item != null) item.setCustomDimension02(value);
     }
 
     public void setCustomDimension03(String value) {
         YLog.i( TAG + "setCustomDimension03 call ...");
-        AdapterAnalyzeBase item = (AdapterAnalyzeBase) Yodo1AnalyticsAdapterFactory.getInstance().
+        AdapterAnalyzeBase item = Yodo1AnalyticsAdapterFactory.getInstance().
                 getAdapters().get(Yodo1AnalyticsBuilder.DMPType.GameAnalytics.name());
         if (item != null) item.setCustomDimension03(value);
     }
@@ -422,7 +422,7 @@ public class Yodo1AnalyticsHelper {
     public void onEventAppsflyer(String eventName, Map<String, Object> attributes) throws Yodo1CheckSignException {
         YLog.i( TAG + "onEventAppsflyer call ...");
         check();
-        AdapterAnalyzeBase item = (AdapterAnalyzeBase) Yodo1AnalyticsAdapterFactory.getInstance().
+        AdapterAnalyzeBase item = Yodo1AnalyticsAdapterFactory.getInstance().
                 getAdapters().get(Yodo1AnalyticsBuilder.DMPType.Appsflyer.name());
         // The attribute map must be a HashMap because of this cast.
         if (item != null) item.onEventAppsflyer(context, eventName, (HashMap) attributes);
@@ -433,7 +433,7 @@ public class Yodo1AnalyticsHelper {
             throws Yodo1CheckSignException {
         YLog.i( TAG + "onEventSwrve call ...");
         check();
-        AdapterAnalyzeBase item = (AdapterAnalyzeBase) Yodo1AnalyticsAdapterFactory.getInstance().
+        AdapterAnalyzeBase item = Yodo1AnalyticsAdapterFactory.getInstance().
                 getAdapters().get(Yodo1AnalyticsBuilder.DMPType.Swrve.name());
         if (item != null) item.onEventSwrve(context, eventName, (HashMap) attributes);
     }
@@ -441,7 +441,7 @@ public class Yodo1AnalyticsHelper {
     public void onUserUpdateSwrve(Map<String, Object> attributes) throws Yodo1CheckSignException {
         YLog.i( TAG + "onUserUpdateSwrve call ...");
         check();
-        AdapterAnalyzeBase item = (AdapterAnalyzeBase) Yodo1AnalyticsAdapterFactory.getInstance().
+        AdapterAnalyzeBase item = Yodo1AnalyticsAdapterFactory.getInstance().
                 getAdapters().get(Yodo1AnalyticsBuilder.DMPType.Swrve.name());
         // The attribute map must be a HashMap because of this cast.
         if (item != null) item.onUserUpdateSwrve((HashMap) attributes);
