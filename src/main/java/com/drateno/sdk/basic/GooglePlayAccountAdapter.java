@@ -507,7 +507,7 @@ public class GooglePlayAccountAdapter extends AccountAdapterBase {
         try {
             if (resultCode == Activity.RESULT_OK && (requestCode == 2005)) {
                 if (intent.hasExtra("com.google.android.gms.games.SNAPSHOT_METADATA")) {
-                    SnapshotMetadata snapshotMetadata = (SnapshotMetadata) intent.getParcelableExtra("com.google.android.gms.games.SNAPSHOT_METADATA");
+                    SnapshotMetadata snapshotMetadata = intent.getParcelableExtra("com.google.android.gms.games.SNAPSHOT_METADATA");
                     filename = snapshotMetadata.getUniqueName();
                 }
 
