@@ -106,7 +106,7 @@ public class YPermissionUtils {
 		
 		if (array.size() > 0) {
 			// Returns null rather than an empty array, so callers must check for null.
-			return (String[]) array.toArray(new String[array.size()]);
+			return array.toArray(new String[array.size()]);
 		}
 		
 		return null;
