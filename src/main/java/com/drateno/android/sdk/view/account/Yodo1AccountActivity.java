@@ -140,15 +140,15 @@ public class Yodo1AccountActivity extends Activity  {
 	}
 	
 	private void initView() {
-		layout_tab_1 = (LinearLayout) findViewById(RR.id(this, "drateno_tab_1"));
-		layout_tab_2 = (RelativeLayout) findViewById(RR.id(this, "drateno_tab_2"));
-		layout_tab_3 = (RelativeLayout) findViewById(RR.id(this, "drateno_tab_3"));
-		layout_tab_4 = (RelativeLayout) findViewById(RR.id(this, "drateno_tab_4"));
+		layout_tab_1 = findViewById(RR.id(this, "drateno_tab_1"));
+		layout_tab_2 = findViewById(RR.id(this, "drateno_tab_2"));
+		layout_tab_3 = findViewById(RR.id(this, "drateno_tab_3"));
+		layout_tab_4 = findViewById(RR.id(this, "drateno_tab_4"));
 		
-		btn_back = (ImageButton) findViewById(RR.id(this, "drateno_account_btn_back"));
-		btn_login = (Button) findViewById(RR.id(this, "drateno_account_bar_login"));
-		btn_regist = (Button) findViewById(RR.id(this, "drateno_account_bar_regist"));
-		btn_modify_back = (ImageButton) findViewById(RR.id(this, "drateno_account_btn_modify_back"));
+		btn_back = findViewById(RR.id(this, "drateno_account_btn_back"));
+		btn_login = findViewById(RR.id(this, "drateno_account_bar_login"));
+		btn_regist = findViewById(RR.id(this, "drateno_account_bar_regist"));
+		btn_modify_back = findViewById(RR.id(this, "drateno_account_btn_modify_back"));
 		
 		btn_login.setOnClickListener(new OnClickListener() {
 			@Override
@@ -201,9 +201,9 @@ public class Yodo1AccountActivity extends Activity  {
 				
 				final Dialog dialog = new Dialog(this, RR.style(this, "Yodo1Dialog"));
 				dialog.setContentView(view);
-				TextView textView_title = (TextView) view.findViewById(RR.id(this, "drateno_dialog_guest_title"));
-				Button btn_confirm = (Button) view.findViewById(RR.id(this, "drateno_dialog_guest_confirm"));
-				Button btn_cancel = (Button) view.findViewById(RR.id(this, "drateno_dialog_guest_cancel"));
+				TextView textView_title = view.findViewById(RR.id(this, "drateno_dialog_guest_title"));
+				Button btn_confirm = view.findViewById(RR.id(this, "drateno_dialog_guest_confirm"));
+				Button btn_cancel = view.findViewById(RR.id(this, "drateno_dialog_guest_cancel"));
 				
 				textView_title.setText(RR.string(this, "drateno_string_account_msg_guest_remind2"));
 				btn_confirm.setText("要绑定");

@@ -34,10 +34,10 @@ public class Yodo1ConvertFragment extends Yodo1Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(RR.layout(activity, "drateno_games_layout_convert"), null);
-        et_phone = (EditText) view.findViewById(RR.id(activity, "drateno_convert_et_username"));
-        et_password = (EditText) view.findViewById(RR.id(activity, "drateno_convert_et_password"));
-        et_code = (EditText) view.findViewById(RR.id(activity, "drateno_convert_et_code"));
-        tv_error = (TextView) view.findViewById(RR.id(activity, "drateno_convert_error_txt"));
+        et_phone = view.findViewById(RR.id(activity, "drateno_convert_et_username"));
+        et_password = view.findViewById(RR.id(activity, "drateno_convert_et_password"));
+        et_code = view.findViewById(RR.id(activity, "drateno_convert_et_code"));
+        tv_error = view.findViewById(RR.id(activity, "drateno_convert_error_txt"));
         view.findViewById(RR.id(activity, "drateno_convert_btn_sendcode")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

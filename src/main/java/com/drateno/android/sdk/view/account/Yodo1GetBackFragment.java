@@ -69,14 +69,14 @@ public class Yodo1GetBackFragment extends Yodo1Fragment {
     }
 
     private void initView(View view) {
-        et_username = (EditText) view.findViewById(RR.id(activity, "drateno_getback_et_username"));
-        et_password = (EditText) view.findViewById(RR.id(activity, "drateno_getback_et_password"));
-        et_code = (EditText) view.findViewById(RR.id(activity, "drateno_account_getback_et_code"));
-        btn_sendcode = (Button) view.findViewById(RR.id(activity, "drateno_account_getback_btn_sendcode"));
-        btn_regist = (Button) view.findViewById(RR.id(activity, "drateno_account_getback_btn_modify"));
-        iv_check_username = (ImageView) view.findViewById(RR.id(activity, "drateno_getback_check_username_icon"));
-        iv_check_password = (ImageView) view.findViewById(RR.id(activity, "drateno_getback_check_password_icon"));
-        tv_error_title = (TextView) view.findViewById(RR.id(activity, "drateno_getback_error_txt"));
+        et_username = view.findViewById(RR.id(activity, "drateno_getback_et_username"));
+        et_password = view.findViewById(RR.id(activity, "drateno_getback_et_password"));
+        et_code = view.findViewById(RR.id(activity, "drateno_account_getback_et_code"));
+        btn_sendcode = view.findViewById(RR.id(activity, "drateno_account_getback_btn_sendcode"));
+        btn_regist = view.findViewById(RR.id(activity, "drateno_account_getback_btn_modify"));
+        iv_check_username = view.findViewById(RR.id(activity, "drateno_getback_check_username_icon"));
+        iv_check_password = view.findViewById(RR.id(activity, "drateno_getback_check_password_icon"));
+        tv_error_title = view.findViewById(RR.id(activity, "drateno_getback_error_txt"));
         btn_sendcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,17 +51,17 @@ public class Yodo1LoginFragment extends Yodo1Fragment {
     }
 
     private void initView(View root) {
-        et_username = (EditText) root.findViewById(RR.id(activity, "drateno_login_et_username"));
-        et_password = (EditText) root.findViewById(RR.id(activity, "drateno_login_et_password"));
-        btn_login = (Button) root.findViewById(RR.id(activity, "drateno_account_login_btn"));
-        btn_guestlogin = (Button) root.findViewById(RR.id(activity, "drateno_account_guestlogin_btn"));
-        btn_guestconvert = (Button) root.findViewById(RR.id(activity, "drateno_account_guestconvert_btn"));
-        btn_guestloginbig = (Button) root.findViewById(RR.id(activity, "drateno_account_guestlogin_big_btn"));
-        tv_guestname = (TextView) root.findViewById(RR.id(activity, "drateno_account_guestlogin_txt"));
-        btn_getback = (Button) root.findViewById(RR.id(activity, "drateno_account_getback_btn"));
-        btn_third_qq = (ImageButton) root.findViewById(RR.id(activity, "drateno_account_btn_third_qq"));
-        btn_third_wechat = (ImageButton) root.findViewById(RR.id(activity, "drateno_account_btn_third_wechat"));
-        btn_third_sina = (ImageButton) root.findViewById(RR.id(activity, "drateno_account_btn_third_sina"));
+        et_username = root.findViewById(RR.id(activity, "drateno_login_et_username"));
+        et_password = root.findViewById(RR.id(activity, "drateno_login_et_password"));
+        btn_login = root.findViewById(RR.id(activity, "drateno_account_login_btn"));
+        btn_guestlogin = root.findViewById(RR.id(activity, "drateno_account_guestlogin_btn"));
+        btn_guestconvert = root.findViewById(RR.id(activity, "drateno_account_guestconvert_btn"));
+        btn_guestloginbig = root.findViewById(RR.id(activity, "drateno_account_guestlogin_big_btn"));
+        tv_guestname = root.findViewById(RR.id(activity, "drateno_account_guestlogin_txt"));
+        btn_getback = root.findViewById(RR.id(activity, "drateno_account_getback_btn"));
+        btn_third_qq = root.findViewById(RR.id(activity, "drateno_account_btn_third_qq"));
+        btn_third_wechat = root.findViewById(RR.id(activity, "drateno_account_btn_third_wechat"));
+        btn_third_sina = root.findViewById(RR.id(activity, "drateno_account_btn_third_sina"));
 
         checkThirdPartyLogin();
 
@@ -216,11 +216,11 @@ public class Yodo1LoginFragment extends Yodo1Fragment {
                                                 RR.style(activity, "Yodo1Dialog"));
                                         dialog.setContentView(guestView);
 
-                                        TextView guestTitle = (TextView) guestView
+                                        TextView guestTitle = guestView
                                                 .findViewById(RR.id(activity, "drateno_dialog_guest_title"));
-                                        Button confirmBtn = (Button) guestView
+                                        Button confirmBtn = guestView
                                                 .findViewById(RR.id(activity, "drateno_dialog_guest_confirm"));
-                                        Button cancelBtn = (Button) guestView.findViewById(RR
+                                        Button cancelBtn = guestView.findViewById(RR
                                                 .id(activity, "drateno_dialog_guest_cancel"));
 
                                         confirmBtn.setOnClickListener(new OnClickListener() {

@@ -73,15 +73,15 @@ public class Yodo1RegistFragment extends Yodo1Fragment {
     }
 
     private void initView(View view) {
-        et_username = (EditText) view.findViewById(RR.id(activity, "drateno_regist_et_username"));
-        et_password = (EditText) view.findViewById(RR.id(activity, "drateno_regist_et_password"));
-        et_code = (EditText) view.findViewById(RR.id(activity, "drateno_account_regist_et_code"));
-        btn_sendcode = (Button) view.findViewById(RR.id(activity, "drateno_account_regist_btn_sendcode"));
-        btn_regist = (Button) view.findViewById(RR.id(activity, "drateno_account_regist_btn_reg"));
+        et_username = view.findViewById(RR.id(activity, "drateno_regist_et_username"));
+        et_password = view.findViewById(RR.id(activity, "drateno_regist_et_password"));
+        et_code = view.findViewById(RR.id(activity, "drateno_account_regist_et_code"));
+        btn_sendcode = view.findViewById(RR.id(activity, "drateno_account_regist_btn_sendcode"));
+        btn_regist = view.findViewById(RR.id(activity, "drateno_account_regist_btn_reg"));
 
-        iv_check_username = (ImageView) view.findViewById(RR.id(activity, "drateno_regist_check_username_icon"));
-        iv_check_password = (ImageView) view.findViewById(RR.id(activity, "drateno_regist_check_password_icon"));
-        tv_error_title = (TextView) view.findViewById(RR.id(activity, "drateno_regist_error_txt"));
+        iv_check_username = view.findViewById(RR.id(activity, "drateno_regist_check_username_icon"));
+        iv_check_password = view.findViewById(RR.id(activity, "drateno_regist_check_password_icon"));
+        tv_error_title = view.findViewById(RR.id(activity, "drateno_regist_error_txt"));
 
         btn_sendcode.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,19 +46,19 @@ public class Yodo1VerifiedFragment extends Yodo1Fragment {
 
     private void initView(View view) {
 
-        ImageButton ib_back = (ImageButton) view.findViewById(RR.id(activity, "drateno_btn_verified_cancel"));
+        ImageButton ib_back = view.findViewById(RR.id(activity, "drateno_btn_verified_cancel"));
 
-        et_username = (EditText) view.findViewById(RR.id(activity, "drateno_layout_verified_username"));
-        et_idcard = (EditText) view.findViewById(RR.id(activity, "drateno_layout_verified_idcard"));
+        et_username = view.findViewById(RR.id(activity, "drateno_layout_verified_username"));
+        et_idcard = view.findViewById(RR.id(activity, "drateno_layout_verified_idcard"));
 
-        rel_username = (RelativeLayout) view.findViewById(RR.id(activity, "drateno_layout_rel_verified_username"));
-        rel_idcard = (RelativeLayout) view.findViewById(RR.id(activity, "drateno_layout_rel_verified_idcard"));
+        rel_username = view.findViewById(RR.id(activity, "drateno_layout_rel_verified_username"));
+        rel_idcard = view.findViewById(RR.id(activity, "drateno_layout_rel_verified_idcard"));
 
-        tv_error = (TextView) view.findViewById(RR.id(activity, "drateno_layout_verified_errortxt"));
-        ib_idcard_clear = (ImageButton) view.findViewById(RR.id(activity, "drateno_layout_verified_idcard_clear"));
-        ib_name_clear = (ImageButton) view.findViewById(RR.id(activity, "drateno_layout_verified_name_clear"));
+        tv_error = view.findViewById(RR.id(activity, "drateno_layout_verified_errortxt"));
+        ib_idcard_clear = view.findViewById(RR.id(activity, "drateno_layout_verified_idcard_clear"));
+        ib_name_clear = view.findViewById(RR.id(activity, "drateno_layout_verified_name_clear"));
 
-        Button btn_confirm = (Button) view.findViewById(RR.id(activity, "drateno_layout_verified_confrim"));
+        Button btn_confirm = view.findViewById(RR.id(activity, "drateno_layout_verified_confrim"));
 
         et_username.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
