@@ -51,8 +51,8 @@ public class Yodo1InterAdView extends RelativeLayout {
 
     private void initView() {
 
-        adImg = (ImageView) findViewById(RR.id(context, "drateno_iv_interimg"));
-        adCloseBtn = (ImageButton) findViewById(RR.id(context, "drateno_iv_interclose"));
+        adImg = findViewById(RR.id(context, "drateno_iv_interimg"));
+        adCloseBtn = findViewById(RR.id(context, "drateno_iv_interclose"));
         adImg.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -122,7 +122,7 @@ public class Yodo1InterAdView extends RelativeLayout {
      */
     public void showYodo1Ads(Activity activity) {
         if (isLoded) {
-            frameLayout = (FrameLayout) activity.findViewById(android.R.id.content);
+            frameLayout = activity.findViewById(android.R.id.content);
             frameLayout.addView(view);
             adImg.setImageBitmap(bm);
             adsCallBack.setOnAdShowSuccessListener();

@@ -86,12 +86,12 @@ public class Yodo1VPActivity extends Activity {
 
     public void initView() {
 
-        cdv = (Yodo1CountDownView) findViewById(RR.id(this, "drateno_view_countdowm"));
-        surfaceView = (SurfaceView) this.findViewById(RR.id(this, "drateno_surfaceview_player"));
-        rel_video = (RelativeLayout) findViewById(RR.id(this, "drateno_rel_player"));
-        rel_down = (RelativeLayout) findViewById(RR.id(this, "drateno_rel_closepage"));
-        img_bg = (ImageView) findViewById(RR.id(this, "drateno_iv_bgimage"));
-        imgclose = (ImageView) findViewById(RR.id(this, "drateno_iv_close"));
+        cdv = findViewById(RR.id(this, "drateno_view_countdowm"));
+        surfaceView = this.findViewById(RR.id(this, "drateno_surfaceview_player"));
+        rel_video = findViewById(RR.id(this, "drateno_rel_player"));
+        rel_down = findViewById(RR.id(this, "drateno_rel_closepage"));
+        img_bg = findViewById(RR.id(this, "drateno_iv_bgimage"));
+        imgclose = findViewById(RR.id(this, "drateno_iv_close"));
         player = new MediaPlayer();
         img_bg.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
