@@ -25,7 +25,7 @@ public class Yodo1MasBanner {
      * first use so later calls reuse the same layout.
      */
     private static ConstraintLayout getRoot(Activity activity) {
-        FrameLayout contentView = ((FrameLayout) activity.findViewById(android.R.id.content));
+        FrameLayout contentView = activity.findViewById(android.R.id.content);
         ConstraintLayout rootLayout = contentView.findViewById(R.id.drateno_mas_root);
         if (rootLayout == null) {
             rootLayout = new ConstraintLayout(activity);
