@@ -62,15 +62,13 @@ public class YPermissionUtils {
 			YLog.i("YPermissionUtils, permissionList:" + permissionArray[i]);
 		}
 		
-		String[] requestPermissions;
 		PackageManager packageManager = context.getPackageManager();
 		PackageInfo pi;
 		try {
 			pi = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
 			// Only permissions declared in the manifest are considered, since a runtime request
 			// cannot grant one that is not declared.
-			requestPermissions = getRequestPermission(context, pi.requestedPermissions, permissionArray);
-			return requestPermissions;
+			return getRequestPermission(context, pi.requestedPermissions, permissionArray);
 			
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
