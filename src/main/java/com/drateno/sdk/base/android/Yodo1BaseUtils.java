@@ -81,8 +81,7 @@ public class Yodo1BaseUtils {
         notificationBuilder.setWhen(System.currentTimeMillis());//系统收到通知时间
         notificationBuilder.setNumber(1);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), intent.getIntExtra("icon", 0)));//下拉图标
-        Notification notif = notificationBuilder.build();
-        return notif;
+        return notificationBuilder.build();
     }
 
     /**
