@@ -125,8 +125,7 @@ public class GooglePlayUtils {
     public static String getGmsVersionName(Context context){
         try{
             PackageInfo pInfo = context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
-            String version = pInfo.versionName;
-            return version;
+            return pInfo.versionName;
         }catch (PackageManager.NameNotFoundException e) {
             return "GMS not installed";
         } catch (Exception ex) {
