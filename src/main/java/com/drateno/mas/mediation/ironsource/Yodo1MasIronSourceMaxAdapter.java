@@ -235,11 +235,9 @@ public class Yodo1MasIronSourceMaxAdapter extends Yodo1MasAdapterBase {
 
     @Override
     public Yodo1MasRewardAdapterBase getRewardAdapter(AdId key) {
-        Yodo1MasRewardAdapterBase rewardAdapterBase = super.getRewardAdapter(key);
         // The cast throws if the base returns an adapter of another type; a null result passes
         // through.
-        Yodo1MasIronSourceMaxRewardAdapter rewardAdapter = (Yodo1MasIronSourceMaxRewardAdapter) rewardAdapterBase;
-        return rewardAdapter;
+        return (Yodo1MasIronSourceMaxRewardAdapter) super.getRewardAdapter(key);
     }
 
     @Override

@@ -118,8 +118,7 @@ public class Yodo1MasYandexInterstitialAdapter extends Yodo1MasInterstitialAdapt
     public boolean isInterstitialAdLoaded() {
         // Both checks are needed: a non-null ad can still be rejected by the base class state, and
         // the base state alone cannot prove an ad object exists to show.
-        boolean isInterstitialAdLoaded = (mInterstitialAd != null) && super.isInterstitialAdLoaded();
-        return isInterstitialAdLoaded;
+        return (mInterstitialAd != null) && super.isInterstitialAdLoaded();
     }
 
     @Override

@@ -121,8 +121,7 @@ public class Yodo1MasYandexRewardAdapter extends Yodo1MasRewardAdapterBase {
     @Override
     public boolean isRewardAdLoaded() {
         // True only when an ad object exists and the base class also reports the reward as loaded.
-        boolean isRewardLoaded = (mRewardedAd != null) && super.isRewardAdLoaded();
-        return isRewardLoaded;
+        return (mRewardedAd != null) && super.isRewardAdLoaded();
     }
 
     @Override
