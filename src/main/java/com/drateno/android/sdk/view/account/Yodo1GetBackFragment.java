@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class Yodo1GetBackFragment extends Yodo1Fragment {
 
     private EditText et_username, et_password, et_code;
-    private Button btn_sendcode, btn_regist;
+    private Button btn_sendcode, btn_modify;
     private ImageView iv_check_username, iv_check_password;
     private TextView tv_error_title;
 
@@ -73,7 +73,7 @@ public class Yodo1GetBackFragment extends Yodo1Fragment {
         et_password = view.findViewById(RR.id(activity, "drateno_getback_et_password"));
         et_code = view.findViewById(RR.id(activity, "drateno_account_getback_et_code"));
         btn_sendcode = view.findViewById(RR.id(activity, "drateno_account_getback_btn_sendcode"));
-        btn_regist = view.findViewById(RR.id(activity, "drateno_account_getback_btn_modify"));
+        btn_modify = view.findViewById(RR.id(activity, "drateno_account_getback_btn_modify"));
         iv_check_username = view.findViewById(RR.id(activity, "drateno_getback_check_username_icon"));
         iv_check_password = view.findViewById(RR.id(activity, "drateno_getback_check_password_icon"));
         tv_error_title = view.findViewById(RR.id(activity, "drateno_getback_error_txt"));
@@ -83,7 +83,7 @@ public class Yodo1GetBackFragment extends Yodo1Fragment {
                 requestCode();
             }
         });
-        btn_regist.setOnClickListener(new View.OnClickListener() {
+        btn_modify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestModify();
