@@ -32,12 +32,12 @@ public class GooglePlayUtils {
             return code;
         }
 
-        String temp = arr[1].replace("OriginalCode:", "").trim();
-        if(TextUtils.isEmpty(temp)){
+        String originalCode = arr[1].replace("OriginalCode:", "").trim();
+        if(TextUtils.isEmpty(originalCode)){
             return code;
         }
 
-        return temp;
+        return originalCode;
     }
 
     /**
@@ -125,8 +125,7 @@ public class GooglePlayUtils {
     public static String getGmsVersionName(Context context){
         try{
             PackageInfo pInfo = context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
-            String version = pInfo.versionName;
-            return version;
+            return pInfo.versionName;
         }catch (PackageManager.NameNotFoundException e) {
             return "GMS not installed";
         } catch (Exception ex) {

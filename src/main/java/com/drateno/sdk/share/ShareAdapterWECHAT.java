@@ -40,7 +40,7 @@ import java.util.List;
 public class ShareAdapterWECHAT extends ShareAdapterBase {
 
     /**
-     * Message codes passed through mPayHandler; its handleMessage treats any unknown code as
+     * Message codes passed through mShareHandler; its handleMessage treats any unknown code as
      * failure.
      */
     public static final int MSG_FAILED = 100;
@@ -53,7 +53,7 @@ public class ShareAdapterWECHAT extends ShareAdapterBase {
      * Static so WXEntryActivity can reach it; each SDK share replaces it, so only the latest share
      * gets the result.
      */
-    public  static  Handler  mPayHandler;
+    public  static  Handler  mShareHandler;
 
     private IWXAPI api;
     private Yodo1ShareCallback callback;
@@ -66,17 +66,17 @@ public class ShareAdapterWECHAT extends ShareAdapterBase {
         @Override
         public void onResult(int code) {
             switch (code) {
-                case 1:
-                    if (mPayHandler != null)
-                        mPayHandler.sendEmptyMessage(ShareAdapterWECHAT.MSG_SUCCESS);
+                case SdkCoreWechat.CODE_SUCCESS:
+                    if (mShareHandler != null)
+                        mShareHandler.sendEmptyMessage(ShareAdapterWECHAT.MSG_SUCCESS);
                     break;
-                case 2:
-                    if (mPayHandler != null)
-                        mPayHandler.sendEmptyMessage(ShareAdapterWECHAT.MSG_CANCEL);
+                case SdkCoreWechat.CODE_CANCEL:
+                    if (mShareHandler != null)
+                        mShareHandler.sendEmptyMessage(ShareAdapterWECHAT.MSG_CANCEL);
                     break;
                 default:
-                    if (mPayHandler != null)
-                        mPayHandler.sendEmptyMessage(ShareAdapterWECHAT.MSG_FAILED);
+                    if (mShareHandler != null)
+                        mShareHandler.sendEmptyMessage(ShareAdapterWECHAT.MSG_FAILED);
                     break;
             }
         }
@@ -124,7 +124,7 @@ public class ShareAdapterWECHAT extends ShareAdapterBase {
 
         // Bound to the main looper so the callback runs on the UI thread, whichever thread sends
         // the message.
-        mPayHandler = new Handler(context.getMainLooper()) {
+        mShareHandler = new Handler(context.getMainLooper()) {
 
             @Override
             public void handleMessage(Message msg) {
@@ -177,7 +177,9 @@ public class ShareAdapterWECHAT extends ShareAdapterBase {
             // Scaled to 150x150 with no regard to aspect ratio; the full bitmap is freed right
             // after to save memory.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-            bmp.recycle();
+            if (thumbBmp != bmp) {
+                bmp.recycle();
+            }
             msg.thumbData = bmpToByteArray(thumbBmp, true);
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -35,7 +35,7 @@ public class YPermissionUtils {
 		Manifest.permission.WRITE_EXTERNAL_STORAGE
 	};
 	
-	private static final String[] permissionList2 = new String[] {
+	private static final String[] phoneAndStoragePermissions = new String[] {
 		Manifest.permission.READ_PHONE_STATE,
 		Manifest.permission.READ_EXTERNAL_STORAGE,
 		Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -55,22 +55,20 @@ public class YPermissionUtils {
 			if (TextUtils.isEmpty(channelCode) || channelCode.equals("GooglePlay")) {
 				permissionArray = permissionList;
 			} else {
-				permissionArray = permissionList2;
+				permissionArray = phoneAndStoragePermissions;
 			}
 		}
 		for (int i = 0; i < permissionArray.length; i++) {
 			YLog.i("YPermissionUtils, permissionList:" + permissionArray[i]);
 		}
 		
-		String[] requestPermissions;
 		PackageManager packageManager = context.getPackageManager();
 		PackageInfo pi;
 		try {
 			pi = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
 			// Only permissions declared in the manifest are considered, since a runtime request
 			// cannot grant one that is not declared.
-			requestPermissions = getRequestPermission(context, pi.requestedPermissions, permissionArray);
-			return requestPermissions;
+			return getRequestPermission(context, pi.requestedPermissions, permissionArray);
 			
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -106,7 +104,7 @@ public class YPermissionUtils {
 		
 		if (array.size() > 0) {
 			// Returns null rather than an empty array, so callers must check for null.
-			return (String[]) array.toArray(new String[array.size()]);
+			return array.toArray(new String[array.size()]);
 		}
 		
 		return null;

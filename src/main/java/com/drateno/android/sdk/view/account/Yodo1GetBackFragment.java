@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class Yodo1GetBackFragment extends Yodo1Fragment {
 
     private EditText et_username, et_password, et_code;
-    private Button btn_sendcode, btn_regist;
+    private Button btn_sendcode, btn_modify;
     private ImageView iv_check_username, iv_check_password;
     private TextView tv_error_title;
 
@@ -69,21 +69,21 @@ public class Yodo1GetBackFragment extends Yodo1Fragment {
     }
 
     private void initView(View view) {
-        et_username = (EditText) view.findViewById(RR.id(activity, "drateno_getback_et_username"));
-        et_password = (EditText) view.findViewById(RR.id(activity, "drateno_getback_et_password"));
-        et_code = (EditText) view.findViewById(RR.id(activity, "drateno_account_getback_et_code"));
-        btn_sendcode = (Button) view.findViewById(RR.id(activity, "drateno_account_getback_btn_sendcode"));
-        btn_regist = (Button) view.findViewById(RR.id(activity, "drateno_account_getback_btn_modify"));
-        iv_check_username = (ImageView) view.findViewById(RR.id(activity, "drateno_getback_check_username_icon"));
-        iv_check_password = (ImageView) view.findViewById(RR.id(activity, "drateno_getback_check_password_icon"));
-        tv_error_title = (TextView) view.findViewById(RR.id(activity, "drateno_getback_error_txt"));
+        et_username = view.findViewById(RR.id(activity, "drateno_getback_et_username"));
+        et_password = view.findViewById(RR.id(activity, "drateno_getback_et_password"));
+        et_code = view.findViewById(RR.id(activity, "drateno_account_getback_et_code"));
+        btn_sendcode = view.findViewById(RR.id(activity, "drateno_account_getback_btn_sendcode"));
+        btn_modify = view.findViewById(RR.id(activity, "drateno_account_getback_btn_modify"));
+        iv_check_username = view.findViewById(RR.id(activity, "drateno_getback_check_username_icon"));
+        iv_check_password = view.findViewById(RR.id(activity, "drateno_getback_check_password_icon"));
+        tv_error_title = view.findViewById(RR.id(activity, "drateno_getback_error_txt"));
         btn_sendcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestCode();
             }
         });
-        btn_regist.setOnClickListener(new View.OnClickListener() {
+        btn_modify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestModify();
@@ -93,16 +93,16 @@ public class Yodo1GetBackFragment extends Yodo1Fragment {
             private CharSequence temp = "";
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                temp = arg0;
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                temp = s;
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 iv_check_username.setVisibility(View.VISIBLE);
                 if (temp.length() < 11) {
                     iv_check_username.setBackgroundResource(RR.drawable(activity, "drateno_account_check_error"));
@@ -123,16 +123,16 @@ public class Yodo1GetBackFragment extends Yodo1Fragment {
             private CharSequence temp = "";
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                temp = arg0;
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                temp = s;
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 iv_check_password.setVisibility(View.VISIBLE);
                 if (temp.length() >= 6 && temp.length() <= 18) {
                     iv_check_password.setBackgroundResource(RR.drawable(activity, "drateno_account_check_succ"));

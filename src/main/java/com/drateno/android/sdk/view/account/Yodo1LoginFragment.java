@@ -51,17 +51,17 @@ public class Yodo1LoginFragment extends Yodo1Fragment {
     }
 
     private void initView(View root) {
-        et_username = (EditText) root.findViewById(RR.id(activity, "drateno_login_et_username"));
-        et_password = (EditText) root.findViewById(RR.id(activity, "drateno_login_et_password"));
-        btn_login = (Button) root.findViewById(RR.id(activity, "drateno_account_login_btn"));
-        btn_guestlogin = (Button) root.findViewById(RR.id(activity, "drateno_account_guestlogin_btn"));
-        btn_guestconvert = (Button) root.findViewById(RR.id(activity, "drateno_account_guestconvert_btn"));
-        btn_guestloginbig = (Button) root.findViewById(RR.id(activity, "drateno_account_guestlogin_big_btn"));
-        tv_guestname = (TextView) root.findViewById(RR.id(activity, "drateno_account_guestlogin_txt"));
-        btn_getback = (Button) root.findViewById(RR.id(activity, "drateno_account_getback_btn"));
-        btn_third_qq = (ImageButton) root.findViewById(RR.id(activity, "drateno_account_btn_third_qq"));
-        btn_third_wechat = (ImageButton) root.findViewById(RR.id(activity, "drateno_account_btn_third_wechat"));
-        btn_third_sina = (ImageButton) root.findViewById(RR.id(activity, "drateno_account_btn_third_sina"));
+        et_username = root.findViewById(RR.id(activity, "drateno_login_et_username"));
+        et_password = root.findViewById(RR.id(activity, "drateno_login_et_password"));
+        btn_login = root.findViewById(RR.id(activity, "drateno_account_login_btn"));
+        btn_guestlogin = root.findViewById(RR.id(activity, "drateno_account_guestlogin_btn"));
+        btn_guestconvert = root.findViewById(RR.id(activity, "drateno_account_guestconvert_btn"));
+        btn_guestloginbig = root.findViewById(RR.id(activity, "drateno_account_guestlogin_big_btn"));
+        tv_guestname = root.findViewById(RR.id(activity, "drateno_account_guestlogin_txt"));
+        btn_getback = root.findViewById(RR.id(activity, "drateno_account_getback_btn"));
+        btn_third_qq = root.findViewById(RR.id(activity, "drateno_account_btn_third_qq"));
+        btn_third_wechat = root.findViewById(RR.id(activity, "drateno_account_btn_third_wechat"));
+        btn_third_sina = root.findViewById(RR.id(activity, "drateno_account_btn_third_sina"));
 
         checkThirdPartyLogin();
 
@@ -178,7 +178,7 @@ public class Yodo1LoginFragment extends Yodo1Fragment {
 
     @Override
     public void onBack(Activity context) {
-        activity.callback(2, "");
+        activity.callback(Yodo1AccountActivity.CODE_CANCEL, "");
     }
 
     private void deviceLogin(final String deviceId, final boolean isFirst) {
@@ -216,11 +216,11 @@ public class Yodo1LoginFragment extends Yodo1Fragment {
                                                 RR.style(activity, "Yodo1Dialog"));
                                         dialog.setContentView(guestView);
 
-                                        TextView guestTitle = (TextView) guestView
+                                        TextView guestTitle = guestView
                                                 .findViewById(RR.id(activity, "drateno_dialog_guest_title"));
-                                        Button confirmBtn = (Button) guestView
+                                        Button confirmBtn = guestView
                                                 .findViewById(RR.id(activity, "drateno_dialog_guest_confirm"));
-                                        Button cancelBtn = (Button) guestView.findViewById(RR
+                                        Button cancelBtn = guestView.findViewById(RR
                                                 .id(activity, "drateno_dialog_guest_cancel"));
 
                                         confirmBtn.setOnClickListener(new OnClickListener() {
@@ -240,28 +240,28 @@ public class Yodo1LoginFragment extends Yodo1Fragment {
                                                 activity.showToast(RR.stringTo(activity,
                                                         "drateno_string_account_msg_login_suc"));
                                                 dialog.dismiss();
-                                                activity.callback(1, msg);
+                                                activity.callback(Yodo1AccountActivity.CODE_SUCCESS, msg);
                                             }
                                         });
                                         dialog.setCancelable(false);
                                         dialog.show();
                                     } else {
                                         activity.showToast(RR.stringTo(activity, "drateno_string_account_msg_login_suc"));
-                                        activity.callback(1, msg);
+                                        activity.callback(Yodo1AccountActivity.CODE_SUCCESS, msg);
                                     }
                                 } else {
                                     activity.showToast(RR.stringTo(activity,
                                             "drateno_string_account_msg_login_failed"));
-                                    activity.callback(0, msg);
+                                    activity.callback(Yodo1AccountActivity.CODE_FAILED, msg);
                                 }
                             } catch (JSONException e) {
                                 YLog.d("json解析异常 " + e.getMessage() + "   " + e.getCause());
                                 activity.showToast(RR.stringTo(activity, "drateno_string_account_msg_login_failed"));
-                                activity.callback(0, msg);
+                                activity.callback(Yodo1AccountActivity.CODE_FAILED, msg);
                             }
                         } else {
                             activity.showToast(RR.stringTo(activity, "drateno_string_account_msg_login_failed"));
-                            activity.callback(0, msg);
+                            activity.callback(Yodo1AccountActivity.CODE_FAILED, msg);
                         }
                     }
                 });
@@ -347,16 +347,16 @@ public class Yodo1LoginFragment extends Yodo1Fragment {
                                         Yodo1AccountHelper.getInstance().setYid(LoginYid);
 
                                         if (YOnlineConfigUtils.isTrunOnNameVerifiedOnline() == false) {
-                                            activity.callback(1, msg);
+                                            activity.callback(Yodo1AccountActivity.CODE_SUCCESS, msg);
                                         } else {
                                             if (!TextUtils.isEmpty(isOLRealName) && "1".equals(isOLRealName)) {//已完成联网实名制
-                                                activity.callback(1, msg);
+                                                activity.callback(Yodo1AccountActivity.CODE_SUCCESS, msg);
                                             } else {
                                                 if (YOnlineConfigUtils.isTrunOnRealNameVerified() == true) {//实名制开
                                                     activity.selectView(3);
                                                 } else {//实名制关
                                                     if (!TextUtils.isEmpty(isrealName) && "1".equals(isrealName)) {
-                                                        activity.callback(1, msg);
+                                                        activity.callback(Yodo1AccountActivity.CODE_SUCCESS, msg);
                                                     } else {
                                                         activity.selectView(3);
                                                     }
@@ -397,7 +397,7 @@ public class Yodo1LoginFragment extends Yodo1Fragment {
                 YLog.i("login, code = " + code + ", msg = " + msg);
                 if (code == ResultCode.Success) {
 
-                    activity.callback(1, msg);
+                    activity.callback(Yodo1AccountActivity.CODE_SUCCESS, msg);
                     activity.showToast(RR.stringTo(activity, "drateno_string_account_msg_login_suc"));
                 }
             }
