@@ -22,6 +22,10 @@ public class LevelPlayBannerAdView extends FrameLayout {
         this.config = config;
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
     public String getPlacementName() {
         return config.placementName;
     }

@@ -25,7 +25,6 @@ import java.util.List;
 public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBase {
 
     private LevelPlayBannerAdView bannerAd;
-    private String bannerAdUnitId;
 
     public Yodo1MasIronSourceMaxBannerAdapter(List<Yodo1MasAdapterBase.AdId> adIdList) {
         super(adIdList);
@@ -83,7 +82,7 @@ public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBas
         // effect until dismissBannerAdvert(true) destroys it. A different ad id replaces the view
         // unless it is on screen.
         if (bannerAd != null && bannerState != Yodo1MasAdapterBase.AdvertState.LOADING
-                && bannerAd.getParent() == null && !TextUtils.equals(bannerAdUnitId, adId.adId)) {
+                && bannerAd.getParent() == null && !adId.adId.equals(bannerAd.getAdUnitId())) {
             bannerAd.destroy();
             bannerAd = null;
         }
@@ -97,7 +96,6 @@ public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBas
             }
 
             bannerAd = new LevelPlayBannerAdView(activity, adId.adId, configBuilder.build());
-            bannerAdUnitId = adId.adId;
         }
 
         // Stops a second load while one is in progress; the view is still created above when it is
