@@ -56,6 +56,15 @@ public class Yodo1MasFullScreenAdTest {
         return list;
     }
 
+    private Yodo1MasAppOpenAd loadedAppOpenAd(List<String> events) throws Exception {
+        MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
+        Yodo1MasAppOpenAd ad = Yodo1MasAppOpenAd.getInstance();
+        ad.setAdListener(new RecordingAppOpenListener(events));
+        ad.loadAd(activity);
+        MasTestSupport.await(ad::isLoaded);
+        return ad;
+    }
+
     @Test
     public void rewardedVideoReportsShownThenClosedWithTheReward() throws Exception {
         MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
@@ -126,13 +135,8 @@ public class Yodo1MasFullScreenAdTest {
 
     @Test
     public void appOpenAdLoadsTheHigherPricedBidderAndShows() throws Exception {
-        MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
         List<String> events = new ArrayList<>();
-        Yodo1MasAppOpenAd ad = Yodo1MasAppOpenAd.getInstance();
-        ad.setAdListener(new RecordingAppOpenListener(events));
-
-        ad.loadAd(activity);
-        MasTestSupport.await(ad::isLoaded);
+        Yodo1MasAppOpenAd ad = loadedAppOpenAd(events);
         ad.showAd(activity);
         MasTestSupport.await(() -> events.contains("closed"));
 
@@ -160,13 +164,8 @@ public class Yodo1MasFullScreenAdTest {
 
     @Test
     public void loadAndShowOnAnAlreadyLoadedAdShowsIt() throws Exception {
-        MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
         List<String> events = new ArrayList<>();
-        Yodo1MasAppOpenAd ad = Yodo1MasAppOpenAd.getInstance();
-        ad.setAdListener(new RecordingAppOpenListener(events));
-
-        ad.loadAd(activity);
-        MasTestSupport.await(ad::isLoaded);
+        Yodo1MasAppOpenAd ad = loadedAppOpenAd(events);
         ad.loadAndShowAd(activity);
         MasTestSupport.await(() -> events.contains("closed"));
 
@@ -176,12 +175,8 @@ public class Yodo1MasFullScreenAdTest {
     @Test
     @Config(qualifiers = "zh-rCN")
     public void appOpenAdOutsideGooglePlayShowsOverItsContainerActivity() throws Exception {
-        MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
         List<String> events = new ArrayList<>();
-        Yodo1MasAppOpenAd ad = Yodo1MasAppOpenAd.getInstance();
-        ad.setAdListener(new RecordingAppOpenListener(events));
-        ad.loadAd(activity);
-        MasTestSupport.await(ad::isLoaded);
+        Yodo1MasAppOpenAd ad = loadedAppOpenAd(events);
 
         ad.showAd(activity);
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -31,13 +31,19 @@ public class Yodo1MasUMPHelperTest {
         MasExtraService.setClientCountry(null);
     }
 
-    @Test
-    public void theConsentFormShowsAtInitInAGdprRegionAndNotElsewhere() throws Exception {
+    private static Activity initWithConsentGivenInGermany() throws Exception {
         Activity activity = MasTestSupport.freshMas();
         ConsentInformation consent = UserMessagingPlatform.getConsentInformation(activity);
         MasExtraService.setClientCountry("DE");
         MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
         MasTestSupport.await(() -> consent.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED);
+        return activity;
+    }
+
+    @Test
+    public void theConsentFormShowsAtInitInAGdprRegionAndNotElsewhere() throws Exception {
+        Activity activity = initWithConsentGivenInGermany();
+        ConsentInformation consent = UserMessagingPlatform.getConsentInformation(activity);
         assertEquals(ConsentInformation.ConsentStatus.OBTAINED, consent.getConsentStatus());
         // the consent given reaches the networks init started
         assertEquals(PreferenceManager.getDefaultSharedPreferences(activity).getString("IABTCF_PurposeConsents", null),
@@ -69,11 +75,7 @@ public class Yodo1MasUMPHelperTest {
 
     @Test
     public void twoChecksAtOnceBothAnswer() throws Exception {
-        Activity activity = MasTestSupport.freshMas();
-        ConsentInformation consent = UserMessagingPlatform.getConsentInformation(activity);
-        MasExtraService.setClientCountry("DE");
-        MasTestSupport.initFromUnity(activity, MasTestSupport.APP_KEY);
-        MasTestSupport.await(() -> consent.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED);
+        Activity activity = initWithConsentGivenInGermany();
 
         List<Boolean> answers = new ArrayList<>();
         Yodo1MasUMPHelper.getInstance().checkUMPGDPRPrivacy(activity, (error, hasForm) -> answers.add(hasForm), "first");

@@ -62,11 +62,7 @@ public class Yodo1VPActivityTest {
     @Test
     public void playsTheCachedVideoWithItsCountdownAndCloses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File video = new File(app.getCacheDir(), "local_video.mp4");
-        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        cacheVideo(app, 3000);
 
         Yodo1VPActivity activity = Robolectric.buildActivity(Yodo1VPActivity.class,
                 new Intent(app, Yodo1VPActivity.class).putExtra("orientation", 1)).setup().get();
@@ -100,11 +96,7 @@ public class Yodo1VPActivityTest {
     @Test
     public void pauseAndResumeKeepOnePlayerAndTheCountdown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File video = new File(app.getCacheDir(), "local_video.mp4");
-        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        cacheVideo(app, 5000);
 
         ActivityController<Yodo1VPActivity> controller = Robolectric.buildActivity(Yodo1VPActivity.class,
                 new Intent(app, Yodo1VPActivity.class).putExtra("orientation", 1)).setup();
@@ -124,6 +116,14 @@ public class Yodo1VPActivityTest {
         controller.resume();
         assertEquals(1, callbacks.size());
         assertEquals("3", countdown.getText().toString());
+    }
+
+    private static void cacheVideo(Application app, int durationMs) throws Exception {
+        File video = new File(app.getCacheDir(), "local_video.mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs, 0));
     }
 
     // the closing page's image arrives in the background while the video plays
