@@ -99,7 +99,7 @@ public class Yodo1ConvertFragment extends Yodo1Fragment {
                             return;
                         }
                         Yodo1SharedPreferences.put(activity, Yodo1AccountActivity.KEY_USERNAME, phone);
-                        Yodo1SharedPreferences.put(activity, Yodo1AccountActivity.KEY_PASSWORD, password);
+                        Yodo1SharedPreferences.put(activity, Yodo1AccountActivity.KEY_PASSWORD, "");
                         Yodo1SharedPreferences.put(activity, Yodo1AccountActivity.KEY_GUEST_DEVICE_ID, deviceId);
                         Yodo1SharedPreferences.put(activity, Yodo1AccountActivity.KEY_GUEST_IS_CONVERT, true);
                         Yodo1AccountActivity.isGuestConvert = true;

@@ -179,7 +179,7 @@ public class Yodo1GetBackFragment extends Yodo1Fragment {
                         Yodo1ResultCallback.ResultCode resultCode = Yodo1ResultCallback.ResultCode.Failed;
                         if (opsResultCode == Yodo1OpsCallback.ResultCode.Success) {
                             Yodo1SharedPreferences.put(activity, "drateno_account_username", et_username.getText().toString());
-                            Yodo1SharedPreferences.put(activity, "drateno_account_password", et_password.getText().toString());
+                            Yodo1SharedPreferences.put(activity, "drateno_account_password", "");
                             showToast(RR.stringTo(activity, "drateno_string_account_msg_modify_suc"));
                             activity.selectView(0);
                         } else {

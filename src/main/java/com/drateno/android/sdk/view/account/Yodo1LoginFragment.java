@@ -324,8 +324,7 @@ public class Yodo1LoginFragment extends Yodo1Fragment {
                             if (code == ResultCode.Success) {
                                 Yodo1SharedPreferences.put(activity, "drateno_account_username", et_username.getText()
                                         .toString());
-                                Yodo1SharedPreferences.put(activity, "drateno_account_password", et_password.getText()
-                                        .toString());
+                                Yodo1SharedPreferences.put(activity, "drateno_account_password", "");
                                 activity.showToast(RR.stringTo(activity, "drateno_string_account_msg_login_suc"));
                                 try {
                                     JSONObject root = new JSONObject(msg);

@@ -249,8 +249,7 @@ public class Yodo1RegistFragment extends Yodo1Fragment {
 
                             Yodo1SharedPreferences.put(activity, "drateno_account_username"
                                     , et_username.getText().toString());
-                            Yodo1SharedPreferences.put(activity, "drateno_account_password"
-                                    , et_password.getText().toString());
+                            Yodo1SharedPreferences.put(activity, "drateno_account_password", "");
                             showToast(RR.stringTo(activity, "drateno_string_account_msg_reg_suc"));
 
                             try {

@@ -20,6 +20,7 @@ import com.drateno.android.sdk.open.Yodo1UserCenter;
 import com.drateno.hanglinerescue.wxapi.WXEntryActivity;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.sdk.kit.RR;
+import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import com.drateno.sdk.wechat.SdkCoreWechat;
 import com.drateno.stub.backend.Backend;
 import com.drateno.stub.backend.OnlineConfigService;
@@ -250,6 +251,8 @@ public class Yodo1AccountActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PHONE, text("drateno_login_et_username"));
         assertFalse(screen.isFinishing());
+        // the password is not kept on the device
+        assertEquals("", Yodo1SharedPreferences.getString(screen, Yodo1AccountActivity.KEY_PASSWORD));
     }
 
     @Test
@@ -264,6 +267,7 @@ public class Yodo1AccountActivityTest {
         click("drateno_account_getback_btn_modify");
         await(() -> "修改密码成功".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", Yodo1SharedPreferences.getString(screen, Yodo1AccountActivity.KEY_PASSWORD));
 
         login(PHONE, "secret2");
         await(() -> !logins.isEmpty());
