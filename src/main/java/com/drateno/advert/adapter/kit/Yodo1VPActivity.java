@@ -192,7 +192,11 @@ public class Yodo1VPActivity extends Activity {
                     player.seekTo(position);
                     YLog.d("Yodo1VP  开始播放 ： " + position);
                 } catch (IOException e) {
+                    // Without a playable file there is nothing to show: the caller hears the
+                    // failure and the screen, which back can't leave, closes.
                     e.printStackTrace();
+                    callback.onVideoShowFailed(MediaPlayer.MEDIA_ERROR_IO);
+                    finish();
                 }
             }
 

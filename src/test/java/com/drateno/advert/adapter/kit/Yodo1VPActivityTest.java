@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -28,8 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -116,6 +120,23 @@ public class Yodo1VPActivityTest {
         controller.resume();
         assertEquals(1, callbacks.size());
         assertEquals("3", countdown.getText().toString());
+    }
+
+    @Test
+    public void aVideoThatCannotBeReadReportsTheFailureAndCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri video = Uri.parse(new File(app.getCacheDir(), "local_video.mp4").getAbsolutePath());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, video), new FileNotFoundException());
+
+        Yodo1VPActivity activity = Robolectric.buildActivity(Yodo1VPActivity.class,
+                new Intent(app, Yodo1VPActivity.class)).setup().get();
+        SurfaceView surface = activity.findViewById(RR.id(activity, "drateno_surfaceview_player"));
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+
+        assertEquals(List.of("failed " + MediaPlayer.MEDIA_ERROR_IO), events);
+        assertTrue(activity.isFinishing());
     }
 
     private static void cacheVideo(Application app, int durationMs) throws Exception {
