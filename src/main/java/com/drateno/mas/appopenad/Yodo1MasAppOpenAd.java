@@ -536,9 +536,10 @@ public class Yodo1MasAppOpenAd extends Yodo1MasAdBase {
                 winAdapter.callbackPayRevenue();
             }
 
-            showAdByArea(activity, winAdapter);
-
+            // Set first, so a show failure reported during the show, which resets the ad, is not
+            // undone
             hasShow = true;
+            showAdByArea(activity, winAdapter);
         }
     }
 

@@ -257,6 +257,9 @@ public class Yodo1MasInterstitialAd extends Yodo1MasAdBase {
         isWaterfallAdRequestDone = waterfallAdapters.size() == 0;
         isBidderAdRequestDone = bidderAdapters.size() == 0;
 
+        // Started before the loads, so an answer given inside a load call stops it
+        startTimeroutCheckTimer();
+
         if (waterfallAdapters.size() > 0) {
             // Only the first waterfall adapter starts here. The rest are started one by one from
             // the error callback.
@@ -273,7 +276,6 @@ public class Yodo1MasInterstitialAd extends Yodo1MasAdBase {
                 adapter.loadInterstitialAdvert(activity);
             }
         }
-        startTimeroutCheckTimer();
 
     }
 
@@ -347,8 +349,10 @@ public class Yodo1MasInterstitialAd extends Yodo1MasAdBase {
             if (shouldPayRevenueBeforeShow) {
                 winAdapter.callbackPayRevenue();
             }
-            winAdapter.showInterstitialAdvertFromActivity(activity);
+            // Set first, so a show failure reported during the show, which resets the ad, is not
+            // undone
             hasShow = true;
+            winAdapter.showInterstitialAdvertFromActivity(activity);
         }
 
     }

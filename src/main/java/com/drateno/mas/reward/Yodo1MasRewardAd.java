@@ -641,6 +641,9 @@ public class Yodo1MasRewardAd extends Yodo1MasAdBase{
     // 如果当前bidder列表为空，则bidder当前是请求完成状态
     isBidderAdRequestDone = bidderAdapters.size() == 0;
 
+    // start timeroutCheckTimer before the loads, so an answer given inside a load call stops it
+    startTimeroutCheckTimer();
+
     // 加载瀑布流广告
     if (waterfallAdapters.size() > 0) {
       Yodo1MasRewardAdapterBase rewardAdapter = waterfallAdapters.get(curWaterfallIndex);
@@ -656,9 +659,6 @@ public class Yodo1MasRewardAd extends Yodo1MasAdBase{
         item.loadRewardAdvert(activity);
       }
     }
-
-    // start timeroutCheckTimerTask
-    startTimeroutCheckTimer();
   }
 
   public void loadAndShowAd(Activity activity) {
@@ -724,9 +724,10 @@ public class Yodo1MasRewardAd extends Yodo1MasAdBase{
       winAdapter.callbackPayRevenue();
     }
 
-    winAdapter.showRewardAdvertFromActivity(activity);
-    // Set after showing so load callbacks arriving later are ignored.
+    // Set before showing so load callbacks arriving later are ignored, and a show failure reported
+    // during the show, which resets the ad, is not undone.
     hasShow = true;
+    winAdapter.showRewardAdvertFromActivity(activity);
   }
 
   /* ******************************** public class ********************************************* */

@@ -364,11 +364,12 @@ public class Yodo1MasRewardedInterstitialAd {
                 adapter.callbackPayRevenue();
             }
 
+            // Set first, so a show failure reported during the show, which resets the ad, is not
+            // undone
+            hasShow = true;
             adapter.showRewardedInterstitialAdvertFromActivity(activity);
 
             // Only the first loaded adapter is shown; the break keeps it to one show per call.
-            hasShow = true;
-
             break;
         }
     }
