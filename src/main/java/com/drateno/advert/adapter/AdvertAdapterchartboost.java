@@ -81,7 +81,12 @@ public class AdvertAdapterchartboost extends AdapterAdvertBase {
          */
         @Override
         public void didDismissInterstitial(String location) {
+            // Dismissal is any way the ad leaves the screen, a close or a click-through, so it
+            // reports the ad as finished, as event 0.
             YLog.d(TAG + "didDismissInterstitial, location = " + location);
+            if (getIntersititalCallback() != null) {
+                getIntersititalCallback().onEvent(0, getAdvertCode());
+            }
         }
 
         /**
@@ -89,12 +94,8 @@ public class AdvertAdapterchartboost extends AdapterAdvertBase {
          */
         @Override
         public void didCloseInterstitial(String location) {
-            // The close event is what reports the ad as finished, as event 0. The dismiss callback
-            // above only logs, so the event is not sent twice.
+            // A close is followed by the dismissal above, which sends event 0, so this only logs.
             YLog.d(TAG + "didCloseInterstitial, location = " + location);
-            if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(0, getAdvertCode());
-            }
         }
 
         /**
@@ -163,7 +164,11 @@ public class AdvertAdapterchartboost extends AdapterAdvertBase {
          */
         @Override
         public void didDismissRewardedVideo(String location) {
+            // Dismiss, not close, sends event 0 for rewarded video, matching the interstitial flow.
             YLog.d(TAG + "didDismissRewardedVideo, location = " + location);
+            if (getVideoCallback() != null) {
+                getVideoCallback().onEvent(0, getAdvertCode());
+            }
         }
 
         /**
@@ -171,12 +176,7 @@ public class AdvertAdapterchartboost extends AdapterAdvertBase {
          */
         @Override
         public void didCloseRewardedVideo(String location) {
-            // Close, not dismiss, sends event 0 for rewarded video, matching the interstitial
-            // flow.
             YLog.d(TAG + "didCloseRewardedVideo, location = " + location);
-            if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(0, getAdvertCode());
-            }
         }
 
         /**
