@@ -128,12 +128,10 @@ public class AdvertAdapteryandex extends AdapterAdvertBase {
             }
         }
 
+        // Close here only logs. The close code 0 is sent from onInterstitialDismissed.
         @Override
         public void onAdClosed() {
             YLog.d(TAG + "InterstitialAd onAdClosed");
-            if (getInterstitialCallback() != null) {
-                getInterstitialCallback().onEvent(0, getAdvertCode());
-            }
         }
 
         @Override
