@@ -169,9 +169,9 @@ public class Yodo1ErrorUpdataHelper {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Gives this worker thread a Looper. The Looper.loop() call at the end then keeps
-                // the thread in its message loop. The early return below skips that loop when
-                // nothing is cached.
+                // Gives this worker thread a Looper. The report's answer comes on the main thread,
+                // so the loop at the end is quit first and returns, freeing the pool thread. The
+                // early return below skips that loop when nothing is cached.
                 Looper.prepare();
 
                 String dataMsg = Yodo1SharedPreferences.getString(context, KEY_ERROR_UPDATE_MESSAGE);
@@ -235,6 +235,7 @@ public class Yodo1ErrorUpdataHelper {
                     e.printStackTrace();
                 }
 
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };
