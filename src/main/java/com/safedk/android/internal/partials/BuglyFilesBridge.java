@@ -237,12 +237,12 @@ public class BuglyFilesBridge {
     public static FileInputStream fileInputStreamCtor(final String path) throws FileNotFoundException {
         Logger.d("BuglyFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/BuglyFilesBridge;->fileInputStreamCtor(Ljava/lang/String;)Ljava/io/FileInputStream;");
 
-        // Create the FileInputStream first
-        final FileInputStream fileInputStream = new FileInputStream(path);
-
+        // Checked before the file is opened, so a refusal leaves no stream open
         if (!FilesBridge.isFilesEnabled("com.tencent.bugly")) {
             throw new FileNotFoundException();
         }
+
+        final FileInputStream fileInputStream = new FileInputStream(path);
 
         // The stream is passed to CreativeInfoManager.a with its path, but the original object is
         // returned whatever that call does.
